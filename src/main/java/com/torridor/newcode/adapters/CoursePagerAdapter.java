@@ -1,0 +1,134 @@
+package com.torridor.newcode.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.torridor.CustomView.Custom_Progress;
+import com.torridor.R;
+import com.torridor.newcode.utils.Constants;
+import com.torridor.utility.CourseUtility;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Single-page pager showing the summary of one course: description, image, module totals, pending
+ * count and completion ring.
+ */
+public class CoursePagerAdapter extends PagerAdapter {
+    private Context mContext;
+    private int[] mResources;
+    private TextView mTvTotalMaterials, mTvPendingMaterials, tvbCompletionPer, tvType;
+    private TextView tvCourseDes, tvCourseName;
+    private ImageView ivCourseImage;
+    CourseUtility courseUtility;
+    Activity activity;
+
+    public CoursePagerAdapter(CourseUtility courseUtility, Context context) {
+        mContext = context;
+        this.courseUtility = courseUtility;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // Pages are inflated from viewpager_course_row, whose root must be a RelativeLayout for
+        // this cast and for the one in destroyItem.
+        return view == ((RelativeLayout) object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.viewpager_course_row, container, false);
+        ImageView standardsImage = (ImageView) itemView.findViewById(R.id_2.logo_img);
+        mTvTotalMaterials = (TextView) itemView.findViewById(R.id_2.tv_completed_materials);
+        mTvPendingMaterials = (TextView) itemView.findViewById(R.id_2.tv_pending_materials);
+        tvbCompletionPer = (TextView) itemView.findViewById(R.id_2.tv_per_comp);
+        tvType = (TextView) itemView.findViewById(R.id_2.tv_type);
+        tvCourseName = (TextView) itemView.findViewById(R.id_2.tv_title);
+
+        ivCourseImage = (ImageView) itemView.findViewById(R.id_2.iv_course);
+        tvCourseDes = (TextView) itemView.findViewById(R.id_2.tv_course_des);
+        Custom_Progress custom_progress = (Custom_Progress) itemView.findViewById(R.id_2.custom_progress);
+        custom_progress.setStartingDegree(270);
+
+        if (tvCourseDes != null) {
+            if (!TextUtils.isEmpty(courseUtility.getAbout_course())) {
+                tvCourseDes.setVisibility(View.VISIBLE);
+                tvCourseDes.setText(Html.fromHtml(courseUtility.getAbout_course()));
+            } else {
+                tvCourseDes.setVisibility(View.GONE);
+            }
+        }
+
+        if (ivCourseImage != null) {
+            // An image URL is loaded when it is not the literal "null", or when it contains
+            // "no-image". Otherwise the image view keeps whatever the layout supplies.
+            if (!TextUtils.isEmpty(courseUtility.getImage()) && (!courseUtility.getImage().equalsIgnoreCase("null") || courseUtility.getImage().contains("no-image"))) {
+                Picasso.with(mContext).load(courseUtility.getImage()).placeholder(R.drawable.default_course).error(R.drawable.default_course).into(ivCourseImage);
+            }
+
+        }
+
+
+        // The module list is read here without a null check, so the later null check does not
+        // protect these lines.
+        mTvTotalMaterials.setText("" + courseUtility.getModulesUtilityArrayList().size());
+        tvCourseName.setText(courseUtility.getCourse_name());
+
+        if (!TextUtils.isEmpty(courseUtility.getCompletion_per())) {
+            // The completion value must be a plain integer string such as "75". A decimal like
+            // "75.5" throws NumberFormatException.
+            custom_progress.setProgress(Integer.parseInt(courseUtility.getCompletion_per()));
+        } else {
+            custom_progress.setProgress(0);
+        }
+        // Pending count is the total number of modules minus the completed ones, for example 8 - 3
+        // = 5.
+        mTvPendingMaterials.setText((courseUtility.getModulesUtilityArrayList().size() - courseUtility.getCompletedModules()) + "");
+
+        if (courseUtility.getModulesUtilityArrayList() != null) {
+            if (courseUtility.getModulesUtilityArrayList().size() > 1) {
+                // This one organization and branch pair is labelled in weeks instead of modules. A
+                // count of zero or one takes the singular label.
+                if (Constants.ORGANIZATION_ID.equalsIgnoreCase("34") && Constants.BRANCH_ID.equalsIgnoreCase("57")) {
+                    tvType.setText("WEEKS");
+                } else {
+                    tvType.setText("MODULES");
+                }
+            } else {
+                if (Constants.ORGANIZATION_ID.equalsIgnoreCase("34") && Constants.BRANCH_ID.equalsIgnoreCase("57")) {
+                    tvType.setText("WEEK");
+                } else {
+                    tvType.setText("MODULE");
+                }
+            }
+        }
+
+        container.addView(itemView);
+        return itemView;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Returning POSITION_NONE makes the pager rebuild the page on every notifyDataSetChanged,
+        // so fresh course data is shown.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((RelativeLayout) object);
+    }
+
+    @Override
+    public int getCount() {
+        return 1;
+    }
+}

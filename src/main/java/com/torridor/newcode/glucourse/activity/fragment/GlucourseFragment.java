@@ -1,0 +1,492 @@
+package com.torridor.newcode.glucourse.activity.fragment;
+
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.ContentLoadingProgressBar;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.torridor.R;
+import com.torridor.newcode.capsule.utils.ImageDialog;
+import com.torridor.newcode.models.GlucourseItemModel;
+import com.torridor.newcode.utils.Utils;
+import com.torridor.socialkms.fragments.BaseFragment;
+import com.longtailvideo.jwplayer.JWPlayerView;
+import com.longtailvideo.jwplayer.configuration.PlayerConfig;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+public class GlucourseFragment extends BaseFragment {
+
+
+    private static final String ARG_PARAM1 = "param1";
+    private GlucourseItemModel contentInShortsModel;
+
+    //Media
+
+    private boolean isAudioStarted;
+    private boolean isAudioPlay;
+    private boolean isVideoPlaying;
+    private ContentLoadingProgressBar progressBar;
+
+    private RadioGroup rgOpt;
+    private RadioButton rvOptn1, rvOptn2, rvOptn3, rvOptn4;
+    private TextView tvQuesDesc;
+    private RelativeLayout rlVideo;
+    private RelativeLayout mediaHolderReLayout;
+    private LinearLayout llAudio;
+    private LinearLayout llQuiz;
+    private LinearLayout llContent;
+    private ImageView ivAudioPlay;
+    private SeekBar mAudioSeekbar;
+    private WebView tvDescription;
+    private WebView tvDescription1;
+    private WebView tvTitle;
+    private TextView tvContentTitle;
+    private TextView tvContentTitle1;
+    private ImageView ivContent;
+    private ImageView ivPlay;
+    private ImageView ivAudio;
+    private JWPlayerView mPlayerView;
+    private LinearLayout videoView;
+    private JWPlayerView jwPlayerView;
+    private TextView tvCurrentTime;
+    private TextView tvTotalTime;
+    private MediaPlayer mediaPlayer;
+    private View viewHolder;
+
+
+    public GlucourseFragment() {
+        // Required empty public constructor
+    }
+
+
+    /**
+     * The model travels as a Serializable in the arguments bundle, so it is restored when the
+     * fragment is recreated.
+     */
+    public static GlucourseFragment newInstance(GlucourseItemModel contentInShortsModel) {
+        GlucourseFragment fragment = new GlucourseFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(ARG_PARAM1, contentInShortsModel);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without arguments the model stays null, and setData then shows nothing.
+        if (getArguments() != null) {
+            contentInShortsModel = (GlucourseItemModel) getArguments().getSerializable(ARG_PARAM1);
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_content_in_shorts, container, false);
+        return v;
+    }
+
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The root view is kept so the quiz listener can find the checked button later.
+        viewHolder = view;
+        // Views must be found before setData and the listeners, because both use them.
+        findViews(view);
+        setData();
+        setOnClickListener();
+
+    }
+
+
+    private void setData() {
+        if (contentInShortsModel != null) {
+            ArrayList<GlucourseItemModel> list = new ArrayList<GlucourseItemModel>();
+            showContent(contentInShortsModel);
+        }
+
+    }
+
+    /*Call this method for find views*/
+    private void findViews(View v) {
+
+        ivContent = (ImageView) v.findViewById(R.id_2.iv_content);
+        ivPlay = (ImageView) v.findViewById(R.id_2.iv_play);
+        ivAudio = (ImageView) v.findViewById(R.id_2.iv_audio);
+        progressBar = (ContentLoadingProgressBar) v.findViewById(R.id_2.progressBar);
+        tvContentTitle = (TextView) v.findViewById(R.id_2.tv_title);
+        tvDescription = (WebView) v.findViewById(R.id_2.tv_description);
+
+        tvContentTitle1 = (TextView) v.findViewById(R.id_2.tv_title1);
+        tvDescription1 = (WebView) v.findViewById(R.id_2.tv_description1);
+        tvCurrentTime = (TextView) v.findViewById(R.id_2.tv_current_time);
+        tvTotalTime = (TextView) v.findViewById(R.id_2.tv_total_time);
+
+        rlVideo = (RelativeLayout) v.findViewById(R.id_2.rl_video);
+        llAudio = (LinearLayout) v.findViewById(R.id_2.ll_audio);
+        ivAudioPlay = (ImageView) v.findViewById(R.id_2.iv_audio_play);
+        mAudioSeekbar = (SeekBar) v.findViewById(R.id_2.seekbar_audio);
+        llQuiz = (LinearLayout) v.findViewById(R.id_2.ll_quiz);
+        llContent = (LinearLayout) v.findViewById(R.id_2.ll_content);
+        tvQuesDesc = (TextView) v.findViewById(R.id_2.tv_ques_desc);
+        rvOptn1 = (RadioButton) v.findViewById(R.id_2.rb_opt1);
+        rvOptn2 = (RadioButton) v.findViewById(R.id_2.rb_opt2);
+        rvOptn3 = (RadioButton) v.findViewById(R.id_2.rb_opt3);
+        rvOptn4 = (RadioButton) v.findViewById(R.id_2.rb_opt4);
+        rgOpt = (RadioGroup) v.findViewById(R.id_2.rg_opt);
+        videoView = (LinearLayout) v.findViewById(R.id_2.video_view);
+        mediaHolderReLayout = (RelativeLayout) v.findViewById(R.id_2.mediaHolderReLayout);
+    }
+
+
+    /* Call this method for setting onclicks */
+    private void setOnClickListener() {
+
+        ivPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ivPlay.setVisibility(View.GONE);
+            }
+        });
+        ivContent.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ImageDialog imageDialog = new ImageDialog();
+                Bundle bundle = new Bundle();
+                // The dialog receives the item's media string under the key "url".
+                bundle.putString("url", contentInShortsModel.getMedia());
+                imageDialog.setArguments(bundle);
+                imageDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFragmentTheme);
+                // The image dialog opens only on API 19 and above. On older versions, tapping the
+                // image does nothing.
+                if (Build.VERSION.SDK_INT >= 19)
+                    imageDialog.show(getActivity().getSupportFragmentManager(), "");
+            }
+        });
+
+        ivAudioPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mediaPlayer != null) {
+                    if (isAudioPlay) {
+                        isAudioPlay = false;
+                        mediaPlayer.pause();
+                        ivAudioPlay.setImageResource(R.drawable.button_play);
+                    } else {
+                        isAudioPlay = true;
+                        isAudioStarted = true;
+                        mediaPlayer.start();
+                        ivAudioPlay.setImageResource(R.drawable.button_pause);
+                    }
+                }
+                // Refreshes the bar and time right away. If playback just started, this also
+                // begins the one-second update loop.
+                primarySeekBarProgressUpdater();
+            }
+        });
+
+        mAudioSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // This shows the player's current position, not the dragged one. Until a seek is
+                // applied on release, the label keeps the playing time.
+                tvCurrentTime.setText(Utils.diffDate(mediaPlayer.getCurrentPosition() / 1000));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // A seek is applied only while the audio is playing. When it is paused, dragging
+                // moves the bar but not the playback position.
+                if (mediaPlayer.isPlaying()) {
+                    SeekBar sb = (SeekBar) seekBar;
+                    // The seek bar runs 0 to 100, so its progress is a percentage of the track.
+                    // The duration is divided by 100 before multiplying, which drops the
+                    // remainder. For example, 200500 ms at 25 gives 2005 * 25 = 50125 ms.
+                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                    mediaPlayer.seekTo(playPositionInMillisecconds);
+                }
+            }
+        });
+    }
+
+
+    private void primarySeekBarProgressUpdater() {
+        // The float cast keeps the division from truncating to 0. For example, 30000 / 120000 =
+        // 0.25, which becomes progress 25.
+        mAudioSeekbar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100)); // This math construction give a percentage of "was playing"/"song length"
+        tvCurrentTime.setText(Utils.diffDate(mediaPlayer.getCurrentPosition() / 1000));
+        if (mediaPlayer.isPlaying()) {
+            Runnable notification = new Runnable() {
+                public void run() {
+                    primarySeekBarProgressUpdater();
+                }
+            };
+            // The updater reschedules itself every second only while playing. Once playback pauses
+            // or ends, the next tick finds it not playing and the loop stops.
+            seekHandler.postDelayed(notification, 1000); // this loop the progress cursor
+        }
+    }
+
+    private Handler seekHandler = new Handler();
+
+
+    /*
+    * Call this method for media visibility
+    * */
+    private void setVisibilityAccToMedia(GlucourseItemModel contentInShortsModel) {
+
+
+        // PDF and CIS show an image, VIDEO a player and AUDIO the audio controls. Any other type
+        // leaves these views as the layout set them.
+        switch (contentInShortsModel.getItem_type().toUpperCase()) {
+            case "PDF":
+            case "CIS":
+                rlVideo.setVisibility(View.GONE);
+                llAudio.setVisibility(View.GONE);
+                ivContent.setVisibility(View.VISIBLE);
+                // The progress bar is hidden whether the load succeeds or fails. Returning false
+                // lets Glide still place the image or the error drawable.
+                Glide.with(getActivity())
+                        .load(contentInShortsModel.getMedia())
+                        .error(R.mipmap.ic_launcher)
+                        .placeholder(R.mipmap.ic_launcher)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .listener(new RequestListener<String, GlideDrawable>() {
+                            @Override
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                progressBar.hide();
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                progressBar.hide();
+                                return false;
+                            }
+                        })
+                        .into(ivContent);
+
+                break;
+            case "VIDEO":
+                ivContent.setVisibility(View.GONE);
+                llAudio.setVisibility(View.GONE);
+                rlVideo.setVisibility(View.VISIBLE);
+                playVideo(contentInShortsModel.getMedia());
+                break;
+            case "AUDIO":
+                rlVideo.setVisibility(View.GONE);
+                ivContent.setVisibility(View.GONE);
+                llAudio.setVisibility(View.VISIBLE);
+                // The cover image is loaded only when the item has a media string.
+                if (!TextUtils.isEmpty(contentInShortsModel.getMedia())) {
+                    new Picasso.Builder(getActivity()).build().load("https://s.yimg.com/uu/api/res/1.2/xOZiyevhcsIRb38fDXbZ.g--~B/Zmk9c3RyaW07aD00MDQ7cHlvZmY9MDtxPTk1O3c9NzIwO3NtPTE7YXBwaWQ9eXRhY2h5b24-/https://media.zenfs.com/creatr-images/GLB/2018-07-27/a71f2540-9144-11e8-9a36-7f81d7fcdcb8_michael-cohen-ap-ntk.jpg.cf.webp").noPlaceholder().error(R.drawable.def).into(ivAudio);
+                }
+                startAudio(contentInShortsModel.getMedia());
+                break;
+        }
+    }
+
+
+    private void startAudio(String media) {
+        mediaPlayer = new MediaPlayer();
+        // The player is reset before its data source is set.
+        mediaPlayer.reset();
+        openAudioFile(media);
+        mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+            @Override
+            public void onBufferingUpdate(MediaPlayer mp, int percent) {
+                // The buffering percent is 0 to 100, the same range as the seek bar, so it can be
+                // used as secondary progress directly.
+                mAudioSeekbar.setSecondaryProgress(percent);
+            }
+        });
+
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                // On completion the icon and both progress values go back to their start state.
+                ivAudioPlay.setImageResource(R.drawable.button_play);
+                mAudioSeekbar.setSecondaryProgress(0);
+                mAudioSeekbar.setProgress(0);
+            }
+        });
+    }
+
+
+    private void openAudioFile(String media) {
+        // An empty media string skips loading, so the player gets no data source.
+        if (!media.equalsIgnoreCase("")) {
+            try {
+                mediaPlayer.setDataSource(media);
+                // prepare() blocks until the source is ready. Any failure is caught and printed,
+                // and both time labels keep their old text.
+                mediaPlayer.prepare();
+                tvCurrentTime.setText(Utils.diffDate(mediaPlayer.getCurrentPosition() / 1000));
+                tvTotalTime.setText(Utils.diffDate(mediaPlayer.getDuration() / 1000));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+
+    /*
+    * Call this method for playing video
+    * */
+    private void playVideo(String videoUrl) {
+        ivPlay.setVisibility(View.GONE);
+        isVideoPlaying = true;
+        PlayerConfig config = new PlayerConfig.Builder()
+                .file(videoUrl)
+                .autostart(false)
+                .build();
+        mPlayerView = new JWPlayerView(getActivity(), config);
+        mPlayerView.setControls(true);
+        // The player view is added to the container at full size.
+        videoView.addView(mPlayerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    /*
+    * Call this method for setting visibility
+    * */
+    private void showContent(GlucourseItemModel contentInShortsModel) {
+
+
+        // The media holder is hidden first, and only the default branch shows it again.
+        mediaHolderReLayout.setVisibility(View.GONE);
+        // The type is compared in upper case, so matching ignores case. PDF shows only the text
+        // block and QUIZ shows only the quiz. Every other type goes through the media path below.
+        switch (contentInShortsModel.getItem_type().toUpperCase()) {
+            case "PDF":
+                setVisibleContent(contentInShortsModel);
+                break;
+            case "QUIZ":
+                llQuiz.setVisibility(View.VISIBLE);
+                llContent.setVisibility(View.GONE);
+                setQuizListing(contentInShortsModel);
+                break;
+            default:
+                setVisibleMedia(contentInShortsModel);
+                mediaHolderReLayout.setVisibility(View.VISIBLE);
+                setVisibilityAccToMedia(contentInShortsModel);
+                break;
+
+        }
+
+        // HTML tags are stripped before the check, so a description made only of markup counts as
+        // empty. Only tvDescription is hidden here.
+        if (TextUtils.isEmpty(contentInShortsModel.getDescription().replaceAll("\\<.*?>", ""))) {
+            tvDescription.setVisibility(View.GONE);
+        }
+    }
+
+    private void setQuizListing(final GlucourseItemModel glucourseItemModel) {
+        tvQuesDesc.setText(Html.fromHtml("Q. " + glucourseItemModel.getQuestion_description()));
+        rvOptn1.setText(Html.fromHtml(glucourseItemModel.getOption1()));
+        rvOptn2.setText(Html.fromHtml(glucourseItemModel.getOption2()));
+        rvOptn3.setText(Html.fromHtml(glucourseItemModel.getOption3()));
+
+        // Option 4 is optional and hidden when empty. Options 1 to 3 are always shown.
+        if (TextUtils.isEmpty(glucourseItemModel.getOption4())) {
+            rvOptn4.setVisibility(View.GONE);
+        } else {
+            rvOptn4.setText(Html.fromHtml(glucourseItemModel.getOption4()));
+        }
+        rgOpt.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // The checked button is looked up in the whole fragment view. Its text, not its
+                // index, is stored as the user's answer.
+                RadioButton optn = (RadioButton) viewHolder.findViewById(group.getCheckedRadioButtonId());
+                glucourseItemModel.setUser_option(optn.getText().toString());
+            }
+        });
+    }
+
+    private void setVisibleMedia(GlucourseItemModel contentInShortsModel) {
+        tvContentTitle1.setVisibility(View.VISIBLE);
+        tvContentTitle1.setText(Html.fromHtml(contentInShortsModel.getTitle()));
+        tvDescription.setVisibility(View.VISIBLE);
+        tvDescription.loadDataWithBaseURL(null, "<html><body>" + contentInShortsModel.getDescription() + "</body></html>", "text/html", "utf-8", null);
+
+    }
+
+    private void setVisibleContent(GlucourseItemModel contentInShortsModel) {
+        tvContentTitle1.setVisibility(View.VISIBLE);
+        tvContentTitle1.setText(Html.fromHtml(contentInShortsModel.getTitle()));
+        tvDescription1.setVisibility(View.VISIBLE);
+        tvDescription1.loadDataWithBaseURL(null, "<html><body>" + contentInShortsModel.getDescription() + "</body></html>", "text/html", "utf-8", null);
+
+    }
+
+    @Override
+    protected String getTitle() {
+        return null;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // This applies only to VIDEO items. Each pause flips isVideoPlaying and passes the
+        // matching flag to the player.
+        if (!TextUtils.isEmpty(contentInShortsModel.getItem_type()) && contentInShortsModel.getItem_type().equalsIgnoreCase("VIDEO")) {
+            if (isVideoPlaying) {
+                if (mPlayerView != null) {
+                    mPlayerView.pause(true);
+                    isVideoPlaying = false;
+                }
+            } else {
+                if (mPlayerView != null) {
+                    mPlayerView.pause(false);
+                    isVideoPlaying = true;
+                }
+            }
+        }
+        // Audio is paused when the fragment pauses, and the icon goes back to play.
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+            ivAudioPlay.setImageResource(R.drawable.button_play);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The player and the audio are stopped only if they were created for this item.
+        if (mPlayerView != null)
+            mPlayerView.onDestroy();
+        if (mediaPlayer != null)
+            mediaPlayer.stop();
+    }
+
+}
