@@ -1,0 +1,33 @@
+package com.torridor.utility;
+
+import java.io.Serializable;
+
+/**
+ * One card of a flashcard or image-card material, with the user's answer.
+ */
+public class FlashCardUtility implements Serializable {
+    String flash_card_id = "";
+    String question_description = "";
+    String correct_option = "";
+    String userAns = "";
+
+    public String getFlash_card_id() {
+        return flash_card_id;
+    }
+
+    public String getQuestion_description() {
+        return question_description;
+    }
+
+    public String getCorrect_option() {
+        return correct_option;
+    }
+
+    public String getUserAns() {
+        return userAns;
+    }
+
+    public void setUserAns(String userAns) {
+        this.userAns = userAns;
+    }
+}
