@@ -38,5 +38,4 @@ public class Favourites_Utility implements Serializable {
     public void setImage(String image) {
         this.image = image;
     }
-
 }

@@ -12,28 +12,4 @@ public class Hospital_Utility implements Serializable {
     String city = "";
     String state = "";
     String phone = "";
-
-    public String getHospital_id() {
-        return hospital_id;
-    }
-
-    public String getHospital_name() {
-        return hospital_name;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getState() {
-        return state;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
 }
