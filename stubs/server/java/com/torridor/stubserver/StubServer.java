@@ -1,0 +1,555 @@
+package com.torridor.stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the learning platform's server, for the tests and for running the app on this machine.
+ * It listens on 127.0.0.1, loads the organisation, its users, courses and material data from the data file it
+ * ships (stubserver/data.json on the class path) and answers each URL the app calls (POST, form-encoded, under
+ * /api/) with a reply computed from that data and from what it has been sent, in the envelope
+ * {"status":{"success":"true"|"false","errorkey":"...","errormsg":"..."},"data":...}.
+ * Material files are served by GET under /files/. String values in the data file that start with "files/" or
+ * "api/" are addresses on this server; they are completed with its own address when a reply is written.
+ * Every URL but login checks session_token (errorkey INVALID_SESSION when unknown or expired).
+ * On its own: {@code StubServer [port]} (default 8080, the app's default server address).
+ */
+public class StubServer {
+
+    private static final String DATA = "/stubserver/data.json";
+    private static final String FILES = "/stubserver/files/";
+
+    /** One URL: returns the reply's "data", or throws ApiError for the error envelope. */
+    interface Handler {
+        Object handle(Map<String, String> params) throws ApiError, JSONException;
+    }
+
+    static class ApiError extends Exception {
+        final String key;
+
+        ApiError(String key, String message) {
+            super(message);
+            this.key = key;
+        }
+    }
+
+    /** A signed-in user on one branch, valid until expires (ms). */
+    static class Session {
+        String token;
+        JSONObject user;
+        JSONObject branch;
+        long expires;
+    }
+
+    private final HttpServer server;
+    private final JSONObject data;
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    /** notification_user_id -> sent_status set through read_notification. */
+    private final Map<String, String> notificationStatus = new HashMap<>();
+
+    public StubServer(int port) throws IOException {
+        try {
+            data = new JSONObject(new String(resource(DATA), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException("Bad " + DATA + ": " + e.getMessage(), e);
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/", this::serve);
+
+        handlers.put("login", this::login);
+        handlers.put("get_session_time", this::sessionTime);
+        handlers.put("logout", this::logout);
+        handlers.put("read_notification", this::readNotification);
+        handlers.put("quiz_details", this::quizDetails);
+        handlers.put("video_quiz_details", this::quizDetails);
+        handlers.put("survey_details", this::materialDetails);
+        handlers.put("contentinshorts_details", this::materialDetails);
+        handlers.put("get_glucose_details", this::materialDetails);
+        handlers.put("image_flashcard_details", this::materialDetails);
+        handlers.put("flashcard_details", this::materialDetails);
+        handlers.put("get_all_hospitals", this::allHospitals);
+        handlers.put("certificate", this::certificate);
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** Address of the URLs, for APIUtility.setServerUrl: http://127.0.0.1:port/api/ */
+    public String baseUrl() {
+        return root() + "api/";
+    }
+
+    private String root() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer stubServer = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        stubServer.start();
+        System.out.println("Server replacement at " + stubServer.baseUrl() + " (Ctrl-C stops it)");
+    }
+
+    // ---------------------------------------------------------------------------------------------------------
+    // URLs
+
+    /** Checks the password; a new session on the requested branch (or the user's first) with the user's data. */
+    private Object login(Map<String, String> p) throws ApiError, JSONException {
+        JSONObject user = null;
+        JSONArray users = data.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            if (u.getString("email").equalsIgnoreCase(param(p, "email").trim())) {
+                user = u;
+            }
+        }
+        if (user == null || !user.getString("password").equals(param(p, "password"))) {
+            throw new ApiError("INVALID_LOGIN", "The email or password is not correct.");
+        }
+        Session session = new Session();
+        session.token = UUID.randomUUID().toString().replace("-", "");
+        session.user = user;
+        session.branch = userBranch(user, param(p, "branch_id"));
+        extend(session);
+        sessions.put(session.token, session);
+        return loginData(session);
+    }
+
+    /** Extends the session by the organisation's auto-logout time. */
+    private Object sessionTime(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        extend(session);
+        JSONObject reply = new JSONObject();
+        reply.put("session_token", session.token);
+        reply.put("auto_logout_time", organization().getString("auto_logout_time"));
+        reply.put("session_expiry_time", time(session.expires));
+        return reply;
+    }
+
+    private Object logout(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        sessions.remove(session.token);
+        JSONObject reply = new JSONObject();
+        reply.put("user_id", session.user.getString("user_id"));
+        reply.put("logout_time", param(p, "logout_time").isEmpty() ? time(System.currentTimeMillis()) : param(p, "logout_time"));
+        return reply;
+    }
+
+    /**
+     * Records sent_status (READ when none is sent, "Clear" removes it from later lists) for the user's notifications
+     * named in notification_user_id (comma list) or, when that is empty, notification_id.
+     */
+    private Object readNotification(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        String status = param(p, "sent_status").isEmpty() ? "READ" : param(p, "sent_status");
+        List<String> ids = new ArrayList<>();
+        for (String id : param(p, "notification_user_id").split(",")) {
+            ids.add(id.trim());
+        }
+        JSONArray changed = new JSONArray();
+        for (JSONObject n : notifications(session)) {
+            if (ids.contains(n.getString("notification_user_id"))
+                    || (!param(p, "notification_id").isEmpty() && param(p, "notification_id").equals(n.getString("notification_id")))) {
+                notificationStatus.put(n.getString("notification_user_id"), status);
+                n.put("sent_status", status);
+                changed.put(n);
+            }
+        }
+        if (changed.length() == 0) {
+            throw new ApiError("NO_DATA", "No such notification.");
+        }
+        return changed;
+    }
+
+    /** Quiz and video quiz: the material with its questions, shuffled when question_sequence is RANDOM. */
+    private Object quizDetails(Map<String, String> p) throws ApiError, JSONException {
+        JSONObject reply = (JSONObject) materialDetails(p);
+        if (reply.optString("question_sequence").equalsIgnoreCase("RANDOM")) {
+            JSONArray questions = reply.getJSONArray("questions");
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < questions.length(); i++) {
+                list.add(questions.get(i));
+            }
+            Collections.shuffle(list);
+            reply.put("questions", new JSONArray(list));
+        }
+        return reply;
+    }
+
+    /** The assigned material as the user sees it, with its content from the data file's "details". */
+    private Object materialDetails(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        JSONObject material = assignedMaterial(session, param(p, "material_id"));
+        JSONObject details = data.getJSONObject("details").optJSONObject(material.getString("material_id"));
+        if (details == null) {
+            throw new ApiError("NO_DATA", "No content for this material.");
+        }
+        for (Iterator<String> keys = details.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            material.put(key, copy(details.get(key)));
+        }
+        return material;
+    }
+
+    private Object allHospitals(Map<String, String> p) throws ApiError, JSONException {
+        session(p);
+        return copy(data.getJSONArray("hospitals"));
+    }
+
+    /** POST: the certificate of an assigned material; a GET of this URL gets the PDF (see serve). */
+    private Object certificate(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        JSONObject material = assignedMaterial(session, param(p, "material_id"));
+        JSONObject reply = new JSONObject();
+        reply.put("material_id", material.getString("material_id"));
+        reply.put("title", material.getString("title"));
+        reply.put("firstname", session.user.getString("firstname"));
+        reply.put("certificate_url", material.getString("material_media_file_url"));
+        return reply;
+    }
+
+    // ---------------------------------------------------------------------------------------------------------
+    // Replies built from the data
+
+    private JSONObject loginData(Session session) throws JSONException {
+        JSONObject org = organization();
+        JSONObject reply = new JSONObject();
+        JSONObject user = copy(session.user);
+        user.remove("password");
+        user.remove("branches");
+        for (Iterator<String> keys = user.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            reply.put(key, user.get(key));
+        }
+        reply.put("organization_id", org.getString("organization_id"));
+        reply.put("organization_name", org.getString("organization_name"));
+        reply.put("organization_color1", org.getString("organization_color1"));
+        reply.put("organization_color2", org.getString("organization_color2"));
+        reply.put("screen_template", org.getString("screen_template"));
+        reply.put("support_no", org.getString("support_no"));
+        JSONObject branch = branch(session.branch.getString("branch_id"));
+        reply.put("branch_id", branch.getString("branch_id"));
+        reply.put("branch_name", branch.getString("branch_name"));
+        reply.put("branch_color1", branch.getString("color1"));
+        reply.put("branch_color2", branch.getString("color2"));
+        reply.put("branch_image", branch.getString("branch_image"));
+        reply.put("session_token", session.token);
+
+        JSONObject settings = new JSONObject();
+        for (String key : new String[]{"enable_screenshot", "auto_logout_time", "session_extend", "admin_email"}) {
+            settings.put(key, org.getString(key));
+        }
+        reply.put("organization", settings);
+
+        JSONArray branches = new JSONArray();
+        JSONArray userBranches = session.user.getJSONArray("branches");
+        for (int i = 0; i < userBranches.length(); i++) {
+            branches.put(copy(branch(userBranches.getJSONObject(i).getString("branch_id"))));
+        }
+        reply.put("branches", branches);
+        reply.put("courses", courses(session));
+        reply.put("notifications", new JSONArray(notifications(session)));
+        reply.put("news", copy(data.getJSONArray("news")));
+        return reply;
+    }
+
+    /** The courses of the session's branch, each module and material carrying its course's (and module's) ids. */
+    private JSONArray courses(Session session) throws JSONException {
+        JSONArray reply = new JSONArray();
+        JSONArray ids = session.branch.getJSONArray("courses");
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject course = copy(course(ids.getString(i)));
+            course.put("course_pos", i);
+            JSONArray modules = course.getJSONArray("modules");
+            for (int j = 0; j < modules.length(); j++) {
+                JSONObject module = modules.getJSONObject(j);
+                module.put("course_id", course.getString("course_id"));
+                module.put("course_name", course.getString("course_name"));
+                module.put("course_type", course.getString("course_type"));
+                module.put("module_pos", j);
+                JSONArray materials = module.getJSONArray("materials");
+                for (int k = 0; k < materials.length(); k++) {
+                    JSONObject material = materials.getJSONObject(k);
+                    material.put("course_id", course.getString("course_id"));
+                    material.put("course_name", course.getString("course_name"));
+                    material.put("course_type", course.getString("course_type"));
+                    material.put("course_pos", i);
+                    material.put("is_incremented_course", course.optString("is_incremented"));
+                    material.put("module_id", module.getString("module_id"));
+                    material.put("module_name", module.getString("module_name"));
+                    material.put("is_incremented_module", module.optString("is_incremented"));
+                    material.put("remainingAttempt", material.optString("max_attempts", "1"));
+                }
+            }
+            reply.put(course);
+        }
+        return reply;
+    }
+
+    /** The user's notifications not cleared, each with its per-user id and read state. */
+    private List<JSONObject> notifications(Session session) throws JSONException {
+        List<JSONObject> reply = new ArrayList<>();
+        String userId = session.user.getString("user_id");
+        JSONArray all = data.getJSONArray("notifications");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject n = copy(all.getJSONObject(i));
+            if (!contains(n.getJSONArray("users"), userId)) {
+                continue;
+            }
+            n.remove("users");
+            String id = n.getString("notification_id") + "_" + userId;
+            String status = notificationStatus.containsKey(id) ? notificationStatus.get(id) : "SENT";
+            if (!status.equalsIgnoreCase("Clear")) {
+                n.put("notification_user_id", id);
+                n.put("sent_status", status);
+                reply.add(n);
+            }
+        }
+        return reply;
+    }
+
+    private JSONObject assignedMaterial(Session session, String materialId) throws ApiError, JSONException {
+        JSONArray courses = courses(session);
+        for (int i = 0; i < courses.length(); i++) {
+            JSONArray modules = courses.getJSONObject(i).getJSONArray("modules");
+            for (int j = 0; j < modules.length(); j++) {
+                JSONArray materials = modules.getJSONObject(j).getJSONArray("materials");
+                for (int k = 0; k < materials.length(); k++) {
+                    if (materials.getJSONObject(k).getString("material_id").equals(materialId)) {
+                        return materials.getJSONObject(k);
+                    }
+                }
+            }
+        }
+        throw new ApiError("INVALID_MATERIAL", "This material is not assigned to you.");
+    }
+
+    // ---------------------------------------------------------------------------------------------------------
+    // Sessions and data lookups
+
+    private Session session(Map<String, String> p) throws ApiError {
+        Session session = sessions.get(param(p, "session_token"));
+        if (session != null && session.expires < System.currentTimeMillis()) {
+            sessions.remove(session.token);
+            session = null;
+        }
+        if (session == null || (!param(p, "user_id").isEmpty() && !param(p, "user_id").equals(session.user.optString("user_id")))) {
+            throw new ApiError("INVALID_SESSION", "Your session has expired. Please sign in again.");
+        }
+        return session;
+    }
+
+    private void extend(Session session) throws JSONException {
+        session.expires = System.currentTimeMillis() + Long.parseLong(organization().getString("auto_logout_time")) * 60000L;
+    }
+
+    /** The user's entry for branchId, or their first branch. */
+    private JSONObject userBranch(JSONObject user, String branchId) throws JSONException {
+        JSONArray branches = user.getJSONArray("branches");
+        for (int i = 0; i < branches.length(); i++) {
+            if (branches.getJSONObject(i).getString("branch_id").equals(branchId)) {
+                return branches.getJSONObject(i);
+            }
+        }
+        return branches.getJSONObject(0);
+    }
+
+    private JSONObject organization() throws JSONException {
+        return data.getJSONObject("organization");
+    }
+
+    private JSONObject branch(String id) throws JSONException {
+        return find(data.getJSONArray("branches"), "branch_id", id);
+    }
+
+    private JSONObject course(String id) throws JSONException {
+        return find(data.getJSONArray("courses"), "course_id", id);
+    }
+
+    private static JSONObject find(JSONArray array, String key, String value) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getJSONObject(i).getString(key).equals(value)) {
+                return array.getJSONObject(i);
+            }
+        }
+        throw new JSONException("No " + key + " " + value + " in " + DATA);
+    }
+
+    private static boolean contains(JSONArray array, String value) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getString(i).equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String param(Map<String, String> p, String name) {
+        return p.containsKey(name) ? p.get(name) : "";
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T copy(T json) throws JSONException {
+        return (T) (json instanceof JSONObject ? new JSONObject(json.toString())
+                : json instanceof JSONArray ? new JSONArray(json.toString()) : json);
+    }
+
+    /** Completes the data file's server-relative addresses ("files/...", "api/...") with this server's own. */
+    private Object resolve(Object json) throws JSONException {
+        if (json instanceof JSONObject) {
+            JSONObject object = (JSONObject) json;
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                object.put(key, resolve(object.get(key)));
+            }
+        } else if (json instanceof JSONArray) {
+            JSONArray array = (JSONArray) json;
+            for (int i = 0; i < array.length(); i++) {
+                array.put(i, resolve(array.get(i)));
+            }
+        } else if (json instanceof String && (((String) json).startsWith("files/") || ((String) json).startsWith("api/"))) {
+            return root() + json;
+        }
+        return json;
+    }
+
+    // ---------------------------------------------------------------------------------------------------------
+    // HTTP
+
+    private synchronized void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            boolean get = exchange.getRequestMethod().equalsIgnoreCase("GET");
+            if (path.startsWith("/files/") && get) {
+                sendFile(exchange, name);
+            } else if (path.equals("/api/certificate") && get) {
+                sendFile(exchange, "certificate.pdf");
+            } else if (path.startsWith("/api/")) {
+                Map<String, String> params = new HashMap<>();
+                parse(exchange.getRequestURI().getRawQuery(), params);
+                parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+                Handler handler = handlers.get(name.toLowerCase());
+                if (handler == null) {
+                    send(exchange, 404, "application/json", envelope(new ApiError("INVALID_URL", "Unknown URL " + path), null));
+                } else {
+                    Object reply;
+                    try {
+                        reply = envelope(null, resolve(handler.handle(params)));
+                    } catch (ApiError e) {
+                        reply = envelope(e, null);
+                    }
+                    send(exchange, 200, "application/json; charset=utf-8", reply);
+                }
+            } else {
+                send(exchange, 404, "text/plain", "Not found");
+            }
+        } catch (JSONException | RuntimeException e) {
+            send(exchange, 500, "text/plain", "Server error: " + e);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static String envelope(ApiError error, Object data) throws JSONException {
+        JSONObject status = new JSONObject();
+        status.put("success", error == null ? "true" : "false");
+        status.put("errorkey", error == null ? "" : error.key);
+        status.put("errormsg", error == null ? "" : error.getMessage());
+        JSONObject reply = new JSONObject();
+        reply.put("status", status);
+        reply.put("data", data == null ? "" : data);
+        return reply.toString();
+    }
+
+    private void sendFile(HttpExchange exchange, String name) throws IOException {
+        byte[] bytes = name.isEmpty() || name.startsWith(".") ? null : resourceOrNull(FILES + name);
+        if (bytes == null) {
+            send(exchange, 404, "text/plain", "Not found");
+            return;
+        }
+        String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".mp4") ? "video/mp4"
+                : name.endsWith(".mp3") ? "audio/mpeg" : name.endsWith(".png") ? "image/png"
+                : name.endsWith(".html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
+        send(exchange, 200, type, bytes);
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, Object body) throws IOException {
+        byte[] bytes = body instanceof byte[] ? (byte[]) body : body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private static void parse(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] resource(String name) throws IOException {
+        byte[] bytes = resourceOrNull(name);
+        if (bytes == null) {
+            throw new IOException("Missing " + name + " on the class path");
+        }
+        return bytes;
+    }
+
+    private static byte[] resourceOrNull(String name) throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream(name);
+        return in == null ? null : readAll(in);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}
