@@ -69,6 +69,8 @@ public class StubServer {
     private final Map<String, Session> sessions = new HashMap<>();
     /** notification_user_id -> sent_status set through read_notification. */
     private final Map<String, String> notificationStatus = new HashMap<>();
+    /** user_id -> what the user has sent: "favourites", "read_response" (arrays in the login reply's shape). */
+    private final Map<String, JSONObject> userState = new HashMap<>();
 
     public StubServer(int port) throws IOException {
         try {
@@ -124,13 +126,17 @@ public class StubServer {
     // ---------------------------------------------------------------------------------------------------------
     // URLs
 
-    /** Checks the password; a new session on the requested branch (or the user's first) with the user's data. */
+    /**
+     * Checks the password of the user whose email or phone is sent as "email"; a new session on the requested
+     * branch (or the user's first) with the user's data.
+     */
     private Object login(Map<String, String> p) throws ApiError, JSONException {
         JSONObject user = null;
+        String id = param(p, "email").trim();
         JSONArray users = data.getJSONArray("users");
         for (int i = 0; i < users.length(); i++) {
             JSONObject u = users.getJSONObject(i);
-            if (u.getString("email").equalsIgnoreCase(param(p, "email").trim())) {
+            if (!id.isEmpty() && (u.getString("email").equalsIgnoreCase(id) || u.getString("phone").equals(id))) {
                 user = u;
             }
         }
@@ -152,7 +158,7 @@ public class StubServer {
         extend(session);
         JSONObject reply = new JSONObject();
         reply.put("session_token", session.token);
-        reply.put("auto_logout_time", organization().getString("auto_logout_time"));
+        reply.put("autoLogoutTime", organization().getString("auto_logout_time"));
         reply.put("session_expiry_time", time(session.expires));
         return reply;
     }
@@ -192,18 +198,35 @@ public class StubServer {
         return changed;
     }
 
-    /** Quiz and video quiz: the material with its questions, shuffled when question_sequence is RANDOM. */
+    /**
+     * Quiz and video quiz: the material with its questions (text unless the data says otherwise), shuffled when
+     * question_sequence is RANDOM, and the list of their verticals.
+     */
     private Object quizDetails(Map<String, String> p) throws ApiError, JSONException {
         JSONObject reply = (JSONObject) materialDetails(p);
-        if (reply.optString("question_sequence").equalsIgnoreCase("RANDOM")) {
-            JSONArray questions = reply.getJSONArray("questions");
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i < questions.length(); i++) {
-                list.add(questions.get(i));
+        JSONArray questions = reply.getJSONArray("questions");
+        List<JSONObject> list = new ArrayList<>();
+        List<String> verticals = new ArrayList<>();
+        JSONArray verticalList = new JSONArray();
+        for (int i = 0; i < questions.length(); i++) {
+            JSONObject question = questions.getJSONObject(i);
+            for (String key : new String[]{"is_question_image", "is_option1_image", "is_option2_image", "is_option3_image", "is_option4_image"}) {
+                question.put(key, question.optString(key, "0"));
             }
-            Collections.shuffle(list);
-            reply.put("questions", new JSONArray(list));
+            question.put("option1_type", question.optString("option1_type", "text"));
+            question.put("temp", question.optInt("temp", 0));
+            String vertical = question.optString("vertical");
+            if (!vertical.isEmpty() && !verticals.contains(vertical)) {
+                verticals.add(vertical);
+                verticalList.put(new JSONObject().put("name", vertical));
+            }
+            list.add(question);
         }
+        if (reply.optString("question_sequence").equalsIgnoreCase("RANDOM")) {
+            Collections.shuffle(list);
+        }
+        reply.put("questions", new JSONArray(list));
+        reply.put("verticalList", verticalList);
         return reply;
     }
 
@@ -267,9 +290,10 @@ public class StubServer {
         reply.put("session_token", session.token);
 
         JSONObject settings = new JSONObject();
-        for (String key : new String[]{"enable_screenshot", "auto_logout_time", "session_extend", "admin_email"}) {
-            settings.put(key, org.getString(key));
-        }
+        settings.put("enableScreenshot", org.getString("enable_screenshot"));
+        settings.put("autoLogoutTime", org.getString("auto_logout_time"));
+        settings.put("sessionExtend", org.getString("session_extend"));
+        settings.put("adminEmail", org.getString("admin_email"));
         reply.put("organization", settings);
 
         JSONArray branches = new JSONArray();
@@ -277,41 +301,39 @@ public class StubServer {
         for (int i = 0; i < userBranches.length(); i++) {
             branches.put(copy(branch(userBranches.getJSONObject(i).getString("branch_id"))));
         }
-        reply.put("branches", branches);
+        reply.put("branch_list", branches);
         reply.put("courses", courses(session));
         reply.put("notifications", new JSONArray(notifications(session)));
-        reply.put("news", copy(data.getJSONArray("news")));
+        JSONObject state = state(session);
+        reply.put("favourites", copy(state.getJSONArray("favourites")));
+        reply.put("read_response", copy(state.getJSONArray("read_response")));
         return reply;
     }
 
-    /** The courses of the session's branch, each module and material carrying its course's (and module's) ids. */
+    /**
+     * The courses of the session's branch as this user has them: each material's attempts left, coins and
+     * assignment date (its course's start_date unless it has its own).
+     */
     private JSONArray courses(Session session) throws JSONException {
         JSONArray reply = new JSONArray();
         JSONArray ids = session.branch.getJSONArray("courses");
         for (int i = 0; i < ids.length(); i++) {
             JSONObject course = copy(course(ids.getString(i)));
-            course.put("course_pos", i);
             JSONArray modules = course.getJSONArray("modules");
             for (int j = 0; j < modules.length(); j++) {
-                JSONObject module = modules.getJSONObject(j);
-                module.put("course_id", course.getString("course_id"));
-                module.put("course_name", course.getString("course_name"));
-                module.put("course_type", course.getString("course_type"));
-                module.put("module_pos", j);
-                JSONArray materials = module.getJSONArray("materials");
+                JSONArray materials = modules.getJSONObject(j).getJSONArray("materials");
                 for (int k = 0; k < materials.length(); k++) {
                     JSONObject material = materials.getJSONObject(k);
-                    material.put("course_id", course.getString("course_id"));
-                    material.put("course_name", course.getString("course_name"));
-                    material.put("course_type", course.getString("course_type"));
-                    material.put("course_pos", i);
-                    material.put("is_incremented_course", course.optString("is_incremented"));
-                    material.put("module_id", module.getString("module_id"));
-                    material.put("module_name", module.getString("module_name"));
-                    material.put("is_incremented_module", module.optString("is_incremented"));
+                    material.put("start_date", material.optString("start_date", course.optString("start_date")));
                     material.put("remainingAttempt", material.optString("max_attempts", "1"));
+                    JSONObject coins = new JSONObject();
+                    coins.put("maxCoins", material.optString("coins_allocated", "0"));
+                    coins.put("earnCoins", "0");
+                    coins.put("redeem", "FALSE");
+                    material.put("coinsAllocatedModel", coins);
                 }
             }
+            course.remove("start_date");
             reply.put(course);
         }
         return reply;
@@ -368,6 +390,14 @@ public class StubServer {
             throw new ApiError("INVALID_SESSION", "Your session has expired. Please sign in again.");
         }
         return session;
+    }
+
+    private JSONObject state(Session session) throws JSONException {
+        String userId = session.user.getString("user_id");
+        if (!userState.containsKey(userId)) {
+            userState.put(userId, new JSONObject().put("favourites", new JSONArray()).put("read_response", new JSONArray()));
+        }
+        return userState.get(userId);
     }
 
     private void extend(Session session) throws JSONException {
