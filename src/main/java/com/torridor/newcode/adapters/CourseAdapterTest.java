@@ -275,9 +275,9 @@ public class CourseAdapterTest extends RecyclerView.Adapter<CourseAdapterTest.Vi
 
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView(R.id_2.tv_new_count)
+        @BindView(R.id.tv_new_count)
         TextView countTxt;
-        @BindView(R.id_2.tv_course_name)
+        @BindView(R.id.tv_course_name)
         TextView nameTxt;
 
         public ViewHolder(View itemView) {
