@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.torridor.database.DataBase;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.models.BranchModel;
+import com.torridor.newcode.models.ContentInShortsModel;
 import com.torridor.newcode.models.GlucourseItemModel;
 import com.torridor.newcode.models.GlucourseModel;
 import com.torridor.newcode.models.LikeModel;
@@ -336,6 +337,15 @@ public class WebServices {
         return model;
     }
 
+    /**
+     * Reads a content-in-shorts reply ({"data":{material fields..., "contents":[items]}}); the list
+     * is empty, never null, when the reply holds none.
+     */
+    public ArrayList<ContentInShortsModel> parseContentInShorts(String json) {
+        JSONObject data = dataObject(json);
+        return fillList(data == null ? null : data.optJSONArray("contents"), ContentInShortsModel.class);
+    }
+
     /** Reads an image-card reply ({"data":{"flashcards":[...]}}) into flashcardMeterialUtilities. */
     public void getImageFlashcardData(String json) {
         JSONObject data = dataObject(json);
@@ -527,11 +537,12 @@ public class WebServices {
         }
     }
 
-    /** Copies the material's seen count (page, position...) to its copy in the course list. */
+    /** Copies the material's seen and total counts (page, position...) to its copy in the course list. */
     public void setSeenCountOfMaterialInStaticList(MeterialUtility meterialUtility) {
         MeterialUtility inCourses = findInCourses(meterialUtility.getMaterial_id());
         if (inCourses != null) {
             inCourses.setSeen_count(meterialUtility.getSeen_count());
+            inCourses.setTotal_count(meterialUtility.getTotal_count());
         }
     }
 

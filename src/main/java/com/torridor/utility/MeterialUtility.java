@@ -261,6 +261,10 @@ public class MeterialUtility implements Serializable, Comparable<MeterialUtility
         return total_count;
     }
 
+    public void setTotal_count(String total_count) {
+        this.total_count = total_count;
+    }
+
     public boolean isSeen() {
         return seen;
     }

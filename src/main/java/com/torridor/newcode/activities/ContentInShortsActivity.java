@@ -1,0 +1,104 @@
+package com.torridor.newcode.activities;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.torridor.R;
+import com.torridor.WebServices.WebServices;
+import com.torridor.newcode.adapters.ContentsAdapter;
+import com.torridor.newcode.models.ContentInShortsModel;
+import com.torridor.newcode.utils.MaterialProgress;
+import com.torridor.utility.MeterialUtility;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Pages through a content material's downloaded file ("file_path") with ContentsAdapter: its
+ * content-in-shorts items when the file holds them, else the file's text as one page under the
+ * material's title. Leaving records the furthest page reached of all pages.
+ */
+public class ContentInShortsActivity extends BaseActivity {
+
+    private MeterialUtility mMeterialUtility;
+    private ArrayList<ContentInShortsModel> contents = new ArrayList<>();
+    private int pageReached = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_content_in_shorts);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        mMeterialUtility = (MeterialUtility) getIntent().getSerializableExtra("meterial_utility");
+        String filePath = getIntent().getStringExtra("file_path");
+        String text;
+        try {
+            text = read(new File(filePath));
+        } catch (IOException | NullPointerException e) {
+            Toast.makeText(this, "Error in opening the file! Please try again.", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
+        String title = mMeterialUtility != null ? mMeterialUtility.getTitle() : "";
+        setTitle(Html.fromHtml(title));
+        contents = new WebServices().parseContentInShorts(text);
+        if (contents.isEmpty()) {
+            ContentInShortsModel page = new ContentInShortsModel();
+            page.setTitle(title);
+            page.setDescription(TextUtils.htmlEncode(text).replace("\n", "<br>"));
+            page.setTemplate("TEMPLATE-3");
+            page.setContentType("TEXT");
+            contents.add(page);
+        }
+        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_contents);
+        viewPager.setAdapter(new ContentsAdapter(contents));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                pageReached = Math.max(pageReached, position + 1);
+            }
+        });
+    }
+
+    private static String read(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mMeterialUtility != null && !contents.isEmpty()) {
+            MaterialProgress.submit(this, mMeterialUtility, String.valueOf(pageReached), String.valueOf(contents.size()), "", "");
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
