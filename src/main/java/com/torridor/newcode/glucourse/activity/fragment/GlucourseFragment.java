@@ -135,32 +135,32 @@ public class GlucourseFragment extends BaseFragment {
     /*Call this method for find views*/
     private void findViews(View v) {
 
-        ivContent = (ImageView) v.findViewById(R.id_2.iv_content);
-        ivPlay = (ImageView) v.findViewById(R.id_2.iv_play);
-        ivAudio = (ImageView) v.findViewById(R.id_2.iv_audio);
-        progressBar = (ContentLoadingProgressBar) v.findViewById(R.id_2.progressBar);
-        tvContentTitle = (TextView) v.findViewById(R.id_2.tv_title);
-        tvDescription = (WebView) v.findViewById(R.id_2.tv_description);
+        ivContent = (ImageView) v.findViewById(R.id.iv_content);
+        ivPlay = (ImageView) v.findViewById(R.id.iv_play);
+        ivAudio = (ImageView) v.findViewById(R.id.iv_audio);
+        progressBar = (ContentLoadingProgressBar) v.findViewById(R.id.progressBar);
+        tvContentTitle = (TextView) v.findViewById(R.id.tv_title);
+        tvDescription = (WebView) v.findViewById(R.id.tv_description);
 
-        tvContentTitle1 = (TextView) v.findViewById(R.id_2.tv_title1);
-        tvDescription1 = (WebView) v.findViewById(R.id_2.tv_description1);
-        tvCurrentTime = (TextView) v.findViewById(R.id_2.tv_current_time);
-        tvTotalTime = (TextView) v.findViewById(R.id_2.tv_total_time);
+        tvContentTitle1 = (TextView) v.findViewById(R.id.tv_title1);
+        tvDescription1 = (WebView) v.findViewById(R.id.tv_description1);
+        tvCurrentTime = (TextView) v.findViewById(R.id.tv_current_time);
+        tvTotalTime = (TextView) v.findViewById(R.id.tv_total_time);
 
-        rlVideo = (RelativeLayout) v.findViewById(R.id_2.rl_video);
-        llAudio = (LinearLayout) v.findViewById(R.id_2.ll_audio);
-        ivAudioPlay = (ImageView) v.findViewById(R.id_2.iv_audio_play);
-        mAudioSeekbar = (SeekBar) v.findViewById(R.id_2.seekbar_audio);
-        llQuiz = (LinearLayout) v.findViewById(R.id_2.ll_quiz);
-        llContent = (LinearLayout) v.findViewById(R.id_2.ll_content);
-        tvQuesDesc = (TextView) v.findViewById(R.id_2.tv_ques_desc);
-        rvOptn1 = (RadioButton) v.findViewById(R.id_2.rb_opt1);
-        rvOptn2 = (RadioButton) v.findViewById(R.id_2.rb_opt2);
-        rvOptn3 = (RadioButton) v.findViewById(R.id_2.rb_opt3);
-        rvOptn4 = (RadioButton) v.findViewById(R.id_2.rb_opt4);
-        rgOpt = (RadioGroup) v.findViewById(R.id_2.rg_opt);
-        videoView = (LinearLayout) v.findViewById(R.id_2.video_view);
-        mediaHolderReLayout = (RelativeLayout) v.findViewById(R.id_2.mediaHolderReLayout);
+        rlVideo = (RelativeLayout) v.findViewById(R.id.rl_video);
+        llAudio = (LinearLayout) v.findViewById(R.id.ll_audio);
+        ivAudioPlay = (ImageView) v.findViewById(R.id.iv_audio_play);
+        mAudioSeekbar = (SeekBar) v.findViewById(R.id.seekbar_audio);
+        llQuiz = (LinearLayout) v.findViewById(R.id.ll_quiz);
+        llContent = (LinearLayout) v.findViewById(R.id.ll_content);
+        tvQuesDesc = (TextView) v.findViewById(R.id.tv_ques_desc);
+        rvOptn1 = (RadioButton) v.findViewById(R.id.rb_opt1);
+        rvOptn2 = (RadioButton) v.findViewById(R.id.rb_opt2);
+        rvOptn3 = (RadioButton) v.findViewById(R.id.rb_opt3);
+        rvOptn4 = (RadioButton) v.findViewById(R.id.rb_opt4);
+        rgOpt = (RadioGroup) v.findViewById(R.id.rg_opt);
+        videoView = (LinearLayout) v.findViewById(R.id.video_view);
+        mediaHolderReLayout = (RelativeLayout) v.findViewById(R.id.mediaHolderReLayout);
     }
 
 
