@@ -7,9 +7,9 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torridor.Materials.SubmitData;
 import com.torridor.R;
 import com.torridor.newcode.activities.BaseActivity;
-import com.torridor.newcode.utils.MaterialProgress;
 import com.torridor.utility.MeterialUtility;
 
 import java.io.ByteArrayOutputStream;
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
         }
         MeterialUtility meterialUtility = (MeterialUtility) getIntent().getSerializableExtra("meterial_utility");
         if (meterialUtility != null && savedInstanceState == null) {
-            MaterialProgress.submit(this, meterialUtility, "1", "1", "", "");
+            SubmitData.submitProgress(this, meterialUtility, "1", "1", "", "", "");
         }
     }
 

@@ -13,9 +13,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torridor.Materials.SubmitData;
 import com.torridor.R;
 import com.torridor.newcode.activities.BaseActivity;
-import com.torridor.newcode.utils.MaterialProgress;
 import com.torridor.newcode.utils.Utils;
 import com.torridor.utility.MeterialUtility;
 
@@ -155,7 +155,7 @@ public class Audio_Player_Activity extends BaseActivity implements MediaPlayer.O
     public void onBackPressed() {
         if (mMeterialUtility != null && isPrepared) {
             showPosition();
-            MaterialProgress.submit(this, mMeterialUtility, String.valueOf(listened), String.valueOf(mediaPlayer.getDuration() / 1000), "", "");
+            SubmitData.submitProgress(this, mMeterialUtility, String.valueOf(listened), String.valueOf(mediaPlayer.getDuration() / 1000), "", "", "");
         }
         super.onBackPressed();
     }

@@ -7,9 +7,9 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.torridor.Materials.SubmitData;
 import com.torridor.R;
 import com.torridor.newcode.activities.BaseActivity;
-import com.torridor.newcode.utils.MaterialProgress;
 import com.torridor.utility.MeterialUtility;
 
 /**
@@ -34,7 +34,7 @@ public class FullScreenImageActivity extends BaseActivity {
                 .placeholder(R.drawable.ic_image).error(R.drawable.ic_broken_image).into(imageView);
         MeterialUtility meterialUtility = (MeterialUtility) getIntent().getSerializableExtra("meterial_utility");
         if (meterialUtility != null && savedInstanceState == null) {
-            MaterialProgress.submit(this, meterialUtility, "1", "1", "", "");
+            SubmitData.submitProgress(this, meterialUtility, "1", "1", "", "", "");
         }
     }
 

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.torridor.Materials.SubmitData;
 import com.torridor.R;
 import com.torridor.WebServices.WebServices;
 import com.torridor.newcode.adapters.ContentsAdapter;
 import com.torridor.newcode.models.ContentInShortsModel;
-import com.torridor.newcode.utils.MaterialProgress;
 import com.torridor.utility.MeterialUtility;
 
 import java.io.ByteArrayOutputStream;
@@ -88,7 +88,7 @@ public class ContentInShortsActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (mMeterialUtility != null && !contents.isEmpty()) {
-            MaterialProgress.submit(this, mMeterialUtility, String.valueOf(pageReached), String.valueOf(contents.size()), "", "");
+            SubmitData.submitProgress(this, mMeterialUtility, String.valueOf(pageReached), String.valueOf(contents.size()), "", "", "");
         }
         super.onBackPressed();
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torridor.Materials.SubmitData;
 import com.torridor.R;
 import com.torridor.WebServices.WebServices;
 import com.torridor.database.DataBase;
@@ -19,7 +20,6 @@ import com.torridor.newcode.fragments.ContentInShortsFragment;
 import com.torridor.newcode.models.ContentInShortsModel;
 import com.torridor.newcode.service.AudioPlayService;
 import com.torridor.newcode.utils.APIUtility;
-import com.torridor.newcode.utils.MaterialProgress;
 import com.torridor.nomination.networks.api.BaseApiCall;
 import com.torridor.nomination.networks.api.ErrorModel;
 import com.torridor.nomination.networks.apiCalls.GenericApiCall;
@@ -186,7 +186,7 @@ public class NewContentInShortsActivity extends BaseActivity implements View.OnC
     @Override
     public void onBackPressed() {
         if (!contents.isEmpty()) {
-            MaterialProgress.submit(this, mMeterialUtility, String.valueOf(pageReached), String.valueOf(contents.size()), "", "");
+            SubmitData.submitProgress(this, mMeterialUtility, String.valueOf(pageReached), String.valueOf(contents.size()), "", "", "");
         }
         super.onBackPressed();
     }

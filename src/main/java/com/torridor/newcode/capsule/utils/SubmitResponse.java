@@ -3,10 +3,10 @@ package com.torridor.newcode.capsule.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.torridor.Materials.SubmitData;
 import com.torridor.WebServices.WebServices;
 import com.torridor.newcode.capsule.fragments.CapsuleQuizFragment;
 import com.torridor.newcode.capsule.model.Capsule;
-import com.torridor.newcode.utils.MaterialProgress;
 import com.torridor.utility.MeterialUtility;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class SubmitResponse {
             allCorrect += correct;
             allWrong += wrong;
             boolean isQuiz = Categories.getMaterialType(meterialUtility.getMaterial_type()) == Categories.QUIZ;
-            MaterialProgress.submit(mContext, meterialUtility, String.valueOf(seen), String.valueOf(pages),
-                    isQuiz ? String.valueOf(correct) : "", isQuiz ? String.valueOf(wrong) : "");
+            SubmitData.submitProgress(mContext, meterialUtility, String.valueOf(seen), String.valueOf(pages),
+                    isQuiz ? String.valueOf(correct) : "", isQuiz ? String.valueOf(wrong) : "", "");
         }
         CapsuleQuizFragment.correct = allCorrect;
         CapsuleQuizFragment.incorrect = allWrong;
