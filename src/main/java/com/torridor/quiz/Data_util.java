@@ -151,6 +151,10 @@ public class Data_util implements Serializable {
         return user_input;
     }
 
+    public void setUser_input(String user_input) {
+        this.user_input = user_input;
+    }
+
     public ArrayList<String> getUser_ans() {
         return user_ans;
     }
@@ -161,6 +165,10 @@ public class Data_util implements Serializable {
 
     public String getTime_taken() {
         return time_taken;
+    }
+
+    public void setTime_taken(String time_taken) {
+        this.time_taken = time_taken;
     }
 
     public boolean isCorrect() {
@@ -175,15 +183,31 @@ public class Data_util implements Serializable {
         return opt1clicked;
     }
 
+    public void setOpt1clicked(int opt1clicked) {
+        this.opt1clicked = opt1clicked;
+    }
+
     public int getOpt2clicked() {
         return opt2clicked;
+    }
+
+    public void setOpt2clicked(int opt2clicked) {
+        this.opt2clicked = opt2clicked;
     }
 
     public int getOpt3clicked() {
         return opt3clicked;
     }
 
+    public void setOpt3clicked(int opt3clicked) {
+        this.opt3clicked = opt3clicked;
+    }
+
     public int getOpt4clicked() {
         return opt4clicked;
+    }
+
+    public void setOpt4clicked(int opt4clicked) {
+        this.opt4clicked = opt4clicked;
     }
 }
