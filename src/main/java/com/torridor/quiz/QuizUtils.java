@@ -82,10 +82,11 @@ public class QuizUtils {
     /**
      * Loads the quiz stored for the material (the reply MaterialOpenController saved) into
      * WebServices.questionUtility, so every attempt starts with fresh, unanswered questions, and
-     * returns its questions.
+     * returns its questions (none when nothing is stored for it).
      */
     public static ArrayList<Data_util> loadQuestions(Context context, MeterialUtility meterialUtility) {
         String data = DataBase.getInstance(context).getQuizData(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id());
+        WebServices.questionUtility = new QuestionUtility();
         if (!TextUtils.isEmpty(data)) {
             new WebServices().parseQuiz(data);
         }
