@@ -10,6 +10,10 @@ public class ErrorModel {
         this.errorDescription = errorDescription;
     }
 
+    public String getErrorKey() {
+        return errorKey;
+    }
+
     public String getErrorDescription() {
         return errorDescription;
     }
