@@ -1,0 +1,87 @@
+package com.torridor.Materials;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.torridor.WebServices.WebServices;
+import com.torridor.database.DataBase;
+import com.torridor.newcode.utils.APIUtility;
+import com.torridor.newcode.utils.Utils;
+import com.torridor.nomination.networks.api.ApiUtils;
+import com.torridor.nomination.networks.api.ErrorModel;
+import com.torridor.utility.CoinsAllocatedModel;
+import com.torridor.utility.MeterialUtility;
+import com.torridor.utility.Pending_Response_Utility;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Uploads the user's responses waiting in the database (stored by WebServices.addSubmitResponse,
+ * the material's own one among them) to APIUtility.SUBMIT_RESPONSE, one call per material, and
+ * removes each one the server has taken. Responses that cannot be sent stay for the next upload.
+ * The execute arguments (the quiz counts, answers and score) are already part of the stored
+ * response. An expired session signs the user in again.
+ */
+public class SubmitData extends AsyncTask<String, Void, ErrorModel> {
+
+    protected final Context mContext;
+    protected final MeterialUtility mMeterialUtility;
+    protected final String mUserId;
+    protected final CoinsAllocatedModel mCoinsAllocatedModel;
+    protected final DataBase mDataBase;
+
+    public SubmitData(Context context, MeterialUtility meterialUtility, String userId, CoinsAllocatedModel coinsAllocatedModel, DataBase dataBase) {
+        mContext = context;
+        mMeterialUtility = meterialUtility;
+        mUserId = userId;
+        mCoinsAllocatedModel = coinsAllocatedModel;
+        mDataBase = dataBase;
+    }
+
+    @Override
+    protected ErrorModel doInBackground(String... strings) {
+        ErrorModel error = null;
+        WebServices webServices = new WebServices();
+        for (Pending_Response_Utility pending : mDataBase.getSubmitResponses(mUserId)) {
+            ArrayList<NameValuePair> params = new ArrayList<>();
+            params.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
+            params.add(new BasicNameValuePair("device_type", "Android"));
+            params.add(new BasicNameValuePair("push_token", "Android"));
+            params.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
+            params.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
+            try {
+                JSONObject response = new JSONObject(pending.getData());
+                for (Iterator<String> keys = response.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    params.add(new BasicNameValuePair(key, response.optString(key)));
+                }
+            } catch (Exception e) {
+                mDataBase.deleteSubmitResponse(mUserId, pending.getMeterial_id());
+                continue;
+            }
+            String reply = webServices.callServices(params, APIUtility.SUBMIT_RESPONSE);
+            if (!TextUtils.isEmpty(reply) && webServices.isValid(reply)) {
+                mDataBase.deleteSubmitResponse(mUserId, pending.getMeterial_id());
+            } else {
+                error = ApiUtils.getErrorObject(reply);
+                if (error == null || "INVALID_SESSION".equalsIgnoreCase(error.getErrorKey())) {
+                    break;
+                }
+            }
+        }
+        return error;
+    }
+
+    @Override
+    protected void onPostExecute(ErrorModel error) {
+        if (error != null && "INVALID_SESSION".equalsIgnoreCase(error.getErrorKey())) {
+            Utils.callInvalidSession(mContext, APIUtility.SUBMIT_RESPONSE);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.torridor.Materials;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.torridor.WebServices.WebServices;
+import com.torridor.database.DataBase;
+import com.torridor.home.OnlineScromActivity;
+import com.torridor.nomination.networks.api.ErrorModel;
+import com.torridor.utility.CoinsAllocatedModel;
+import com.torridor.utility.MeterialUtility;
+
+/**
+ * For materials the app does not play itself (FLASH, TINCAN-SCROM): records the material as
+ * seen to the end (100%, with the coins it gives) and uploads it like SubmitData. A TINCAN-SCROM
+ * material is then played online in OnlineScromActivity. With isFinishActivity the calling screen
+ * is closed afterwards.
+ */
+public class SubmitDataIntoSever extends SubmitData {
+
+    private final boolean isFinishActivity;
+
+    public SubmitDataIntoSever(Context context, boolean isFinishActivity, MeterialUtility meterialUtility, String userId,
+                               CoinsAllocatedModel coinsAllocatedModel, DataBase dataBase) {
+        super(context, meterialUtility, userId,
+                coinsAllocatedModel != null ? coinsAllocatedModel : meterialUtility.getCoinsAllocatedModel(), dataBase);
+        this.isFinishActivity = isFinishActivity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        WebServices webServices = new WebServices();
+        webServices.setProgressOfGroupMaterial(mMeterialUtility, "1", "1");
+        String coins = "0";
+        String redeem = "";
+        if (mCoinsAllocatedModel != null) {
+            redeem = mCoinsAllocatedModel.getRedeem();
+            coins = String.valueOf(mCoinsAllocatedModel.getCoinsAccToPercentage(mMeterialUtility, 100, redeem));
+        }
+        webServices.setEarnPointToMaterial(mDataBase, mMeterialUtility, coins);
+        webServices.addSubmitResponse(mDataBase, mMeterialUtility, "100", "", "", "", coins, redeem,
+                WebServices.mLoginUtility.getOrganization_id(), WebServices.mLoginUtility.getBranch_id());
+    }
+
+    @Override
+    protected void onPostExecute(ErrorModel error) {
+        super.onPostExecute(error);
+        if (mMeterialUtility.getMaterial_type().equalsIgnoreCase("TINCAN-SCROM")) {
+            Intent intent = new Intent(mContext, OnlineScromActivity.class);
+            intent.putExtra("url", !TextUtils.isEmpty(mMeterialUtility.getTincan_url())
+                    ? mMeterialUtility.getTincan_url() : mMeterialUtility.getScrom_url());
+            intent.putExtra("meterial_utility", mMeterialUtility);
+            mContext.startActivity(intent);
+        }
+        if (isFinishActivity && mContext instanceof Activity) {
+            ((Activity) mContext).finish();
+        }
+    }
+}
