@@ -43,6 +43,11 @@ public class APIUtility {
     public static String GETMAT_VIEWS;
     public static String GETALLITEM_LIKE;
     public static String SubmitLIKE;
+    public static String SUBMIT_RESPONSE;
+    public static String SUBMIT_RATING;
+    public static String CERTIFICATE;
+    public static String QUIZ_EVALUATE;
+    public static String RESULT_PUBLISH;
 
     static {
         setServerUrl(System.getProperty("torridor.server", "http://127.0.0.1:8080/api/"));
