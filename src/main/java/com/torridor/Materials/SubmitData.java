@@ -44,6 +44,39 @@ public class SubmitData extends AsyncTask<String, Void, ErrorModel> {
         mDataBase = dataBase;
     }
 
+    /**
+     * Records the progress of a material (done of total: pages, cards, questions...) with the coins
+     * it gives, keeps the response for upload (WebServices.addSubmitResponse) and uploads it when
+     * online. correct, wrong and response are the answers' counts and JSON ("" when none).
+     */
+    public static void submitProgress(Context context, MeterialUtility meterialUtility, String done, String total,
+                                      String correct, String wrong, String response) {
+        DataBase dataBase = DataBase.getInstance(context);
+        CoinsAllocatedModel coinsAllocatedModel = recordProgress(dataBase, meterialUtility, done, total, correct, wrong, response);
+        if (WebServices.isNetworkAvailable(context)) {
+            new SubmitData(context, meterialUtility, WebServices.mLoginUtility.getUser_id(), coinsAllocatedModel, dataBase).execute();
+        }
+    }
+
+    static CoinsAllocatedModel recordProgress(DataBase dataBase, MeterialUtility meterialUtility, String done, String total,
+                                              String correct, String wrong, String response) {
+        WebServices webServices = new WebServices();
+        webServices.setProgressOfGroupMaterial(meterialUtility, done, total);
+        CoinsAllocatedModel coinsAllocatedModel = meterialUtility.getCoinsAllocatedModel();
+        String coins = "0";
+        String redeem = "";
+        if (coinsAllocatedModel != null) {
+            redeem = coinsAllocatedModel.getRedeem();
+            int percent = TextUtils.isEmpty(meterialUtility.getCurrent_complete_per()) ? 0
+                    : Integer.parseInt(meterialUtility.getCurrent_complete_per());
+            coins = String.valueOf(coinsAllocatedModel.getCoinsAccToPercentage(meterialUtility, percent, redeem));
+        }
+        webServices.setEarnPointToMaterial(dataBase, meterialUtility, coins);
+        webServices.addSubmitResponse(dataBase, meterialUtility, meterialUtility.getCurrent_complete_per(), correct, wrong,
+                response, coins, redeem, WebServices.mLoginUtility.getOrganization_id(), WebServices.mLoginUtility.getBranch_id());
+        return coinsAllocatedModel;
+    }
+
     @Override
     protected ErrorModel doInBackground(String... strings) {
         ErrorModel error = null;

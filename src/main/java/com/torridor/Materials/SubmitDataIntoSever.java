@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.torridor.WebServices.WebServices;
 import com.torridor.database.DataBase;
 import com.torridor.home.OnlineScromActivity;
 import com.torridor.nomination.networks.api.ErrorModel;
@@ -24,24 +23,13 @@ public class SubmitDataIntoSever extends SubmitData {
 
     public SubmitDataIntoSever(Context context, boolean isFinishActivity, MeterialUtility meterialUtility, String userId,
                                CoinsAllocatedModel coinsAllocatedModel, DataBase dataBase) {
-        super(context, meterialUtility, userId,
-                coinsAllocatedModel != null ? coinsAllocatedModel : meterialUtility.getCoinsAllocatedModel(), dataBase);
+        super(context, meterialUtility, userId, coinsAllocatedModel, dataBase);
         this.isFinishActivity = isFinishActivity;
     }
 
     @Override
     protected void onPreExecute() {
-        WebServices webServices = new WebServices();
-        webServices.setProgressOfGroupMaterial(mMeterialUtility, "1", "1");
-        String coins = "0";
-        String redeem = "";
-        if (mCoinsAllocatedModel != null) {
-            redeem = mCoinsAllocatedModel.getRedeem();
-            coins = String.valueOf(mCoinsAllocatedModel.getCoinsAccToPercentage(mMeterialUtility, 100, redeem));
-        }
-        webServices.setEarnPointToMaterial(mDataBase, mMeterialUtility, coins);
-        webServices.addSubmitResponse(mDataBase, mMeterialUtility, "100", "", "", "", coins, redeem,
-                WebServices.mLoginUtility.getOrganization_id(), WebServices.mLoginUtility.getBranch_id());
+        recordProgress(mDataBase, mMeterialUtility, "1", "1", "", "", "");
     }
 
     @Override
