@@ -10,6 +10,11 @@ public class FlashCardUtility implements Serializable {
     String question_description = "";
     String correct_option = "";
     String userAns = "";
+    String option1 = "";
+    String option2 = "";
+    String option3 = "";
+    String option4 = "";
+    String image = "";
 
     public String getFlash_card_id() {
         return flash_card_id;
@@ -29,5 +34,25 @@ public class FlashCardUtility implements Serializable {
 
     public void setUserAns(String userAns) {
         this.userAns = userAns;
+    }
+
+    public String getOption1() {
+        return option1;
+    }
+
+    public String getOption2() {
+        return option2;
+    }
+
+    public String getOption3() {
+        return option3;
+    }
+
+    public String getOption4() {
+        return option4;
+    }
+
+    public String getImage() {
+        return image;
     }
 }

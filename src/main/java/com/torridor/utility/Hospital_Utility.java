@@ -11,5 +11,30 @@ public class Hospital_Utility implements Serializable {
     String address = "";
     String city = "";
     String state = "";
+    String pincode = "";
     String phone = "";
+
+    public String getHospital_name() {
+        return hospital_name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getPincode() {
+        return pincode;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
 }

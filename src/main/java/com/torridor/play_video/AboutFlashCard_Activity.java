@@ -1,0 +1,135 @@
+package com.torridor.play_video;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.squareup.picasso.Picasso;
+import com.torridor.Materials.SubmitData;
+import com.torridor.R;
+import com.torridor.WebServices.WebServices;
+import com.torridor.database.DataBase;
+import com.torridor.newcode.activities.BaseActivity;
+import com.torridor.newcode.utils.Utils;
+import com.torridor.utility.FlashCardUtility;
+import com.torridor.utility.MeterialUtility;
+
+import java.util.ArrayList;
+
+/**
+ * A flashcard material ("meterial_utility"), card by card from the data MaterialOpenController
+ * stored: the user picks an answer, Check shows whether it is right (or the right one), Next goes
+ * on; Finish on the last card records the answers and the material as done, and closes.
+ */
+public class AboutFlashCard_Activity extends BaseActivity implements View.OnClickListener {
+
+    private MeterialUtility mMeterialUtility;
+    private ArrayList<FlashCardUtility> mCards = new ArrayList<>();
+    private int mPosition;
+    private boolean isChecked;
+    private TextView tvCount, tvQuestion, tvAnswer;
+    private ImageView ivImage;
+    private RadioGroup rgOptions;
+    private Button btnNext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_flashcard);
+        mMeterialUtility = (MeterialUtility) getIntent().getSerializableExtra("meterial_utility");
+        ((TextView) findViewById(R.id.tv_flash_title)).setText(mMeterialUtility.getTitle());
+        tvCount = (TextView) findViewById(R.id.tv_flash_count);
+        tvQuestion = (TextView) findViewById(R.id.tv_flash_question);
+        tvAnswer = (TextView) findViewById(R.id.tv_flash_answer);
+        ivImage = (ImageView) findViewById(R.id.iv_flash_image);
+        rgOptions = (RadioGroup) findViewById(R.id.rg_flash_options);
+        btnNext = (Button) findViewById(R.id.btn_flash_next);
+        btnNext.setOnClickListener(this);
+        new WebServices().getImageFlashcardData(DataBase.getInstance(this)
+                .getFlashCardData(WebServices.mLoginUtility.getUser_id(), mMeterialUtility.getMaterial_id()));
+        mCards = WebServices.flashcardMeterialUtilities.getFlashCardUtilities();
+        if (mCards.isEmpty()) {
+            Toast.makeText(this, "Sorry! Content is missing", Toast.LENGTH_SHORT).show();
+            btnNext.setVisibility(View.GONE);
+        } else {
+            showCard();
+        }
+    }
+
+    private void showCard() {
+        FlashCardUtility card = mCards.get(mPosition);
+        isChecked = false;
+        tvCount.setText("Card " + (mPosition + 1) + " of " + mCards.size());
+        tvQuestion.setText(card.getQuestion_description());
+        if (!TextUtils.isEmpty(card.getImage())) {
+            ivImage.setVisibility(View.VISIBLE);
+            Picasso.with(this).load(card.getImage()).into(ivImage);
+        } else {
+            ivImage.setVisibility(View.GONE);
+        }
+        rgOptions.removeAllViews();
+        rgOptions.clearCheck();
+        String[] options = {card.getOption1(), card.getOption2(), card.getOption3(), card.getOption4()};
+        for (int i = 0; i < options.length; i++) {
+            if (!TextUtils.isEmpty(options[i])) {
+                RadioButton button = new RadioButton(this);
+                button.setId(i + 1);
+                button.setText(options[i]);
+                rgOptions.addView(button);
+            }
+        }
+        tvAnswer.setVisibility(View.GONE);
+        btnNext.setText("Check");
+    }
+
+    @Override
+    public void onClick(View v) {
+        FlashCardUtility card = mCards.get(mPosition);
+        if (!isChecked) {
+            int checked = rgOptions.getCheckedRadioButtonId();
+            if (checked == -1) {
+                Toast.makeText(this, "Please choose an answer", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            isChecked = true;
+            card.setUserAns(String.valueOf(checked));
+            RadioButton correct = (RadioButton) rgOptions.findViewById(parse(card.getCorrect_option()));
+            tvAnswer.setText(card.getUserAns().equals(card.getCorrect_option()) ? "Correct!"
+                    : "The answer is: " + (correct != null ? correct.getText() : card.getCorrect_option()));
+            tvAnswer.setVisibility(View.VISIBLE);
+            btnNext.setText(mPosition == mCards.size() - 1 ? "Finish" : "Next");
+        } else if (mPosition < mCards.size() - 1) {
+            mPosition++;
+            showCard();
+        } else {
+            submit();
+        }
+    }
+
+    private void submit() {
+        int correct = 0;
+        for (FlashCardUtility card : mCards) {
+            if (card.getUserAns().equals(card.getCorrect_option())) {
+                correct++;
+            }
+        }
+        SubmitData.submitProgress(this, mMeterialUtility, String.valueOf(mCards.size()), String.valueOf(mCards.size()),
+                String.valueOf(correct), String.valueOf(mCards.size() - correct), Utils.saveUserAns(mCards).toString());
+        Toast.makeText(this, correct + " of " + mCards.size() + " right", Toast.LENGTH_LONG).show();
+        finish();
+    }
+
+    private static int parse(String number) {
+        try {
+            return Integer.parseInt(number.trim());
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+}
