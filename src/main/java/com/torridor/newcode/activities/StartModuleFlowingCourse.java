@@ -24,8 +24,8 @@ public class StartModuleFlowingCourse extends BaseActivity implements View.OnCli
         ModulesUtility lastModule = (ModulesUtility) getIntent().getSerializableExtra("last_module");
         MeterialUtility lastMaterial = (MeterialUtility) getIntent().getSerializableExtra("last_material");
         if (lastModule != null) {
-            ((TextView) findViewById(R.id.tv_last_module)).setText("You have left " + lastModule.getModule_name()
-                    + (lastMaterial != null ? " after " + lastMaterial.getTitle() : "") + ".");
+            ((TextView) findViewById(R.id.tv_last_module)).setText("Last module: " + lastModule.getModule_name()
+                    + (lastMaterial != null ? "\nLast material: " + lastMaterial.getTitle() : ""));
         }
         if (nextModule != null) {
             ((TextView) findViewById(R.id.tv_next_module)).setText(nextModule.getModule_name());
