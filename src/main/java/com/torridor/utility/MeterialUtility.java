@@ -389,6 +389,10 @@ public class MeterialUtility implements Serializable, Comparable<MeterialUtility
         return rateNum;
     }
 
+    public void setRateNum(String rateNum) {
+        this.rateNum = rateNum;
+    }
+
     public String getAverage_rating() {
         return average_rating;
     }
