@@ -71,6 +71,10 @@ public class StubServer {
     private final Map<String, String> notificationStatus = new HashMap<>();
     /** user_id -> what the user has sent: "favourites", "read_response" (arrays in the login reply's shape). */
     private final Map<String, JSONObject> userState = new HashMap<>();
+    /** Every response sent through submit_response, oldest first (with user_id and firstname). */
+    private final List<JSONObject> submissions = new ArrayList<>();
+    /** "user_id material_id" -> the stars the user gave the material. */
+    private final Map<String, String> ratings = new HashMap<>();
 
     public StubServer(int port) throws IOException {
         try {
@@ -94,6 +98,11 @@ public class StubServer {
         handlers.put("flashcard_details", this::materialDetails);
         handlers.put("get_all_hospitals", this::allHospitals);
         handlers.put("certificate", this::certificate);
+        handlers.put("submit_response", this::submitResponse);
+        handlers.put("submit_rating", this::submitRating);
+        handlers.put("quiz_evaluate", this::quizEvaluate);
+        handlers.put("result_publish", this::resultPublish);
+        handlers.put("getspecificquizhistory", this::quizHistory);
     }
 
     public void start() {
@@ -258,8 +267,120 @@ public class StubServer {
         reply.put("material_id", material.getString("material_id"));
         reply.put("title", material.getString("title"));
         reply.put("firstname", session.user.getString("firstname"));
-        reply.put("certificate_url", material.getString("material_media_file_url"));
+        reply.put("certificate_url", material.optString("material_media_file_url",
+                "api/certificate?material_id=" + material.getString("material_id")));
         return reply;
+    }
+
+    /**
+     * A user's response on a material (completion or quiz score "percentage", "correct", "wrong", "response",
+     * "coins"...); it counts from then on in the user's courses (progress, attempts left, coins earned).
+     */
+    private Object submitResponse(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        JSONObject material = assignedMaterial(session, param(p, "material_id"));
+        JSONObject sent = new JSONObject();
+        for (String key : new String[]{"material_id", "percentage", "correct", "wrong", "response", "coins", "start_time", "end_time"}) {
+            sent.put(key, param(p, key));
+        }
+        sent.put("user_id", session.user.getString("user_id"));
+        sent.put("firstname", session.user.getString("firstname"));
+        sent.put("title", material.getString("title"));
+        sent.put("material_type", material.getString("material_type"));
+        sent.put("submitted_on", time(System.currentTimeMillis()));
+        submissions.add(sent);
+        if (number(param(p, "coins")) > 0) {
+            JSONArray read = state(session).getJSONArray("read_response");
+            JSONObject entry = new JSONObject().put("material_id", sent.getString("material_id"))
+                    .put("title", sent.getString("title")).put("coins_allocated", param(p, "coins"));
+            int i = 0;
+            while (i < read.length() && !read.getJSONObject(i).getString("material_id").equals(sent.getString("material_id"))) {
+                i++;
+            }
+            read.put(i, entry);
+        }
+        return sent;
+    }
+
+    private Object submitRating(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        JSONObject material = assignedMaterial(session, param(p, "material_id"));
+        int rating = (int) number(param(p, "rating"));
+        if (rating < 1 || rating > 5) {
+            throw new ApiError("INVALID_RATING", "Please give 1 to 5 stars.");
+        }
+        ratings.put(session.user.getString("user_id") + " " + material.getString("material_id"), String.valueOf(rating));
+        return new JSONObject().put("material_id", material.getString("material_id")).put("rating", String.valueOf(rating));
+    }
+
+    /** The quiz attempts of the signed-in user on material_id, or of evaluated_user_id on every quiz. */
+    private Object quizEvaluate(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        String userId = param(p, "evaluated_user_id").isEmpty() ? session.user.getString("user_id") : param(p, "evaluated_user_id");
+        String materialId = param(p, "material_id");
+        if (!materialId.isEmpty()) {
+            assignedMaterial(session, materialId);
+        }
+        JSONArray reply = new JSONArray();
+        for (JSONObject sent : submissions) {
+            if (sent.getString("user_id").equals(userId) && (materialId.isEmpty() || sent.getString("material_id").equals(materialId))) {
+                reply.put(copy(sent));
+            }
+        }
+        return reply;
+    }
+
+    /** The user's latest result on a quiz, published once the quiz has been taken. */
+    private Object resultPublish(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        JSONObject material = assignedMaterial(session, param(p, "material_id"));
+        JSONObject reply = new JSONObject().put("material_id", material.getString("material_id"))
+                .put("is_result_published", "No").put("result", "").put("max_result", "100");
+        for (JSONObject sent : mine(session, material.getString("material_id"))) {
+            reply.put("is_result_published", "Yes").put("result", sent.getString("percentage"));
+        }
+        return reply;
+    }
+
+    /** Leaderboard of a quiz: each user's best score, best first ({"rank", "firstname", "marks"}). */
+    private Object quizHistory(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        String materialId = assignedMaterial(session, param(p, "material_id")).getString("material_id");
+        Map<String, JSONObject> best = new HashMap<>();
+        for (JSONObject sent : submissions) {
+            JSONObject before = best.get(sent.getString("user_id"));
+            if (sent.getString("material_id").equals(materialId)
+                    && (before == null || number(sent.getString("percentage")) > number(before.getString("percentage")))) {
+                best.put(sent.getString("user_id"), sent);
+            }
+        }
+        List<JSONObject> rows = new ArrayList<>(best.values());
+        rows.sort((a, b) -> Double.compare(number(b.optString("percentage")), number(a.optString("percentage"))));
+        JSONArray reply = new JSONArray();
+        for (int i = 0; i < rows.size(); i++) {
+            reply.put(new JSONObject().put("rank", String.valueOf(i + 1)).put("firstname", rows.get(i).getString("firstname"))
+                    .put("marks", rows.get(i).getString("percentage")));
+        }
+        return reply;
+    }
+
+    /** The signed-in user's responses on one material, oldest first. */
+    private List<JSONObject> mine(Session session, String materialId) throws JSONException {
+        List<JSONObject> reply = new ArrayList<>();
+        for (JSONObject sent : submissions) {
+            if (sent.getString("user_id").equals(session.user.getString("user_id")) && sent.getString("material_id").equals(materialId)) {
+                reply.add(sent);
+            }
+        }
+        return reply;
+    }
+
+    private static double number(String value) {
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     // ---------------------------------------------------------------------------------------------------------
@@ -331,12 +452,44 @@ public class StubServer {
                     coins.put("earnCoins", "0");
                     coins.put("redeem", "FALSE");
                     material.put("coinsAllocatedModel", coins);
+                    applyResponses(session, material, coins);
                 }
             }
             course.remove("start_date");
             reply.put(course);
         }
         return reply;
+    }
+
+    /** What the user has sent on a material: progress, completion, attempts left, coins earned, rating. */
+    private void applyResponses(Session session, JSONObject material, JSONObject coins) throws JSONException {
+        String id = material.getString("material_id");
+        String rating = ratings.get(session.user.getString("user_id") + " " + id);
+        if (rating != null) {
+            material.put("rateNum", rating);
+        }
+        List<JSONObject> sent = mine(session, id);
+        if (sent.isEmpty()) {
+            return;
+        }
+        double best = 0;
+        int earned = 0;
+        for (JSONObject response : sent) {
+            best = Math.max(best, number(response.getString("percentage")));
+            earned = Math.max(earned, (int) number(response.getString("coins")));
+        }
+        String type = material.getString("material_type").toUpperCase();
+        boolean answered = type.equals("QUIZ") || type.equals("MULTIMEDIAQUIZ") || type.equals("SURVEY");
+        material.put("current_complete_per", String.valueOf((int) number(sent.get(sent.size() - 1).getString("percentage"))));
+        material.put("max_complete_per", String.valueOf((int) best));
+        material.put("isComplete", answered || best >= 100);
+        if (material.has("max_attempts")) {
+            material.put("remainingAttempt", String.valueOf(Math.max(0, (int) number(material.getString("max_attempts")) - sent.size())));
+        }
+        if (earned > 0) {
+            coins.put("earnCoins", String.valueOf(earned));
+            coins.put("redeem", "TRUE");
+        }
     }
 
     /** The user's notifications not cleared, each with its per-user id and read state. */
