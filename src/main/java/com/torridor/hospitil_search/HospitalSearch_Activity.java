@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * The hospitals of a HOSPITAL material (loaded into WebServices.hospitalUtilityArrayList by
- * MaterialOpenController), under "title", searchable by name, address, city, state or pincode; a
+ * MaterialOpenController), under "title", searchable by name, address, city or state; a
  * tap dials the hospital.
  */
 public class HospitalSearch_Activity extends BaseActivity {
@@ -72,7 +72,7 @@ public class HospitalSearch_Activity extends BaseActivity {
         mAdapter.clear();
         for (Hospital_Utility hospital : WebServices.hospitalUtilityArrayList) {
             String text = hospital.getHospital_name() + "\n" + hospital.getAddress() + ", " + hospital.getCity() + ", "
-                    + hospital.getState() + " " + hospital.getPincode() + "\n" + hospital.getPhone();
+                    + hospital.getState() + "\n" + hospital.getPhone();
             if (text.toLowerCase().contains(q)) {
                 mShown.add(hospital);
                 mAdapter.add(text);

@@ -24,8 +24,9 @@ import java.util.ArrayList;
 
 /**
  * A flashcard material ("meterial_utility"), card by card from the data MaterialOpenController
- * stored: the user picks an answer, Check shows whether it is right (or the right one), Next goes
- * on; Finish on the last card records the answers and the material as done, and closes.
+ * stored. A card with options asks the user to pick one and Check shows whether it is right (or
+ * the right one); a card without options shows its answer on Show answer. Next goes on; Finish on
+ * the last card records the answers and the material as done, and closes.
  */
 public class AboutFlashCard_Activity extends BaseActivity implements View.OnClickListener {
 
@@ -85,7 +86,7 @@ public class AboutFlashCard_Activity extends BaseActivity implements View.OnClic
             }
         }
         tvAnswer.setVisibility(View.GONE);
-        btnNext.setText("Check");
+        btnNext.setText(rgOptions.getChildCount() > 0 ? "Check" : "Show answer");
     }
 
     @Override
@@ -93,15 +94,18 @@ public class AboutFlashCard_Activity extends BaseActivity implements View.OnClic
         FlashCardUtility card = mCards.get(mPosition);
         if (!isChecked) {
             int checked = rgOptions.getCheckedRadioButtonId();
-            if (checked == -1) {
+            if (rgOptions.getChildCount() == 0) {
+                tvAnswer.setText(card.getCorrect_option());
+            } else if (checked == -1) {
                 Toast.makeText(this, "Please choose an answer", Toast.LENGTH_SHORT).show();
                 return;
+            } else {
+                card.setUserAns(String.valueOf(checked));
+                RadioButton correct = (RadioButton) rgOptions.findViewById(parse(card.getCorrect_option()));
+                tvAnswer.setText(card.getUserAns().equals(card.getCorrect_option()) ? "Correct!"
+                        : "The answer is: " + (correct != null ? correct.getText() : card.getCorrect_option()));
             }
             isChecked = true;
-            card.setUserAns(String.valueOf(checked));
-            RadioButton correct = (RadioButton) rgOptions.findViewById(parse(card.getCorrect_option()));
-            tvAnswer.setText(card.getUserAns().equals(card.getCorrect_option()) ? "Correct!"
-                    : "The answer is: " + (correct != null ? correct.getText() : card.getCorrect_option()));
             tvAnswer.setVisibility(View.VISIBLE);
             btnNext.setText(mPosition == mCards.size() - 1 ? "Finish" : "Next");
         } else if (mPosition < mCards.size() - 1) {
@@ -113,15 +117,22 @@ public class AboutFlashCard_Activity extends BaseActivity implements View.OnClic
     }
 
     private void submit() {
+        int asked = 0;
         int correct = 0;
         for (FlashCardUtility card : mCards) {
-            if (card.getUserAns().equals(card.getCorrect_option())) {
-                correct++;
+            if (!TextUtils.isEmpty(card.getUserAns())) {
+                asked++;
+                if (card.getUserAns().equals(card.getCorrect_option())) {
+                    correct++;
+                }
             }
         }
         SubmitData.submitProgress(this, mMeterialUtility, String.valueOf(mCards.size()), String.valueOf(mCards.size()),
-                String.valueOf(correct), String.valueOf(mCards.size() - correct), Utils.saveUserAns(mCards).toString());
-        Toast.makeText(this, correct + " of " + mCards.size() + " right", Toast.LENGTH_LONG).show();
+                asked > 0 ? String.valueOf(correct) : "", asked > 0 ? String.valueOf(asked - correct) : "",
+                Utils.saveUserAns(mCards).toString());
+        if (asked > 0) {
+            Toast.makeText(this, correct + " of " + asked + " right", Toast.LENGTH_LONG).show();
+        }
         finish();
     }
 

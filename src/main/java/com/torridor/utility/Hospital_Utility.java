@@ -11,7 +11,6 @@ public class Hospital_Utility implements Serializable {
     String address = "";
     String city = "";
     String state = "";
-    String pincode = "";
     String phone = "";
 
     public String getHospital_name() {
@@ -28,10 +27,6 @@ public class Hospital_Utility implements Serializable {
 
     public String getState() {
         return state;
-    }
-
-    public String getPincode() {
-        return pincode;
     }
 
     public String getPhone() {
