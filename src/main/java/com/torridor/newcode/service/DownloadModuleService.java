@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Downloads the materials of a module for offline use, one after the other, in the background:
  * quiz, survey, flashcard and similar data into the database (as MaterialOpenController stores it
- * when a material is opened), media files into "<external files>/.TorriDorDB/<user id>/<material
+ * when a material is opened), media files (PDF, video, audio, content, full text, SCORM) into "<external files>/.TorriDorDB/<user id>/<material
  * id>". When the module is done, Utils.sendDownloadBroadcast tells the screens (extra "mod_pos").
  */
 public class DownloadModuleService extends IntentService {
@@ -102,8 +102,16 @@ public class DownloadModuleService extends IntentService {
                 url = APIUtility.IMAGE_FLASHCARD_DETAILS;
                 kind = "MyFlashCard";
                 break;
-            default:
+            case "PDF":
+            case "VIDEO":
+            case "AUDIO":
+            case "CONTENT":
+            case "FULL TEXT":
+            case "TINCAN-SCROM":
+            case "FLASH":
                 downloadFile(material);
+                return;
+            default:
                 return;
         }
         ArrayList<NameValuePair> params = new ArrayList<>();
