@@ -26,8 +26,9 @@ import java.util.ArrayList;
 /**
  * Downloads the materials of a module for offline use, one after the other, in the background:
  * quiz, survey, flashcard and similar data into the database (as MaterialOpenController stores it
- * when a material is opened), media files (PDF, video, audio, content, full text, SCORM) into "<external files>/.TorriDorDB/<user id>/<material
- * id>". When the module is done, Utils.sendDownloadBroadcast tells the screens (extra "mod_pos").
+ * when a material is opened), media files (PDF, video, audio, content, full text, SCORM) into
+ * "<external files>/.TorriDorDB/<user id>/<material id>". When the module is done,
+ * Utils.sendDownloadBroadcast tells the screens (extra "mod_pos").
  */
 public class DownloadModuleService extends IntentService {
 
