@@ -14,6 +14,7 @@ import com.torridor.database.DataBase;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.nomination.networks.api.ApiUtils;
+import com.torridor.nomination.networks.api.BaseApiCall;
 import com.torridor.nomination.networks.api.ErrorModel;
 
 import org.apache.http.NameValuePair;
@@ -34,8 +35,17 @@ public class ApiCallUtils {
      * after an auto-logout outside the home screen; the home screen itself passes false.
      * A refused sign-in shows the server's message.
      */
+    public static void loginApiCall(Context context, WebServices webServices, DataBase dataBase, boolean isCallHome) {
+        loginApiCall(context, webServices, dataBase, isCallHome, null);
+    }
+
+    /**
+     * The same sign-in, with its outcome handed to the listener (when not null): onSuccess with the
+     * reply once the shared state is refreshed, onError with the server's refusal, which the
+     * listener then shows instead of the toast.
+     */
     public static void loginApiCall(final Context context, final WebServices webServices, DataBase dataBase,
-                                    final boolean isCallHome) {
+                                    final boolean isCallHome, final BaseApiCall.OnApiCallCompleteListener listener) {
         SharedPreferences preferences = context.getSharedPreferences("prefdata", Context.MODE_PRIVATE);
         String id = preferences.getString("id", "");
         if (TextUtils.isEmpty(id)) {
@@ -72,10 +82,19 @@ public class ApiCallUtils {
                             ((Activity) context).finish();
                         }
                     }
+                    if (listener != null) {
+                        listener.onSuccess(reply);
+                    }
                 } else {
                     ErrorModel error = ApiUtils.getErrorObject(reply);
-                    Toast.makeText(context, error != null ? error.getErrorDescription() : "Something went wrong!",
-                            Toast.LENGTH_SHORT).show();
+                    if (error == null) {
+                        error = new ErrorModel(BaseApiCall.NETWORK_ERROR, "Something went wrong!");
+                    }
+                    if (listener != null) {
+                        listener.onError(error);
+                    } else {
+                        Toast.makeText(context, error.getErrorDescription(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }.execute();
