@@ -26,9 +26,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Starts the app as a person would (not one of the tests: its name matches none of the test patterns):
  * the server replacement, then SplashActivity under Robolectric, the sign-in form filled in and sent, the
- * branch list (its first branch, or -Dbranch=N) when the user has several, and the home screen. Each screen
+ * branch list (its first branch, or -Dapp.branch=N) when the user has several, and the home screen. Each screen
  * reached is written to target/screens/NN-name.png and its visible texts are printed.
- * mvn -B test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false [-Duser=... -Dpassword=...]
+ * mvn -B test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false [-Dapp.user=... -Dapp.password=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,8 +38,8 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
-        String user = System.getProperty("user", "asha@northwind.example");
-        String password = System.getProperty("password", "asha123");
+        String user = System.getProperty("app.user", "asha@northwind.example");
+        String password = System.getProperty("app.password", "asha123");
         System.out.println("Server replacement at " + TestServer.start().baseUrl());
 
         SplashActivity splash = open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
@@ -62,7 +62,7 @@ public class AppRun {
         if (next.getComponent().getClassName().equals(BranchListingScreen.class.getName())) {
             final BranchListingScreen branches = open(BranchListingScreen.class, next);
             show(branches);
-            int branch = Integer.parseInt(System.getProperty("branch", "0"));
+            int branch = Integer.parseInt(System.getProperty("app.branch", "0"));
             ((RecyclerView) branches.findViewById(R.id.rv_branch)).findViewHolderForAdapterPosition(branch).itemView.performClick();
             next = shadowOf(branches).getNextStartedActivity();
         }
