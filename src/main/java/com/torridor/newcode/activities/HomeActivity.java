@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,7 +19,6 @@ import com.torridor.database.DataBase;
 import com.torridor.newcode.adapters.CourseAdapter;
 import com.torridor.newcode.server.ApiCallUtils;
 import com.torridor.newcode.utils.Utils;
-import com.torridor.newcode.utils.WrapLinearLayoutManager;
 import com.torridor.nomination.networks.api.BaseApiCall;
 import com.torridor.nomination.networks.api.ErrorModel;
 import com.torridor.torridor.SplashActivity;
@@ -62,7 +62,8 @@ public class HomeActivity extends BaseActivity {
         tvNoDataFound = (TextView) findViewById(R.id.tv_no_data_found);
         progressBar = (ProgressBar) findViewById(R.id.pb_home);
         rvCourses = (RecyclerView) findViewById(R.id.rv_courses);
-        rvCourses.setLayoutManager(new WrapLinearLayoutManager(this));
+        // Two columns of course cards, as CourseAdapter lays them out (a lone last card is centred).
+        rvCourses.setLayoutManager(new GridLayoutManager(this, 2));
         showUser();
 
         if ("login".equals(getIntent().getStringExtra("loginscreen"))) {
