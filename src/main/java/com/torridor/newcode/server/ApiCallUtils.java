@@ -48,8 +48,17 @@ public class ApiCallUtils {
      * after an auto-logout outside the home screen; the home screen itself passes false.
      * A refused sign-in shows the server's message.
      */
+    public static void loginApiCall(Context context, WebServices webServices, DataBase dataBase, boolean isCallHome) {
+        loginApiCall(context, webServices, dataBase, isCallHome, null);
+    }
+
+    /**
+     * The same sign-in, with its outcome handed to the listener (when not null): onSuccess with the
+     * reply once the shared state is refreshed, onError with the server's refusal, which the
+     * listener then shows instead of the toast.
+     */
     public static void loginApiCall(final Context context, final WebServices webServices, DataBase dataBase,
-                                    final boolean isCallHome) {
+                                    final boolean isCallHome, final BaseApiCall.OnApiCallCompleteListener listener) {
         SharedPreferences preferences = context.getSharedPreferences("prefdata", Context.MODE_PRIVATE);
         String id = preferences.getString("id", "");
         if (TextUtils.isEmpty(id)) {
@@ -86,10 +95,19 @@ public class ApiCallUtils {
                             ((Activity) context).finish();
                         }
                     }
+                    if (listener != null) {
+                        listener.onSuccess(reply);
+                    }
                 } else {
                     ErrorModel error = ApiUtils.getErrorObject(reply);
-                    Toast.makeText(context, error != null ? error.getErrorDescription() : "Something went wrong!",
-                            Toast.LENGTH_SHORT).show();
+                    if (error == null) {
+                        error = new ErrorModel(BaseApiCall.NETWORK_ERROR, "Something went wrong!");
+                    }
+                    if (listener != null) {
+                        listener.onError(error);
+                    } else {
+                        Toast.makeText(context, error.getErrorDescription(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }.execute();
