@@ -3,10 +3,16 @@ package com.torridor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.stubserver.StubServer;
+import com.torridor.torridor.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -40,5 +46,18 @@ public final class TestServer {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Signs a one-branch user in through the sign-in form and opens the home screen it starts. */
+    public static HomeActivity signIn(String id, String password) throws Exception {
+        start();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("sms_url", "")).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_id)).setText(id);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 }
