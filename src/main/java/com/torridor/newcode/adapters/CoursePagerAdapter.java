@@ -68,9 +68,9 @@ public class CoursePagerAdapter extends PagerAdapter {
         }
 
         if (ivCourseImage != null) {
-            // An image URL is loaded when it is not the literal "null", or when it contains
-            // "no-image". Otherwise the image view keeps whatever the layout supplies.
-            if (!TextUtils.isEmpty(courseUtility.getImage()) && (!courseUtility.getImage().equalsIgnoreCase("null") || courseUtility.getImage().contains("no-image"))) {
+            // An image URL is loaded when it is not the literal "null" and not a "no-image"
+            // placeholder. Otherwise the image view keeps whatever the layout supplies.
+            if (!TextUtils.isEmpty(courseUtility.getImage()) && (!courseUtility.getImage().equalsIgnoreCase("null") && !courseUtility.getImage().contains("no-image"))) {
                 Picasso.with(mContext).load(courseUtility.getImage()).placeholder(R.drawable.default_course).error(R.drawable.default_course).into(ivCourseImage);
             }
 

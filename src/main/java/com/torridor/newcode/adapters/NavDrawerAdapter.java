@@ -112,7 +112,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
                     if (TextUtils.isEmpty(Constants.BRANCH_ID)) {
                         holder.tvUsername.setBackground(Utils.createShapeByColor(Utils.getColorPrimaryDark(), 270f, 0, R.color.colorPrimary));
                     } else {
-                        holder.tvUsername.setBackground(Utils.createShapeByColor(R.color.login_bg, 270f, 0, R.color.login_bg));
+                        holder.tvUsername.setBackground(Utils.createShapeByColor(mContext.getResources().getColor(R.color.login_bg), 270f, 0, R.color.login_bg));
                     }
                 }
                 }

@@ -171,7 +171,7 @@ public class NavDrawerAdapterTest
                     if (TextUtils.isEmpty(Constants.BRANCH_ID)) {
                         tvUsername.setBackground(Utils.createShapeByColor(Utils.getColorPrimaryDark(), 270f, 0, R.color.colorPrimary));
                     } else {
-                        tvUsername.setBackground(Utils.createShapeByColor(R.color.login_bg, 270f, 0, R.color.login_bg));
+                        tvUsername.setBackground(Utils.createShapeByColor(mContext.getResources().getColor(R.color.login_bg), 270f, 0, R.color.login_bg));
                     }
                 }
             }

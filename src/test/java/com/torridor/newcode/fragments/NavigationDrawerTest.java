@@ -1,0 +1,81 @@
+package com.torridor.newcode.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.torridor.R;
+import com.torridor.Screens;
+import com.torridor.TestServer;
+import com.torridor.myprofile.MyPointsActivity;
+import com.torridor.newcode.activities.HomeActivity;
+import com.torridor.newcode.activities.SearchActivity;
+import com.torridor.newcode.adapters.NavDrawerAdapterTest;
+import com.torridor.newcode.models.NavDrawerModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The side drawer: the signed-in user's header, the entries and the footer; a tap opens the entry's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationDrawerTest {
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void theDrawerShowsTheUserAndOpensTheChosenScreen() throws Exception {
+        HomeActivity home = TestServer.signIn("tara@northwind.example", "tara1101");
+        NavigationDrawerFragment drawer = new NavigationDrawerFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, drawer).commitNow();
+        RecyclerView list = (RecyclerView) drawer.getView().findViewById(R.id.rv_drawer);
+
+        TextView initials = (TextView) row(list, 0).itemView.findViewById(R.id.tv_user_name);
+        assertEquals("T", initials.getText().toString());
+        assertEquals(ContextCompat.getColor(home, R.color.login_bg), ((GradientDrawable) initials.getBackground()).getColor().getDefaultColor());
+        List<String> texts = Screens.visibleTexts(home);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Tara", "Pune", "Home", "Search", "My Points",
+                "App Version : 2.6", "Powered by TorriDor")));
+
+        row(list, 2).itemView.performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        row(list, 0).itemView.performClick();
+        assertEquals(MyPointsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBaseAdapterDrawerBindsItsHoldersAndHandsOnTheTappedItem() throws Exception {
+        HomeActivity home = TestServer.signIn("tara@northwind.example", "tara1101");
+        final List<NavDrawerModel> chosen = new ArrayList<>();
+        ArrayList<NavDrawerModel> items = new ArrayList<>();
+        items.add(new NavDrawerModel("3", "Search", android.R.drawable.ic_menu_search));
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_courses);
+        list.setLayoutManager(new LinearLayoutManager(home));
+        list.setAdapter(new NavDrawerAdapterTest(items, chosen::add, home.getLayoutInflater()));
+
+        TextView initials = (TextView) row(list, 0).itemView.findViewById(R.id.tv_user_name);
+        assertEquals(ContextCompat.getColor(home, R.color.login_bg), ((GradientDrawable) initials.getBackground()).getColor().getDefaultColor());
+        List<String> texts = Screens.visibleTexts(home);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("T", "Tara", "Pune", "Search", "App Version : 1.25")));
+
+        row(list, 1).itemView.performClick();
+        row(list, 0).itemView.performClick();
+        assertEquals("Search", chosen.get(0).getTitle());
+        assertEquals("My Profile", chosen.get(1).getTitle());
+    }
+}
