@@ -3,10 +3,19 @@ package com.torridor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.torridor.WebServices.WebServices;
+import com.torridor.database.DataBase;
+import com.torridor.newcode.activities.HomeActivity;
+import com.torridor.newcode.server.ApiCallUtils;
 import com.torridor.newcode.utils.APIUtility;
+import com.torridor.utility.LoginUtility;
 import com.torridor.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -28,6 +37,19 @@ public final class TestServer {
     public static void storeCredentials(Context context, String id, String password) {
         context.getSharedPreferences("prefdata", Context.MODE_PRIVATE).edit()
                 .putString("id", id).putString("password", password).commit();
+    }
+
+    /** Signs the user in (first branch) through the app's login call, and returns the home screen with the courses. */
+    public static HomeActivity home(String id, String password) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        storeCredentials(context, id, password);
+        WebServices.mLoginUtility = new LoginUtility();
+        APIUtility.SESSION = "";
+        ApiCallUtils.loginApiCall(context, new WebServices(), DataBase.getInstance(context), false);
+        await(() -> !APIUtility.SESSION.isEmpty());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("sms_url", "")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** Runs the main looper until done is true (background work lands there), for at most ten seconds. */

@@ -174,23 +174,13 @@ public class PointsSummaryActivity extends BaseActivity {
                         for (int j = 0; j < redeemMaterialAlLength; j++) {
                             MaterialCoinModel coinsModel = materialCoinsAl.get(j);
                             // Rows already listed get their total replaced by the material's total
-                            // coins, so a matching material changes the upper section as well as
-                            // adding a row.
+                            // coins.
                             if (coinsModel.getMaterialId().equalsIgnoreCase(utility.getMaterial_id())) {
                                 coinsModel.setTotalCoins(utility.getTotal_coins());
-                                if (utility.getCoinsAllocatedModel() != null && utility.getCoinsAllocatedModel().getRedeem().equalsIgnoreCase("FALSE") && !TextUtils.isEmpty(utility.getTotal_coins()) && !utility.getTotal_coins().equalsIgnoreCase("0") && !TextUtils.isEmpty(utility.getCoinsAllocatedModel().getEarnCoins()) && utility.getCoinsAllocatedModel().getEarnCoins().equalsIgnoreCase("0")) {
-                                    MaterialCoinModel model = new MaterialCoinModel();
-                                    model.setMaterialId(utility.getMaterial_id());
-                                    model.setEarnedCoins("0");
-                                    model.setMaterialName(utility.getTitle());
-                                    model.setTotalCoins(utility.getTotal_coins());
-                                    model.setType("item");
-                                    allMaterialCoinsAl.add(model);
-                                }
                             }
                         }
-                        // This check sits outside the inner loop, so a material matching k entries
-                        // with the same id can be added k + 1 times.
+                        // Checked once per material, after the loop, so its zero-earned row is added
+                        // once whether or not it matched rows above.
                         if (utility.getCoinsAllocatedModel() != null && utility.getCoinsAllocatedModel().getRedeem().equalsIgnoreCase("FALSE") && !TextUtils.isEmpty(utility.getTotal_coins()) && !utility.getTotal_coins().equalsIgnoreCase("0") && !TextUtils.isEmpty(utility.getCoinsAllocatedModel().getEarnCoins()) && utility.getCoinsAllocatedModel().getEarnCoins().equalsIgnoreCase("0")) {
                             MaterialCoinModel model = new MaterialCoinModel();
                             model.setMaterialId(utility.getMaterial_id());
@@ -222,7 +212,7 @@ public class PointsSummaryActivity extends BaseActivity {
         }
 
         // Drop a trailing header that has no items after it
-        if(allMaterialCoinsAl.size() > 1) {
+        if(allMaterialCoinsAl.size() > 0) {
             if (!TextUtils.isEmpty(allMaterialCoinsAl.get(allMaterialCoinsAl.size() - 1).getHeaderType()) && allMaterialCoinsAl.get(allMaterialCoinsAl.size() - 1).getHeaderType().equals("1")) {
                 allMaterialCoinsAl.remove(allMaterialCoinsAl.size() - 1);
             }
@@ -237,9 +227,8 @@ public class PointsSummaryActivity extends BaseActivity {
 
 
 
-        // More than one entry is needed because a single entry may be just the header or just one
-        // row without a header.
-        if(allMaterialCoinsAl != null && allMaterialCoinsAl.size() > 1) {
+        // A lone header was dropped above, so any entry left is a row to list.
+        if(allMaterialCoinsAl != null && allMaterialCoinsAl.size() > 0) {
             coinsSummaryAdapter = new PointsSummaryAdapter(allMaterialCoinsAl);
             LinearLayoutManager llManager = new LinearLayoutManager(this);
             rvCoinsSummary.setLayoutManager(llManager);

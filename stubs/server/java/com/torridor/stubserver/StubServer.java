@@ -103,6 +103,7 @@ public class StubServer {
         handlers.put("quiz_evaluate", this::quizEvaluate);
         handlers.put("result_publish", this::resultPublish);
         handlers.put("getspecificquizhistory", this::quizHistory);
+        handlers.put("coins_leaderboard", this::coinsLeaderboard);
     }
 
     public void start() {
@@ -364,6 +365,61 @@ public class StubServer {
         return reply;
     }
 
+    /**
+     * Coins leaderboard of the session's organisation: each user's coins earned (per material the most a response
+     * gave), most first ({"rank", "firstname", "coins"}); users with equal coins share a rank (10, 10, 5 -> 1, 1, 3).
+     */
+    private Object coinsLeaderboard(Map<String, String> p) throws ApiError, JSONException {
+        session(p);
+        Map<String, Map<String, Integer>> earned = new HashMap<>();
+        JSONArray users = data.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            earned.put(users.getJSONObject(i).getString("user_id"), new HashMap<String, Integer>());
+        }
+        for (JSONObject sent : submissions) {
+            Map<String, Integer> mine = earned.get(sent.getString("user_id"));
+            Integer before = mine.get(sent.getString("material_id"));
+            mine.put(sent.getString("material_id"), Math.max(before == null ? 0 : before, (int) number(sent.getString("coins"))));
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < users.length(); i++) {
+            int coins = 0;
+            for (int c : earned.get(users.getJSONObject(i).getString("user_id")).values()) {
+                coins += c;
+            }
+            rows.add(new JSONObject().put("firstname", users.getJSONObject(i).getString("firstname")).put("coins", String.valueOf(coins)));
+        }
+        rows.sort((a, b) -> Double.compare(number(b.optString("coins")), number(a.optString("coins"))));
+        JSONArray reply = new JSONArray();
+        for (int i = 0; i < rows.size(); i++) {
+            boolean tie = i > 0 && rows.get(i).getString("coins").equals(rows.get(i - 1).getString("coins"));
+            rows.get(i).put("rank", tie ? reply.getJSONObject(i - 1).getString("rank") : String.valueOf(i + 1));
+            reply.put(rows.get(i));
+        }
+        return reply;
+    }
+
+    /**
+     * Completion of each module and of the course as this user has them: the share of their materials completed
+     * (e.g. 1 of 4 gives "25").
+     */
+    private static void completion(JSONObject course) throws JSONException {
+        JSONArray modules = course.getJSONArray("modules");
+        int done = 0;
+        int all = 0;
+        for (int j = 0; j < modules.length(); j++) {
+            JSONArray materials = modules.getJSONObject(j).getJSONArray("materials");
+            int complete = 0;
+            for (int k = 0; k < materials.length(); k++) {
+                complete += materials.getJSONObject(k).optBoolean("isComplete") ? 1 : 0;
+            }
+            modules.getJSONObject(j).put("completion_per", String.valueOf(materials.length() == 0 ? 0 : complete * 100 / materials.length()));
+            done += complete;
+            all += materials.length();
+        }
+        course.put("completion_per", String.valueOf(all == 0 ? 0 : done * 100 / all));
+    }
+
     /** The signed-in user's responses on one material, oldest first. */
     private List<JSONObject> mine(Session session, String materialId) throws JSONException {
         List<JSONObject> reply = new ArrayList<>();
@@ -400,7 +456,7 @@ public class StubServer {
         reply.put("organization_name", org.getString("organization_name"));
         reply.put("organization_color1", org.getString("organization_color1"));
         reply.put("organization_color2", org.getString("organization_color2"));
-        reply.put("screen_template", org.getString("screen_template"));
+        reply.put("screen_template", session.user.optString("screen_template", org.getString("screen_template")));
         reply.put("support_no", org.getString("support_no"));
         JSONObject branch = branch(session.branch.getString("branch_id"));
         reply.put("branch_id", branch.getString("branch_id"));
@@ -452,9 +508,12 @@ public class StubServer {
                     coins.put("earnCoins", "0");
                     coins.put("redeem", "FALSE");
                     material.put("coinsAllocatedModel", coins);
+                    material.put("total_coins", coins.getString("maxCoins"));
+                    material.put("current_complete_per", "0");
                     applyResponses(session, material, coins);
                 }
             }
+            completion(course);
             course.remove("start_date");
             reply.put(course);
         }

@@ -36,6 +36,7 @@ import com.torridor.newcode.activities.MaterialsLeaderboardActivity;
 import com.torridor.newcode.activities.ModuleActivity;
 import com.torridor.newcode.activities.MultiModuleActivity;
 import com.torridor.newcode.capsule.activities.IntroductionActivity;
+import com.torridor.newcode.fragments.ChartCourseDetail;
 import com.torridor.newcode.glucourse.activity.GamificationMainActivity;
 import com.torridor.newcode.newdes.activities.ModuleActivityTest;
 import com.torridor.newcode.newdes.activities.MultiModuleActivityNew;
@@ -263,6 +264,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                     // must not be null here, since it is upper-cased.
                     setImage(course.getCourse_type(), holder.ivCourse);
                 }
+                // The Dashboard card (item_chart_course_layout) lists the course's details.
+                ChartCourseDetail.show((RecyclerView) holder.itemView.findViewById(R.id.rv_course_detail), course);
             }
         }
     }
@@ -675,9 +678,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                             WebServices.mLoginUtility.getScreen_template().equalsIgnoreCase("Dashboard"))) {
                         intent = new Intent(mContext, MultiModuleActivityNew.class);
                     }
-                    // The Activity chosen above is replaced here in every case, so only the Game,
-                    // organization 84 and default choices reach startActivity.
-                    if(!TextUtils.isEmpty(course.getCourse_type()) && course.getCourse_type().equalsIgnoreCase("Game")){
+                    else if(!TextUtils.isEmpty(course.getCourse_type()) && course.getCourse_type().equalsIgnoreCase("Game")){
                         intent = new Intent(mContext, GamificationMainActivity.class);
                     } else if (!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("84")) {
                         intent = new Intent(mContext, MultiModuleActivityNew.class);

@@ -48,6 +48,7 @@ public class APIUtility {
     public static String CERTIFICATE;
     public static String QUIZ_EVALUATE;
     public static String RESULT_PUBLISH;
+    public static String COINS_LEADERBOARD;
 
     static {
         setServerUrl(System.getProperty("torridor.server", "http://127.0.0.1:8080/api/"));

@@ -236,9 +236,8 @@ public class GamificationMainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // The material is read from the intent that started this screen, not from the result data
-        // passed in.
-        meterialUtility = (MeterialUtility) getIntent().getSerializableExtra("meterial_utility");
+        // The material comes back in the result data (GlucourseActivity puts it as "material_list").
+        meterialUtility = data == null ? null : (MeterialUtility) data.getSerializableExtra("material_list");
 
         // The completion dialog appears only when the opened material reports RESULT_OK. Cancelled
         // or other results show nothing.

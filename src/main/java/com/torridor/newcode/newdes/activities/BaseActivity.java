@@ -151,13 +151,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * With several modules it counts modules by completion percent; with exactly one module it
      * counts that module's materials instead. Example: modules at "100", "40" and "0" give all=3,
-     * comp=1, pend=2. Any value other than 100 counts as pending.
+     * comp=1, pend=2. Any value other than 100, an empty one too, counts as pending.
      */
     protected void setValues() {
         if (mCourseUtility.getModulesUtilityArrayList().size() != 1) {
             all = mCourseUtility.getModulesUtilityArrayList().size();
             for (ModulesUtility modulesUtility : mCourseUtility.getModulesUtilityArrayList()) {
-                if (Integer.parseInt(modulesUtility.getCompletion_per()) == 100) {
+                if (!TextUtils.isEmpty(modulesUtility.getCompletion_per()) && Integer.parseInt(modulesUtility.getCompletion_per()) == 100) {
                     comp++;
                 } else if (!TextUtils.isEmpty(modulesUtility.getCompletion_per()) && modulesUtility.getCompletion_per() != null) {
                     pend++;
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } else {
             all = mCourseUtility.getModulesUtilityArrayList().get(0).getMeterialUtilityArrayList().size();
             for (MeterialUtility meterialUtility : mCourseUtility.getModulesUtilityArrayList().get(0).getMeterialUtilityArrayList()) {
-                if (Integer.parseInt(meterialUtility.getCurrent_complete_per()) == 100) {
+                if (!TextUtils.isEmpty(meterialUtility.getCurrent_complete_per()) && Integer.parseInt(meterialUtility.getCurrent_complete_per()) == 100) {
                     comp++;
                 } else if (!TextUtils.isEmpty(meterialUtility.getCurrent_complete_per()) && meterialUtility.getCurrent_complete_per() != null) {
                     pend++;

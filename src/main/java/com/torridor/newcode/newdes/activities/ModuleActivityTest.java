@@ -46,6 +46,7 @@ public class ModuleActivityTest extends BaseActivity implements TabLayout.OnTabS
         // materials are listed.
         list.addAll(mCourseUtility.getModulesUtilityArrayList().get(0).getMeterialUtilityArrayList());
         setList(5);
+        setValues();
         setTabLayout();
         tabLayout.addOnTabSelectedListener(this);
     }

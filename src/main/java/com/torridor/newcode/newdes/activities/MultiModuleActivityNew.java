@@ -42,6 +42,8 @@ public class MultiModuleActivityNew extends BaseActivity implements TabLayout.On
         // A null course leaves list empty, so every tab shows an empty list.
         if (mCourseUtility != null)
             list.addAll(mCourseUtility.getModulesUtilityArrayList());
+        if (mCourseUtility != null)
+            setValues();
         setTabLayout();
         // The layout manager is set before setList so the first adapter can lay out its rows.
         recModule.setLayoutManager(new LinearLayoutManager(this));
@@ -92,9 +94,9 @@ public class MultiModuleActivityNew extends BaseActivity implements TabLayout.On
         // The completion label is based only on the first material of the first module, and it is
         // skipped when there is none.
         if (list != null && list.size() > 0 && list.get(0).getMeterialUtilityArrayList() != null && list.get(0).getMeterialUtilityArrayList().size() > 0) {
-            // The label is hidden when that date is the all-zero timestamp and shown, reformatted,
-            // otherwise, including when the date is empty.
-            if (!TextUtils.isEmpty(list.get(0).getMeterialUtilityArrayList().get(0).getCompleted_date()) && list.get(0).getMeterialUtilityArrayList().get(0).getCompleted_date().equalsIgnoreCase("0000-00-00 00:00:00")) {
+            // The label is hidden when that date is empty or the all-zero timestamp and shown,
+            // reformatted, otherwise.
+            if (TextUtils.isEmpty(list.get(0).getMeterialUtilityArrayList().get(0).getCompleted_date()) || list.get(0).getMeterialUtilityArrayList().get(0).getCompleted_date().equalsIgnoreCase("0000-00-00 00:00:00")) {
                 tvCompBy.setVisibility(View.GONE);
             } else {
                 tvCompBy.setVisibility(View.VISIBLE);

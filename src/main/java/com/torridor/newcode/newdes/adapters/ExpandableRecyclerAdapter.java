@@ -56,10 +56,10 @@ public class ExpandableRecyclerAdapter extends BaseRecyclerAdapter<ModulesUtilit
 
     @Override
     public BaseRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Every view type, including 1 from getItemViewType, gets the multimodule layout wrapped
-        // in a ParentHolder.
+        // Every view type gets the multimodule layout; type 1 (CAPSULE) is wrapped in a
+        // CapsuleHolder, the others in a ParentHolder.
         View view = layoutInflater.inflate(R.layout.item_multimodule_list_screen, parent, false);
-        return new ParentHolder(view, listener);
+        return viewType == 1 ? new CapsuleHolder(view, listener) : new ParentHolder(view, listener);
     }
 
     @Override
