@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.torridor.WebServices.WebServices;
+import com.torridor.database.DataBase;
+import com.torridor.newcode.server.ApiCallUtils;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.stubserver.StubServer;
 
@@ -28,6 +31,14 @@ public final class TestServer {
     public static void storeCredentials(Context context, String id, String password) {
         context.getSharedPreferences("prefdata", Context.MODE_PRIVATE).edit()
                 .putString("id", id).putString("password", password).commit();
+    }
+
+    /** Signs in as the app's start does (ApiCallUtils.loginApiCall on the stored credentials). */
+    public static void signIn(Context context, String id, String password) throws Exception {
+        storeCredentials(context, id, password);
+        APIUtility.SESSION = "";
+        ApiCallUtils.loginApiCall(context, new WebServices(), DataBase.getInstance(context), false);
+        await(() -> !APIUtility.SESSION.isEmpty());
     }
 
     /** Runs the main looper until done is true (background work lands there), for at most ten seconds. */

@@ -91,11 +91,11 @@ public class StubServer {
         handlers.put("read_notification", this::readNotification);
         handlers.put("quiz_details", this::quizDetails);
         handlers.put("video_quiz_details", this::quizDetails);
-        handlers.put("survey_details", this::materialDetails);
-        handlers.put("contentinshorts_details", this::materialDetails);
-        handlers.put("get_glucose_details", this::materialDetails);
-        handlers.put("image_flashcard_details", this::materialDetails);
-        handlers.put("flashcard_details", this::materialDetails);
+        handlers.put("survey_details", p -> materialDetails(p, "SURVEY"));
+        handlers.put("contentinshorts_details", p -> materialDetails(p, "CONTENTINSHORT"));
+        handlers.put("get_glucose_details", p -> materialDetails(p, "GLUCOURSE"));
+        handlers.put("image_flashcard_details", p -> materialDetails(p, "IMAGECARD"));
+        handlers.put("flashcard_details", p -> materialDetails(p, "FLASHCARD"));
         handlers.put("get_all_hospitals", this::allHospitals);
         handlers.put("certificate", this::certificate);
         handlers.put("submit_response", this::submitResponse);
@@ -250,6 +250,15 @@ public class StubServer {
         for (Iterator<String> keys = details.keys(); keys.hasNext(); ) {
             String key = keys.next();
             material.put(key, copy(details.get(key)));
+        }
+        return material;
+    }
+
+    /** The details of an assigned material of the kind this URL serves. */
+    private Object materialDetails(Map<String, String> p, String type) throws ApiError, JSONException {
+        JSONObject material = (JSONObject) materialDetails(p);
+        if (!material.getString("material_type").equalsIgnoreCase(type)) {
+            throw new ApiError("INVALID_MATERIAL", "This material is not a " + type + ".");
         }
         return material;
     }

@@ -838,6 +838,11 @@ public class MaterialOpenController {
                     ((Activity) mContext).finish();
                 break;
 
+            case "CERTIFICATE":
+                // The server has answered for the certificate: its PDF is fetched and shown.
+                downloadMedia(meterialUtility, meterialUtility.getMaterial_media_file_url());
+                break;
+
             case "IMAGE":
 
                 intent = new Intent(mContext, FullScreenImageActivity.class);

@@ -1239,7 +1239,7 @@ public class Utils {
                 if(surveyDataUtil.getOption5_type().equalsIgnoreCase("2")){
                     answer="5."+surveyDataUtil.getUser_input();
                 }else {
-                    answer = "5." + surveyDataUtil.getOption4();
+                    answer = "5." + surveyDataUtil.getOption5();
                 }
                 break;
         }

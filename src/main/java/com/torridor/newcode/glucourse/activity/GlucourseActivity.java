@@ -194,7 +194,7 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
         list.add(new BasicNameValuePair("branch_id", WebServices.mLoginUtility.getBranch_id()));
         list.add(new BasicNameValuePair("organization_id", WebServices.mLoginUtility.getOrganization_id()));
         list.add(new BasicNameValuePair("assign_material_id", mMeterialUtility.getAssign_material_id()));
-        new GenericApiCall(GlucourseActivity.this, APIUtility.CONTENTINSHORTS_DETAILS, list, new BaseApiCall.OnApiCallCompleteListener() {
+        new GenericApiCall(GlucourseActivity.this, APIUtility.GET_GLUCOSE_DETAILS, list, new BaseApiCall.OnApiCallCompleteListener() {
             @Override
             public void onSuccess(Object object) {
                 // The dialog is dismissed only while the activity is still alive. Dismissing a
@@ -646,7 +646,7 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
                     if (i == contentInShortsModelArrayList.size() - 1) {
                         setFlowingCourseData();
                         getModuleData();
-                        setModuleFlowingCourse(GlucourseActivity.this, i, meterialUtilityArrayList, (Button) findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
+                        setModuleFlowingCourse(GlucourseActivity.this, position, meterialUtilityArrayList, (Button) findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
                     } else {
                         findViewById(R.id.rl_flowing_course).setVisibility(View.GONE);
                         findViewById(R.id.rl_module_flowing_course).setVisibility(View.GONE);

@@ -306,9 +306,9 @@ public class GlucourseFragment extends BaseFragment {
                 rlVideo.setVisibility(View.GONE);
                 ivContent.setVisibility(View.GONE);
                 llAudio.setVisibility(View.VISIBLE);
-                // The cover image is loaded only when the item has a media string.
-                if (!TextUtils.isEmpty(contentInShortsModel.getMedia())) {
-                    new Picasso.Builder(getActivity()).build().load("https://s.yimg.com/uu/api/res/1.2/xOZiyevhcsIRb38fDXbZ.g--~B/Zmk9c3RyaW07aD00MDQ7cHlvZmY9MDtxPTk1O3c9NzIwO3NtPTE7YXBwaWQ9eXRhY2h5b24-/https://media.zenfs.com/creatr-images/GLB/2018-07-27/a71f2540-9144-11e8-9a36-7f81d7fcdcb8_michael-cohen-ap-ntk.jpg.cf.webp").noPlaceholder().error(R.drawable.def).into(ivAudio);
+                // The cover image is the item's background image, loaded only when it has one.
+                if (!TextUtils.isEmpty(contentInShortsModel.getBackground_image())) {
+                    new Picasso.Builder(getActivity()).build().load(contentInShortsModel.getBackground_image()).noPlaceholder().error(R.drawable.def).into(ivAudio);
                 }
                 startAudio(contentInShortsModel.getMedia());
                 break;
@@ -457,19 +457,11 @@ public class GlucourseFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // This applies only to VIDEO items. Each pause flips isVideoPlaying and passes the
-        // matching flag to the player.
+        // This applies only to VIDEO items: every pause pauses the player.
         if (!TextUtils.isEmpty(contentInShortsModel.getItem_type()) && contentInShortsModel.getItem_type().equalsIgnoreCase("VIDEO")) {
-            if (isVideoPlaying) {
-                if (mPlayerView != null) {
-                    mPlayerView.pause(true);
-                    isVideoPlaying = false;
-                }
-            } else {
-                if (mPlayerView != null) {
-                    mPlayerView.pause(false);
-                    isVideoPlaying = true;
-                }
+            if (mPlayerView != null) {
+                mPlayerView.pause(true);
+                isVideoPlaying = false;
             }
         }
         // Audio is paused when the fragment pauses, and the icon goes back to play.
