@@ -100,7 +100,7 @@ public class SubmitData extends AsyncTask<String, Void, ErrorModel> {
             }
             String reply = webServices.callServices(params, APIUtility.SUBMIT_RESPONSE);
             if (!TextUtils.isEmpty(reply) && webServices.isValid(reply)) {
-                mDataBase.deleteSubmitResponse(mUserId, pending.getMeterial_id());
+                mDataBase.deleteSubmitResponse(mUserId, pending.getMeterial_id(), pending.getData());
             } else {
                 error = ApiUtils.getErrorObject(reply);
                 if (error == null || "INVALID_SESSION".equalsIgnoreCase(error.getErrorKey())) {

@@ -207,4 +207,10 @@ public class DataBase extends SQLiteOpenHelper {
     public void deleteSubmitResponse(String userId, String materialId) {
         deleteData(SUBMIT_RESPONSES, userId, materialId);
     }
+
+    /** Removes the response once sent, unless a newer one of the material has replaced it meanwhile. */
+    public void deleteSubmitResponse(String userId, String materialId, String data) {
+        getWritableDatabase().delete(SUBMIT_RESPONSES, "user_id = ? AND material_id = ? AND data = ?",
+                new String[]{userId, materialId, data});
+    }
 }

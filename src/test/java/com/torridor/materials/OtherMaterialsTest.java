@@ -93,16 +93,19 @@ public class OtherMaterialsTest {
         return open((Class<T>) Class.forName(next.getComponent().getClassName()), next);
     }
 
-    /** The user's latest response on the material as the server recorded it. */
-    private static JSONObject recorded(String id) throws Exception {
+    /** The user's latest response on the material as the server recorded it, once one has key = value. */
+    private static JSONObject recorded(String id, final String key, final String value) throws Exception {
         final ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("user_id", "102"));
         params.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
         params.add(new BasicNameValuePair("material_id", id));
-        final JSONArray[] sent = new JSONArray[1];
-        TestServer.await(() -> (sent[0] = new JSONObject(new WebServices().callServices(params, APIUtility.QUIZ_EVALUATE))
-                .getJSONArray("data")).length() > 0);
-        return sent[0].getJSONObject(sent[0].length() - 1);
+        final JSONObject[] sent = new JSONObject[1];
+        TestServer.await(() -> {
+            JSONArray all = new JSONObject(new WebServices().callServices(params, APIUtility.QUIZ_EVALUATE)).getJSONArray("data");
+            sent[0] = all.length() == 0 ? null : all.getJSONObject(all.length() - 1);
+            return sent[0] != null && (key == null || value.equals(sent[0].getString(key)));
+        });
+        return sent[0];
     }
 
     private static String text(View view, int id) {
@@ -122,7 +125,7 @@ public class OtherMaterialsTest {
         survey.findViewById(R.id.btn_submit_survey).performClick();
 
         assertTrue(survey.isFinishing());
-        String answers = recorded("212").getString("response");
+        String answers = recorded("212", null, null).getString("response");
         assertTrue(answers, answers.contains("5.Not sure yet") && answers.contains("2.Role plays"));
     }
 
@@ -141,7 +144,7 @@ public class OtherMaterialsTest {
         assertEquals("The answer is: Blue", text(cards.getWindow().getDecorView(), R.id.tv_flash_answer));
         next.performClick();
 
-        JSONObject sent = recorded("214");
+        JSONObject sent = recorded("214", null, null);
         assertEquals("1", sent.getString("correct"));
         JSONArray answers = new JSONArray(sent.getString("response"));
         assertEquals("542", answers.getJSONObject(1).getString("question_bank_id"));
@@ -243,7 +246,7 @@ public class OtherMaterialsTest {
         assertTrue(glucourse.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(glucourse).getResultCode());
         assertEquals("218", ((MeterialUtility) shadowOf(glucourse).getResultIntent().getSerializableExtra("material_list")).getMaterial_id());
-        assertEquals("100", recorded("218").getString("percentage"));
+        recorded("218", "percentage", "100");
     }
 
     @Test
@@ -274,14 +277,14 @@ public class OtherMaterialsTest {
     @Test
     public void flashAndScormAreRecordedAsSeen() throws Exception {
         openMaterial("209");
-        assertEquals("100", recorded("209").getString("percentage"));
+        recorded("209", "percentage", "100");
 
         openMaterial("210");
         TestServer.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent scorm = shadowOf(home).getNextStartedActivity();
         assertEquals(OnlineScromActivity.class.getName(), scorm.getComponent().getClassName());
         assertEquals(root + "files/page.html?endpoint=lrs", scorm.getStringExtra("url"));
-        assertEquals("100", recorded("210").getString("percentage"));
+        recorded("210", "percentage", "100");
     }
 
     @Test

@@ -1013,6 +1013,7 @@ public class MaterialOpenController {
                     e.printStackTrace();
                     // Any failure, including a timeout or a zero content length, ends with message
                     // 2, which opens the screen anyway, deletes the partial file and shows MSG.
+                    MSG = "Network issues.. You have been Timed-out";
                     FILEPATH = null;
                     handler.sendEmptyMessage(2);
                     return;
@@ -1180,10 +1181,8 @@ public class MaterialOpenController {
                         intent.putExtra("filename", FILEPATH);
                         mContext.startActivity(intent);
                     } else {
-                        // Only the file named by the bare material id is passed for deletion here,
-                        // while this download wrote "<id>.pdf".
                         try {
-                            APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id());
+                            APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id() + ".pdf");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1191,7 +1190,7 @@ public class MaterialOpenController {
                     }
                 } else {
                     try {
-                        APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id());
+                        APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id() + ".pdf");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
