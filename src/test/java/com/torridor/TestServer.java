@@ -41,14 +41,18 @@ public final class TestServer {
                 .putString("id", id).putString("password", password).commit();
     }
 
-    /** Signs the user in (first branch) through the app's login call, and returns the home screen with the courses. */
-    public static HomeActivity home(String id, String password) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    /** Signs in as the app's start does (ApiCallUtils.loginApiCall on the stored credentials, first branch). */
+    public static void signIn(Context context, String id, String password) throws Exception {
         storeCredentials(context, id, password);
         WebServices.mLoginUtility = new LoginUtility();
         APIUtility.SESSION = "";
         ApiCallUtils.loginApiCall(context, new WebServices(), DataBase.getInstance(context), false);
         await(() -> !APIUtility.SESSION.isEmpty());
+    }
+
+    /** Signs the user in, and returns the home screen with the courses. */
+    public static HomeActivity home(String id, String password) throws Exception {
+        signIn(RuntimeEnvironment.getApplication(), id, password);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("sms_url", "")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
