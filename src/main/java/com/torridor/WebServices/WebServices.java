@@ -549,7 +549,8 @@ public class WebServices {
     /**
      * Stores the user's response on a material in the database until it has reached the server, and
      * records the coins it gave in HomeActivity.mReadResponse. percentage is the completion or score;
-     * correct, wrong and response are the quiz counts and answers ("" for other materials).
+     * correct, wrong and response are the quiz counts and answers ("" for other materials); the
+     * material's seen and total counts go with them.
      */
     public void addSubmitResponse(DataBase dataBase, MeterialUtility meterialUtility, String percentage, String correct,
                                   String wrong, String response, String coins, String redeem,
@@ -570,6 +571,8 @@ public class WebServices {
             submission.put("branch_id", branchId);
             submission.put("start_time", meterialUtility.getMaterialStartTime());
             submission.put("end_time", meterialUtility.getMaterialEndTime());
+            submission.put("seen_count", meterialUtility.getSeen_count());
+            submission.put("total_count", meterialUtility.getTotal_count());
         } catch (JSONException e) {
             e.printStackTrace();
         }

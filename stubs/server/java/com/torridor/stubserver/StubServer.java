@@ -280,7 +280,8 @@ public class StubServer {
         Session session = session(p);
         JSONObject material = assignedMaterial(session, param(p, "material_id"));
         JSONObject sent = new JSONObject();
-        for (String key : new String[]{"material_id", "percentage", "correct", "wrong", "response", "coins", "start_time", "end_time"}) {
+        for (String key : new String[]{"material_id", "percentage", "correct", "wrong", "response", "coins", "start_time", "end_time",
+                "seen_count", "total_count"}) {
             sent.put(key, param(p, key));
         }
         sent.put("user_id", session.user.getString("user_id"));
@@ -432,8 +433,8 @@ public class StubServer {
     }
 
     /**
-     * The courses of the session's branch as this user has them: each material's attempts left, coins and
-     * assignment date (its course's start_date unless it has its own).
+     * The courses of the session's branch as this user has them: each material's attempts left, coins,
+     * seen and total counts ("0" until sent) and assignment date (its course's start_date unless it has its own).
      */
     private JSONArray courses(Session session) throws JSONException {
         JSONArray reply = new JSONArray();
@@ -447,6 +448,8 @@ public class StubServer {
                     JSONObject material = materials.getJSONObject(k);
                     material.put("start_date", material.optString("start_date", course.optString("start_date")));
                     material.put("remainingAttempt", material.optString("max_attempts", "1"));
+                    material.put("seen_count", "0");
+                    material.put("total_count", "0");
                     JSONObject coins = new JSONObject();
                     coins.put("maxCoins", material.optString("coins_allocated", "0"));
                     coins.put("earnCoins", "0");
@@ -461,7 +464,10 @@ public class StubServer {
         return reply;
     }
 
-    /** What the user has sent on a material: progress, completion, attempts left, coins earned, rating. */
+    /**
+     * What the user has sent on a material: progress, completion, attempts left, coins earned, rating, and the
+     * seen and total counts of the last response that had them (where the user resumes).
+     */
     private void applyResponses(Session session, JSONObject material, JSONObject coins) throws JSONException {
         String id = material.getString("material_id");
         String rating = ratings.get(session.user.getString("user_id") + " " + id);
@@ -477,6 +483,10 @@ public class StubServer {
         for (JSONObject response : sent) {
             best = Math.max(best, number(response.getString("percentage")));
             earned = Math.max(earned, (int) number(response.getString("coins")));
+            if (!response.getString("seen_count").isEmpty()) {
+                material.put("seen_count", response.getString("seen_count"));
+                material.put("total_count", response.getString("total_count"));
+            }
         }
         String type = material.getString("material_type").toUpperCase();
         boolean answered = type.equals("QUIZ") || type.equals("MULTIMEDIAQUIZ") || type.equals("SURVEY");
