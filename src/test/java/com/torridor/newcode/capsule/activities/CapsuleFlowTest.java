@@ -1,28 +1,34 @@
 package com.torridor.newcode.capsule.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torridor.R;
 import com.torridor.Screens;
 import com.torridor.TestServer;
 import com.torridor.WebServices.WebServices;
-import com.torridor.newcode.activities.HomeActivity;
+import com.torridor.database.DataBase;
 import com.torridor.newcode.activities.BranchListingScreen;
+import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.torridor.LoginActivity;
 import com.torridor.torridor.SplashActivity;
 import com.torridor.utility.LoginUtility;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** The capsule course from home: introduction, its pages, the quiz, the result and the progress sent. */
+/**
+ * The capsule course from home (Asha, branch Pune): introduction, its pages (two content items, then two
+ * questions of the quiz; its multiple-answer question is left out), the result and the progress sent.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class CapsuleFlowTest {
@@ -58,8 +69,8 @@ public class CapsuleFlowTest {
         return intent;
     }
 
-    /** Signs Asha in on her first branch and opens home. */
-    private static HomeActivity home() throws Exception {
+    /** Signs Asha in on her first branch, taps the capsule course on home and waits for its pages to load. */
+    private static IntroductionActivity openIntro() throws Exception {
         final LoginActivity login = open(LoginActivity.class, new Intent().putExtra("sms_url", ""));
         ((EditText) login.findViewById(R.id.et_login_id)).setText("asha@northwind.example");
         ((EditText) login.findViewById(R.id.et_password)).setText("asha123");
@@ -69,13 +80,6 @@ public class CapsuleFlowTest {
         ((RecyclerView) branches.findViewById(R.id.rv_branch)).findViewHolderForAdapterPosition(0).itemView.performClick();
         final HomeActivity home = open(HomeActivity.class, next(branches, HomeActivity.class));
         TestServer.await(() -> home.findViewById(R.id.pb_home).getVisibility() == View.GONE);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
-    /** From the capsule course on home through the introduction (once its pages are loaded) to the capsule. */
-    private static CapsuleActivity openCapsule() throws Exception {
-        HomeActivity home = home();
         int row = 0;
         while (!HomeActivity.courseUtilities.get(row).getCourse_type().equals("CAPSULE")) {
             row++;
@@ -83,31 +87,114 @@ public class CapsuleFlowTest {
         ((RecyclerView) home.findViewById(R.id.rv_courses)).findViewHolderForAdapterPosition(row).itemView.performClick();
         final IntroductionActivity intro = open(IntroductionActivity.class, next(home, IntroductionActivity.class));
         TestServer.await(() -> intro.mCapsuleList.size() == 4);
-        System.out.println(Screens.visibleTexts(intro));
-        intro.findViewById(intro.btnIntro.isShown() ? R.id.start : R.id.btn_resume).performClick();
+        return intro;
+    }
+
+    private static CapsuleActivity start(IntroductionActivity intro, int button) throws Exception {
+        intro.findViewById(button).performClick();
         final CapsuleActivity capsule = open(CapsuleActivity.class, next(intro, CapsuleActivity.class));
         TestServer.await(() -> capsule.viewPagerList.getAdapter() != null);
         return capsule;
     }
 
+    /** The capsule from its first page (start, or start over when the user has been here before). */
+    private static CapsuleActivity openCapsule() throws Exception {
+        IntroductionActivity intro = openIntro();
+        return start(intro, intro.btnIntro.isShown() ? R.id.start : R.id.bt_startover);
+    }
+
+    private static View page(CapsuleActivity capsule) {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        return capsule.adapter.getFragmentAtPosition(capsule.viewPagerList.getCurrentItem()).getView();
+    }
+
+    private static void tap(CapsuleActivity capsule, int id) {
+        capsule.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void choose(CapsuleActivity capsule, int option) {
-        shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        RecyclerView options = (RecyclerView) capsule.adapter.getFragmentAtPosition(capsule.viewPagerList.getCurrentItem()).getView().findViewById(R.id.list_answer);
-        View page = capsule.adapter.getFragmentAtPosition(capsule.viewPagerList.getCurrentItem()).getView();
-        System.out.println("options " + options.getChildCount() + " " + options.getHeight() + " pager " + capsule.viewPagerList.getWidth() + "x" + capsule.viewPagerList.getHeight()
-          + " page " + page.getWidth() + "x" + page.getHeight() + " " + page.getParent() + " adapter " + options.getAdapter().getItemCount() + " lm " + options.getLayoutManager());
-        options.findViewHolderForAdapterPosition(option - 1).itemView.performClick();
+        ((RecyclerView) page(capsule).findViewById(R.id.list_answer)).findViewHolderForAdapterPosition(option - 1).itemView.performClick();
+    }
+
+    private static String position(CapsuleActivity capsule) {
+        return ((TextView) capsule.findViewById(R.id.textPosition)).getText().toString();
+    }
+
+    private static boolean shown(CapsuleActivity capsule, int id) {
+        return page(capsule).findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static void awaitSent(final Activity activity) throws Exception {
+        TestServer.await(() -> DataBase.getInstance(activity).getSubmitResponses("101").isEmpty());
     }
 
     @Test
     public void theCapsuleFromIntroductionToResult() throws Exception {
-        CapsuleActivity capsule = openCapsule();
-        System.out.println(Screens.visibleTexts(capsule));
-        capsule.findViewById(R.id.viewPageForward).performClick();
-        capsule.findViewById(R.id.viewPageForward).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(Screens.visibleTexts(capsule));
+        IntroductionActivity intro = openIntro();
+        List<String> texts = Screens.visibleTexts(intro);
+        assertTrue(texts.toString(), texts.contains("Customer greeting") && texts.contains("Learn it, then check it."));
+        CapsuleActivity capsule = start(intro, intro.btnIntro.isShown() ? R.id.start : R.id.bt_startover);
+        assertEquals("1/4", position(capsule));
+        assertEquals("Smile", ((TextView) page(capsule).findViewById(R.id.text_capsule_title_cois)).getText().toString());
+
+        tap(capsule, R.id.viewPageForward);
+        tap(capsule, R.id.viewPageForward);
+        assertEquals("Greet a customer within...", ((TextView) page(capsule).findViewById(R.id.text_capsule_ques)).getText().toString());
         choose(capsule, 1);
-        System.out.println(Screens.visibleTexts(capsule));
+        page(capsule).findViewById(R.id.proceed).performClick();
+        assertEquals("4/4", position(capsule));
+        choose(capsule, 1);
+        assertEquals(View.VISIBLE, capsule.findViewById(R.id.viewPageFinish).getVisibility());
+        tap(capsule, R.id.viewPageFinish);
+
+        assertTrue(capsule.isFinishing());
+        ResultActivity result = open(ResultActivity.class, next(capsule, ResultActivity.class));
+        texts = Screens.visibleTexts(result);
+        assertTrue(texts.toString(), texts.contains("Correct answers: 1") && texts.contains("Wrong answers: 1"));
+        awaitSent(capsule);
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
+        params.add(new BasicNameValuePair("material_id", "220"));
+        JSONArray sent = new JSONObject(new WebServices().callServices(params, APIUtility.QUIZ_EVALUATE)).getJSONArray("data");
+        JSONObject last = sent.getJSONObject(sent.length() - 1);
+        assertEquals("1 1 100", last.getString("correct") + " " + last.getString("wrong") + " " + last.getString("percentage"));
+    }
+
+    @Test
+    public void aWrongAnswerHoldsTheQuizPageUntilTheRightOne() throws Exception {
+        CapsuleActivity capsule = openCapsule();
+        tap(capsule, R.id.viewPageForward);
+        tap(capsule, R.id.viewPageForward);
+
+        choose(capsule, 2);
+        assertTrue(shown(capsule, R.id.errorLayout));
+        assertFalse(shown(capsule, R.id.correctLayout));
+        capsule.onPageScrolled(2, 0.5f, 100);
+        assertTrue("the swipe on is held with the prompt", shown(capsule, R.id.promptLayout));
+        assertEquals("3/4", position(capsule));
+
+        choose(capsule, 1);
+        assertTrue(shown(capsule, R.id.correctLayout));
+        assertFalse(shown(capsule, R.id.errorLayout) || shown(capsule, R.id.promptLayout));
+        capsule.onPageScrolled(2, 0.5f, 100);
+        assertFalse(shown(capsule, R.id.promptLayout));
+        page(capsule).findViewById(R.id.proceed).performClick();
+        assertEquals("4/4", position(capsule));
+    }
+
+    @Test
+    public void progressReachesTheServerAndTheCapsuleResumesThere() throws Exception {
+        CapsuleActivity capsule = openCapsule();
+        tap(capsule, R.id.viewPageForward);
+        tap(capsule, R.id.viewPageForward);
+        tap(capsule, R.id.btnClose);
+        assertTrue(capsule.isFinishing());
+        awaitSent(capsule);
+
+        IntroductionActivity intro = openIntro();
+        assertFalse(intro.btnIntro.isShown());
+        assertTrue(intro.btnResume.isShown() && intro.btnStartover.isShown());
+        assertEquals("3/4", position(start(intro, R.id.btn_resume)));
     }
 }
