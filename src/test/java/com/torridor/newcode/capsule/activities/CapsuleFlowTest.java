@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.longtailvideo.jwplayer.JWPlayerView;
 import com.torridor.R;
 import com.torridor.Screens;
 import com.torridor.TestServer;
@@ -20,6 +22,7 @@ import com.torridor.WebServices.WebServices;
 import com.torridor.database.DataBase;
 import com.torridor.newcode.activities.BranchListingScreen;
 import com.torridor.newcode.activities.HomeActivity;
+import com.torridor.newcode.capsule.utils.ImageDialog;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.torridor.LoginActivity;
 import com.torridor.torridor.SplashActivity;
@@ -41,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The capsule course from home (Asha, branch Pune): introduction, its pages (two content items, then two
+ * The capsule course from home (Asha, branch Pune): introduction, its pages (two content items, a video, then two
  * questions of the quiz; its multiple-answer question is left out), the result and the progress sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +89,7 @@ public class CapsuleFlowTest {
         }
         ((RecyclerView) home.findViewById(R.id.rv_courses)).findViewHolderForAdapterPosition(row).itemView.performClick();
         final IntroductionActivity intro = open(IntroductionActivity.class, next(home, IntroductionActivity.class));
-        TestServer.await(() -> intro.mCapsuleList.size() == 4);
+        TestServer.await(() -> intro.mCapsuleList.size() == 5);
         return intro;
     }
 
@@ -135,15 +138,21 @@ public class CapsuleFlowTest {
         List<String> texts = Screens.visibleTexts(intro);
         assertTrue(texts.toString(), texts.contains("Customer greeting") && texts.contains("Learn it, then check it."));
         CapsuleActivity capsule = start(intro, intro.btnIntro.isShown() ? R.id.start : R.id.bt_startover);
-        assertEquals("1/4", position(capsule));
+        assertEquals("1/5", position(capsule));
         assertEquals("Smile", ((TextView) page(capsule).findViewById(R.id.text_capsule_title_cois)).getText().toString());
+        page(capsule).findViewById(R.id.image_capsule_cois).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(capsule.getSupportFragmentManager().findFragmentByTag("") instanceof ImageDialog);
 
         tap(capsule, R.id.viewPageForward);
+        tap(capsule, R.id.viewPageForward);
+        assertEquals("Greeting at the door", ((TextView) page(capsule).findViewById(R.id.text_capsule_title_cois)).getText().toString());
+        assertTrue(((ViewGroup) page(capsule).findViewById(R.id.video_view_capsule)).getChildAt(0) instanceof JWPlayerView);
         tap(capsule, R.id.viewPageForward);
         assertEquals("Greet a customer within...", ((TextView) page(capsule).findViewById(R.id.text_capsule_ques)).getText().toString());
         choose(capsule, 1);
         page(capsule).findViewById(R.id.proceed).performClick();
-        assertEquals("4/4", position(capsule));
+        assertEquals("5/5", position(capsule));
         choose(capsule, 1);
         assertEquals(View.VISIBLE, capsule.findViewById(R.id.viewPageFinish).getVisibility());
         tap(capsule, R.id.viewPageFinish);
@@ -166,26 +175,28 @@ public class CapsuleFlowTest {
         CapsuleActivity capsule = openCapsule();
         tap(capsule, R.id.viewPageForward);
         tap(capsule, R.id.viewPageForward);
+        tap(capsule, R.id.viewPageForward);
 
         choose(capsule, 2);
         assertTrue(shown(capsule, R.id.errorLayout));
         assertFalse(shown(capsule, R.id.correctLayout));
-        capsule.onPageScrolled(2, 0.5f, 100);
+        capsule.onPageScrolled(3, 0.5f, 100);
         assertTrue("the swipe on is held with the prompt", shown(capsule, R.id.promptLayout));
-        assertEquals("3/4", position(capsule));
+        assertEquals("4/5", position(capsule));
 
         choose(capsule, 1);
         assertTrue(shown(capsule, R.id.correctLayout));
         assertFalse(shown(capsule, R.id.errorLayout) || shown(capsule, R.id.promptLayout));
-        capsule.onPageScrolled(2, 0.5f, 100);
+        capsule.onPageScrolled(3, 0.5f, 100);
         assertFalse(shown(capsule, R.id.promptLayout));
         page(capsule).findViewById(R.id.proceed).performClick();
-        assertEquals("4/4", position(capsule));
+        assertEquals("5/5", position(capsule));
     }
 
     @Test
     public void progressReachesTheServerAndTheCapsuleResumesThere() throws Exception {
         CapsuleActivity capsule = openCapsule();
+        tap(capsule, R.id.viewPageForward);
         tap(capsule, R.id.viewPageForward);
         tap(capsule, R.id.viewPageForward);
         tap(capsule, R.id.btnClose);
@@ -195,6 +206,6 @@ public class CapsuleFlowTest {
         IntroductionActivity intro = openIntro();
         assertFalse(intro.btnIntro.isShown());
         assertTrue(intro.btnResume.isShown() && intro.btnStartover.isShown());
-        assertEquals("3/4", position(start(intro, R.id.btn_resume)));
+        assertEquals("4/5", position(start(intro, R.id.btn_resume)));
     }
 }
