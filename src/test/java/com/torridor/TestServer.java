@@ -3,10 +3,21 @@ package com.torridor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.torridor.WebServices.WebServices;
+import com.torridor.database.DataBase;
+import com.torridor.newcode.activities.HomeActivity;
+import com.torridor.newcode.server.ApiCallUtils;
+import com.torridor.utility.LoginUtility;
 
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -40,5 +51,22 @@ public final class TestServer {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Signs in, then on branchId as a tap on the branch list does, and returns the loaded home screen. */
+    public static HomeActivity home(String id, String password, String branchId) throws Exception {
+        start();
+        Context context = RuntimeEnvironment.getApplication();
+        storeCredentials(context, id, password);
+        WebServices.mLoginUtility = new LoginUtility();
+        APIUtility.SESSION = "";
+        ApiCallUtils.loginApiCall(context, new WebServices(), DataBase.getInstance(context), false);
+        await(() -> !APIUtility.SESSION.isEmpty());
+        WebServices.mLoginUtility.setBranch_id(branchId);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("loginscreen", "login").putExtra("sms_url", "")).setup().get();
+        await(() -> home.findViewById(R.id.pb_home).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 }

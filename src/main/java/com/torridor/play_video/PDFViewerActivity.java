@@ -104,7 +104,7 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
      * arrives.
      */
     private int pageCount = 1;
-    private int startPage = -1;
+    private int startPage = 1;
     /**
      * Page currently on screen (1-based), which, unlike pageRead, also follows backward moves.
      */

@@ -124,10 +124,10 @@ public class ModuleActivity extends BaseActivity implements AppBarLayout.OnOffse
         if (getIntent().hasExtra("course")) {
             mCourseUtility = (CourseUtility) getIntent().getSerializableExtra("course");
         }
-        // An empty shared course list ends the activity, but finish() does not return, so the rest
-        // of onCreate still runs.
+        // An empty shared course list ends the activity.
         if (HomeActivity.courseUtilities.size() == 0) {
             finish();
+            return;
         }
         // The bounds check lets an out-of-range position fall back to the "course" extra.
         if (getIntent().hasExtra("position") && HomeActivity.courseUtilities != null && HomeActivity.courseUtilities.size() > getIntent().getIntExtra("position", 0)) {

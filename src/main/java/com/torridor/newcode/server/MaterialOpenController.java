@@ -142,7 +142,7 @@ public class MaterialOpenController {
                                 openMadatoryCoursesListScreen();
                             }
                         });
-
+                        return;
                     } else {
                         // if pre course is completed than check module and material
 
@@ -920,9 +920,8 @@ public class MaterialOpenController {
 
             @Override
             public void onClick(View v) {
-                // isDownload is a field shared by all downloads of this controller and is never
-                // set back to true here, so after one abort later downloads on the same instance
-                // stop at their first chunk.
+                // isDownload is a field shared by all downloads of this controller; each download
+                // sets it back to true when it starts.
                 isDownload = false;
                 FILEPATH = null;
                 MSG = "You have aborted the Download";
@@ -932,6 +931,7 @@ public class MaterialOpenController {
             }
         });
         mDialog.show();
+        isDownload = true;
         Thread timerThread = new Thread() {
             public void run() {
                 File f = null;
@@ -1175,10 +1175,8 @@ public class MaterialOpenController {
                         intent.putExtra("filename", FILEPATH);
                         mContext.startActivity(intent);
                     } else {
-                        // Only the file named by the bare material id is passed for deletion here,
-                        // while this download wrote "<id>.pdf".
                         try {
-                            APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id());
+                            APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id() + ".pdf");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1186,7 +1184,7 @@ public class MaterialOpenController {
                     }
                 } else {
                     try {
-                        APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id());
+                        APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id() + ".pdf");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1217,6 +1215,7 @@ public class MaterialOpenController {
             }
         });
         mDialog.show();
+        isDownload = true;
         Thread timerThread = new Thread() {
             public void run() {
                 File f = null;
@@ -1345,6 +1344,7 @@ public class MaterialOpenController {
             }
         });
         mDialog.show();
+        isDownload = true;
         Thread timerThread = new Thread() {
             public void run() {
                 File f = null;
