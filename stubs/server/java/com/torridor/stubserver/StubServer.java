@@ -73,6 +73,11 @@ public class StubServer {
     private final Map<String, JSONObject> userState = new HashMap<>();
     /** Every response sent through submit_response, oldest first (with user_id and firstname). */
     private final List<JSONObject> submissions = new ArrayList<>();
+    /** material_id -> user_id -> LIKE or DISLIKE, as sent through submitlike. */
+    private final Map<String, Map<String, String>> likes = new HashMap<>();
+    /** material_id -> how often its views were asked for (each opening of the video screen). */
+    private final Map<String, Integer> views = new HashMap<>();
+    private int lastFavouriteId = 0;
     /** "user_id material_id" -> the stars the user gave the material. */
     private final Map<String, String> ratings = new HashMap<>();
 
@@ -103,6 +108,11 @@ public class StubServer {
         handlers.put("quiz_evaluate", this::quizEvaluate);
         handlers.put("result_publish", this::resultPublish);
         handlers.put("getspecificquizhistory", this::quizHistory);
+        handlers.put("add_favorites", this::addFavourite);
+        handlers.put("remove_favorites", this::removeFavourite);
+        handlers.put("getallitem_like", this::likes);
+        handlers.put("submitlike", this::submitLike);
+        handlers.put("getmat_views", this::views);
     }
 
     public void start() {
@@ -311,6 +321,66 @@ public class StubServer {
         }
         ratings.put(session.user.getString("user_id") + " " + material.getString("material_id"), String.valueOf(rating));
         return new JSONObject().put("material_id", material.getString("material_id")).put("rating", String.valueOf(rating));
+    }
+
+    /** Adds the assigned material item_id to the user's favourites (kept for later sign-ins); the new favourite. */
+    private Object addFavourite(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        JSONObject material = assignedMaterial(session, param(p, "item_id"));
+        JSONArray favourites = state(session).getJSONArray("favourites");
+        for (int i = 0; i < favourites.length(); i++) {
+            if (favourites.getJSONObject(i).getString("material_id").equals(param(p, "item_id"))) {
+                return favourites.getJSONObject(i);
+            }
+        }
+        JSONObject favourite = new JSONObject().put("favourite_id", String.valueOf(++lastFavouriteId))
+                .put("material_id", material.getString("material_id")).put("type", material.getString("material_type"))
+                .put("image", material.optString("material_image"));
+        favourites.put(favourite);
+        return favourite;
+    }
+
+    /** Removes the user's favourite favourite_id. */
+    private Object removeFavourite(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        JSONArray favourites = state(session).getJSONArray("favourites");
+        for (int i = 0; i < favourites.length(); i++) {
+            if (favourites.getJSONObject(i).getString("favourite_id").equals(param(p, "favourite_id"))) {
+                return favourites.remove(i);
+            }
+        }
+        throw new ApiError("NO_DATA", "No such favourite.");
+    }
+
+    /** The LIKE count of material item_id and what this user sent on it. */
+    private Object likes(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        Map<String, String> sent = likes.containsKey(param(p, "item_id")) ? likes.get(param(p, "item_id")) : new HashMap<String, String>();
+        assignedMaterial(session, param(p, "item_id"));
+        return new JSONObject().put("total_like", String.valueOf(Collections.frequency(sent.values(), "LIKE")))
+                .put("user_status", sent.containsKey(session.user.getString("user_id")) ? sent.get(session.user.getString("user_id")) : "");
+    }
+
+    /** Records the user's value (LIKE or DISLIKE) on material item_id; the new count. */
+    private Object submitLike(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        assignedMaterial(session, param(p, "item_id"));
+        if (!param(p, "value").equals("LIKE") && !param(p, "value").equals("DISLIKE")) {
+            throw new ApiError("INVALID_VALUE", "Send LIKE or DISLIKE.");
+        }
+        if (!likes.containsKey(param(p, "item_id"))) {
+            likes.put(param(p, "item_id"), new HashMap<String, String>());
+        }
+        likes.get(param(p, "item_id")).put(session.user.getString("user_id"), param(p, "value"));
+        return likes(p);
+    }
+
+    /** Counts one more view of material_id; the count. */
+    private Object views(Map<String, String> p) throws ApiError, JSONException {
+        Session session = session(p);
+        String id = assignedMaterial(session, param(p, "material_id")).getString("material_id");
+        views.put(id, views.containsKey(id) ? views.get(id) + 1 : 1);
+        return new JSONObject().put("material_id", id).put("views", String.valueOf(views.get(id)));
     }
 
     /** The quiz attempts of the signed-in user on material_id, or of evaluated_user_id on every quiz. */

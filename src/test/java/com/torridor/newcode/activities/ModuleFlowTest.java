@@ -1,20 +1,32 @@
 package com.torridor.newcode.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.setField;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.torridor.R;
 import com.torridor.TestServer;
+import com.torridor.WebServices.WebServices;
+import com.torridor.play_video.PDFViewerActivity;
+import com.torridor.utility.CourseUtility;
+import com.torridor.utility.DialogUtils;
+import com.torridor.utility.FlowingCourseUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Courses opened from the home screen, the module screens and their material rows, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,20 +38,106 @@ public class ModuleFlowTest {
         return activity;
     }
 
+    private static RecyclerView.ViewHolder row(Activity activity, int listId, int row) {
+        return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(row);
+    }
+
     /** Taps a row of the list and returns the screen it starts (waiting for a download or a server call). */
     public static Intent tap(final Activity activity, int listId, int row) throws Exception {
-        RecyclerView list = (RecyclerView) activity.findViewById(listId);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        row(activity, listId, row).itemView.performClick();
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static int rows(Activity activity, int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    public static String dialogText() {
+        return ((TextView) DialogUtils.dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
     public void aCourseOpensByItsShape() throws Exception {
         HomeActivity home = TestServer.home("ravi@northwind.example", "ravi456", "11");
-        Intent toModule = tap(home, R.id.rv_courses, 0);
-        assertEquals(ModuleActivity.class.getName(), toModule.getComponent().getClassName());
-        ModuleActivity module = open(ModuleActivity.class, toModule);
-        assertEquals(4, ((RecyclerView) module.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        ModuleActivity module = open(ModuleActivity.class, tap(home, R.id.rv_courses, 0));
+        assertEquals("Safety at work", ((TextView) module.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(4, rows(module, R.id.recyclerView));
+
+        Intent toModules = tap(home, R.id.rv_courses, 1);
+        assertEquals(MultiModuleActivity.class.getName(), toModules.getComponent().getClassName());
+        MultiModuleActivity modules = open(MultiModuleActivity.class, toModules);
+        assertEquals(3, rows(modules, R.id.rv_modules));
+        row(modules, R.id.rv_modules, 1).itemView.findViewById(R.id.moreTxtView).performClick();
+        Intent toPractice = shadowOf(modules).getNextStartedActivity();
+        assertEquals("33", toPractice.getStringExtra("mod_id"));
+        module = open(ModuleActivity.class, toPractice);
+        assertEquals("Practice", ((TextView) module.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(6, rows(module, R.id.recyclerView));
+
+        home = TestServer.home("asha@northwind.example", "asha123", "12");
+        Intent toPdf = tap(home, R.id.rv_courses, 0);
+        assertEquals(PDFViewerActivity.class.getName(), toPdf.getComponent().getClassName());
+        assertEquals("223", toPdf.getStringExtra("id"));
+    }
+
+    @Test
+    public void theFilterShowsCompletedAndPendingMaterials() throws Exception {
+        HomeActivity home = TestServer.home("ravi@northwind.example", "ravi456", "11");
+        FlowingCourseUtils.getMaterialFromCourse("202").setIsComplete(true);
+        ModuleActivity module = open(ModuleActivity.class, tap(home, R.id.rv_courses, 0));
+
+        module.findViewById(R.id.ll_completed).performClick();
+        assertEquals(1, rows(module, R.id.recyclerView));
+        module.findViewById(R.id.ll_pending).performClick();
+        assertEquals(3, rows(module, R.id.recyclerView));
+        module.findViewById(R.id.ll_all).performClick();
+        assertEquals(4, rows(module, R.id.recyclerView));
+    }
+
+    @Test
+    public void aFavouriteIsAddedAndRemovedAndKeptByTheServer() throws Exception {
+        HomeActivity home = TestServer.home("ravi@northwind.example", "ravi456", "11");
+        ModuleActivity module = open(ModuleActivity.class, tap(home, R.id.rv_courses, 0));
+        row(module, R.id.recyclerView, 0).itemView.findViewById(R.id.iv_favorite).performClick();
+        TestServer.await(() -> "Item has been added to your Favourites List.".equals(ShadowToast.getTextOfLatestToast()));
+
+        home = TestServer.home("ravi@northwind.example", "ravi456", "11");
+        assertTrue(WebServices.isFavouritesMaterial("201"));
+        module = open(ModuleActivity.class, tap(home, R.id.rv_courses, 0));
+        row(module, R.id.recyclerView, 0).itemView.findViewById(R.id.iv_favorite).performClick();
+        TestServer.await(() -> "Item has been removed from your Favourites List.".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestServer.home("ravi@northwind.example", "ravi456", "11");
+        assertFalse(WebServices.isFavouritesMaterial("201"));
+    }
+
+    @Test
+    public void aLockedMaterialShowsItsDialogAndDoesNotOpen() throws Exception {
+        // The server sends the locks as flags; they are set on the signed-in tree here.
+        // Material lock: the handbook before the video must be completed first.
+        HomeActivity home = TestServer.home("ravi@northwind.example", "ravi456", "11");
+        setField(FlowingCourseUtils.getMaterialFromCourse("201"), "is_incremented", "yes");
+        setField(FlowingCourseUtils.getMaterialFromCourse("202"), "is_incremented", "yes");
+        ModuleActivity module = open(ModuleActivity.class, tap(home, R.id.rv_courses, 0));
+        row(module, R.id.recyclerView, 1).itemView.performClick();
+        assertEquals("Please complete <Safety handbook> Material to proceed.", dialogText());
+        assertNull(shadowOf(module).getNextStartedActivity());
+
+        // Course lock: an incremental course after an incomplete incremental one.
+        CourseUtility first = HomeActivity.courseUtilities.get(0);
+        setField(first, "is_incremented", "Yes");
+        FlowingCourseUtils.getMaterialFromCourse("205").setIs_incremented_course("Yes");
+        ModuleActivity product = open(ModuleActivity.class, new Intent().putExtra("position", 1).putExtra("mod_id", "32"));
+        row(product, R.id.recyclerView, 0).itemView.performClick();
+        assertEquals(home.getString(R.string.please_complete_course), dialogText());
+        assertNull(shadowOf(product).getNextStartedActivity());
+
+        // Module lock: Asha's game course, level 2 before level 1 is done.
+        TestServer.home("asha@northwind.example", "asha123", "11");
+        ModuleActivity level2 = open(ModuleActivity.class, new Intent().putExtra("position", 3).putExtra("mod_id", "37"));
+        row(level2, R.id.recyclerView, 0).itemView.performClick();
+        assertEquals(home.getString(R.string.please_complete_module), dialogText());
+        assertNull(shadowOf(level2).getNextStartedActivity());
     }
 }
