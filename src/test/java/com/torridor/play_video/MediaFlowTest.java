@@ -15,6 +15,12 @@ import com.torridor.R;
 import com.torridor.TestServer;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.activities.ModuleActivity;
+import com.torridor.newcode.utils.Constants;
+import com.torridor.utility.DialogUtils;
+import com.longtailvideo.jwplayer.JWPlayerView;
+import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
+import com.torridor.epub.MainActivity;
+import android.content.DialogInterface;
 import com.torridor.utility.FlowingCourseUtils;
 import com.torridor.utility.MeterialUtility;
 
@@ -25,7 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import static com.torridor.newcode.activities.ModuleFlowTest.open;
+import static com.torridor.newcode.activities.ModuleFlowTest.dialogText;
+import static com.torridor.newcode.activities.ModuleFlowTest.row;
 import static com.torridor.newcode.activities.ModuleFlowTest.tap;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /** Materials opened from their module screen: PDF, video, audio, link, image and full text, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +72,57 @@ public class MediaFlowTest {
         MeterialUtility handbook = FlowingCourseUtils.getMaterialFromCourse("201");
         assertEquals("4", handbook.getRateNum());
         assertEquals("100", handbook.getCurrent_complete_per());
+    }
+
+    private static String playing(PlayVideo_Activity video) {
+        return ((PlaylistItem) getField(video.findViewById(R.id.playerView), "item")).getFile();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aVideoIsStreamedOrDownloadedAndItsLikesAndViewsCounted() throws Exception {
+        final ModuleActivity module = safetyModule();
+        Constants.ORGANIZATION_ID = "84"; // the organisation whose video screen shows likes and views
+        row(module, R.id.recyclerView, 1).itemView.performClick();
+        assertEquals(module.getString(R.string.offline_or_stream), dialogText());
+        DialogUtils.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final PlayVideo_Activity streamed = open(PlayVideo_Activity.class, shadowOf(module).getNextStartedActivity());
+        assertTrue(playing(streamed).endsWith("/files/video.mp4"));
+        TestServer.await(() -> text(streamed, R.id.tv_view).equals("1 views"));
+        streamed.findViewById(R.id.rl_like).performClick();
+
+        row(module, R.id.recyclerView, 1).itemView.performClick();
+        DialogUtils.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> shadowOf(module).peekNextStartedActivity() != null);
+        final PlayVideo_Activity offline = open(PlayVideo_Activity.class, shadowOf(module).getNextStartedActivity());
+        assertTrue(playing(offline).endsWith(".TorriDorDB/102/202.mp4"));
+        TestServer.await(() -> text(offline, R.id.tv_view).equals("2 views") && text(offline, R.id.tv_like).equals("1"));
+
+        row(module, R.id.recyclerView, 1).itemView.performClick();
+        assertNull("a downloaded video opens at once", DialogUtils.dialog);
+        assertEquals(PlayVideo_Activity.class.getName(), shadowOf(module).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void audioFullTextLinkAndImageOpenTheirScreens() throws Exception {
+        ModuleActivity module = safetyModule();
+        Intent toAudio = tap(module, R.id.recyclerView, 2);
+        assertEquals(Audio_Player_Activity.class.getName(), toAudio.getComponent().getClassName());
+        assertNull("not offline: streamed", toAudio.getStringExtra("file_path"));
+        assertEquals("Safety talk", text(open(Audio_Player_Activity.class, toAudio), R.id.tv_audio_title));
+
+        ModuleActivity product = open(ModuleActivity.class, new Intent().putExtra("position", 1).putExtra("mod_id", "32"));
+        MainActivity fullText = open(MainActivity.class, tap(product, R.id.recyclerView, 0));
+        assertTrue(text(fullText, R.id.tv_full_text).startsWith("Safety Basics"));
+        Link_Activity link = open(Link_Activity.class, tap(product, R.id.recyclerView, 2));
+        assertEquals("Product site", text(link, R.id.tv_link_title));
+        Intent toImage = tap(product, R.id.recyclerView, 3);
+        assertEquals(FullScreenImageActivity.class.getName(), toImage.getComponent().getClassName());
+        assertTrue(toImage.getStringExtra("imgurl").endsWith("/files/image.png"));
+        open(FullScreenImageActivity.class, toImage);
     }
 }

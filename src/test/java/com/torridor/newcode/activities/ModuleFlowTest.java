@@ -38,7 +38,7 @@ public class ModuleFlowTest {
         return activity;
     }
 
-    private static RecyclerView.ViewHolder row(Activity activity, int listId, int row) {
+    public static RecyclerView.ViewHolder row(Activity activity, int listId, int row) {
         return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(row);
     }
 
