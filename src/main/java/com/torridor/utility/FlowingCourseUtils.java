@@ -645,7 +645,7 @@ public class FlowingCourseUtils {
         }
         try {
             if(meterialList != null &&
-                    meterialList.size()>= nextPostion) {
+                    meterialList.size() > nextPostion) {
                 MeterialUtility meterialUtility = meterialList.get(nextPostion);
                 if (meterialUtility != null) {
                     mixPanelManager.selectmaterial((Activity) context, WebServices.mLoginUtility.getEmail(),
@@ -693,7 +693,7 @@ public class FlowingCourseUtils {
         }
         try {
             if(moduleList != null &&
-                    moduleList.size()>= nextPostion) {
+                    moduleList.size() > nextPostion) {
                 ModulesUtility modulesUtility = moduleList.get(nextPostion);
                 if (modulesUtility != null) {
 

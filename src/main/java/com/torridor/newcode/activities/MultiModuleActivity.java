@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.torridor.R;
+import com.torridor.newcode.receiver.DownloadModuleReceiver;
+import com.torridor.newcode.utils.Utils;
 import com.torridor.newcode.adapters.MultiModuleAdapter;
 import com.torridor.utility.CourseUtility;
 
@@ -16,6 +18,8 @@ import com.torridor.utility.CourseUtility;
  */
 public class MultiModuleActivity extends BaseActivity {
     private MultiModuleAdapter multiModuleAdapter;
+    /** Hears DownloadModuleService finish a module started from a row's download mark. */
+    private DownloadModuleReceiver downloadModuleReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +39,15 @@ public class MultiModuleActivity extends BaseActivity {
         rvModules.setLayoutManager(new LinearLayoutManager(this));
         multiModuleAdapter = new MultiModuleAdapter(course.getModulesUtilityArrayList(), position);
         rvModules.setAdapter(multiModuleAdapter);
+        downloadModuleReceiver = Utils.registerDownloadModReceiver(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadModuleReceiver != null) {
+            unregisterReceiver(downloadModuleReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override
