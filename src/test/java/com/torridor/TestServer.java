@@ -11,6 +11,7 @@ import com.torridor.WebServices.WebServices;
 import com.torridor.database.DataBase;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.server.ApiCallUtils;
+import com.torridor.utility.DialogUtils;
 import com.torridor.utility.LoginUtility;
 
 import com.torridor.newcode.utils.APIUtility;
@@ -56,6 +57,7 @@ public final class TestServer {
     /** Signs in, then on branchId as a tap on the branch list does, and returns the loaded home screen. */
     public static HomeActivity home(String id, String password, String branchId) throws Exception {
         start();
+        DialogUtils.dialog = null; // a dialog of an earlier test's screens
         Context context = RuntimeEnvironment.getApplication();
         storeCredentials(context, id, password);
         WebServices.mLoginUtility = new LoginUtility();

@@ -92,7 +92,8 @@ public class MediaFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         final PlayVideo_Activity streamed = open(PlayVideo_Activity.class, shadowOf(module).getNextStartedActivity());
         assertTrue(playing(streamed).endsWith("/files/video.mp4"));
-        TestServer.await(() -> text(streamed, R.id.tv_view).equals("1 views"));
+        TestServer.await(() -> text(streamed, R.id.tv_view).endsWith(" views"));
+        final int views = Integer.parseInt(text(streamed, R.id.tv_view).split(" ")[0]);
         streamed.findViewById(R.id.rl_like).performClick();
 
         row(module, R.id.recyclerView, 1).itemView.performClick();
@@ -100,7 +101,7 @@ public class MediaFlowTest {
         TestServer.await(() -> shadowOf(module).peekNextStartedActivity() != null);
         final PlayVideo_Activity offline = open(PlayVideo_Activity.class, shadowOf(module).getNextStartedActivity());
         assertTrue(playing(offline).endsWith(".TorriDorDB/102/202.mp4"));
-        TestServer.await(() -> text(offline, R.id.tv_view).equals("2 views") && text(offline, R.id.tv_like).equals("1"));
+        TestServer.await(() -> text(offline, R.id.tv_view).equals((views + 1) + " views") && text(offline, R.id.tv_like).equals("1"));
 
         row(module, R.id.recyclerView, 1).itemView.performClick();
         assertNull("a downloaded video opens at once", DialogUtils.dialog);

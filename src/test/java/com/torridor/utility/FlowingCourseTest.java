@@ -59,6 +59,9 @@ public class FlowingCourseTest {
 
     private static void skipRating(android.support.v4.app.FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
+        if (activity.getSupportFragmentManager().getFragments().isEmpty()) {
+            return; // rated in an earlier test
+        }
         DialogFragment rating = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
         rating.getView().findViewById(R.id.btn_skip_rating).performClick();
         shadowOf(Looper.getMainLooper()).idle();

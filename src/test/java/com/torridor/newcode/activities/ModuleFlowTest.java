@@ -84,7 +84,9 @@ public class ModuleFlowTest {
     @Test
     public void theFilterShowsCompletedAndPendingMaterials() throws Exception {
         HomeActivity home = TestServer.home("ravi@northwind.example", "ravi456", "11");
-        FlowingCourseUtils.getMaterialFromCourse("202").setIsComplete(true);
+        for (String id : new String[]{"201", "202", "203", "204"}) {
+            FlowingCourseUtils.getMaterialFromCourse(id).setIsComplete(id.equals("202"));
+        }
         ModuleActivity module = open(ModuleActivity.class, tap(home, R.id.rv_courses, 0));
 
         module.findViewById(R.id.ll_completed).performClick();
@@ -115,13 +117,13 @@ public class ModuleFlowTest {
     @Test
     public void aLockedMaterialShowsItsDialogAndDoesNotOpen() throws Exception {
         // The server sends the locks as flags; they are set on the signed-in tree here.
-        // Material lock: the handbook before the video must be completed first.
+        // Material lock: the talk before the quiz must be completed first.
         HomeActivity home = TestServer.home("ravi@northwind.example", "ravi456", "11");
-        setField(FlowingCourseUtils.getMaterialFromCourse("201"), "is_incremented", "yes");
-        setField(FlowingCourseUtils.getMaterialFromCourse("202"), "is_incremented", "yes");
+        setField(FlowingCourseUtils.getMaterialFromCourse("203"), "is_incremented", "yes");
+        setField(FlowingCourseUtils.getMaterialFromCourse("204"), "is_incremented", "yes");
         ModuleActivity module = open(ModuleActivity.class, tap(home, R.id.rv_courses, 0));
-        row(module, R.id.recyclerView, 1).itemView.performClick();
-        assertEquals("Please complete <Safety handbook> Material to proceed.", dialogText());
+        row(module, R.id.recyclerView, 3).itemView.performClick();
+        assertEquals("Please complete <Safety talk> Material to proceed.", dialogText());
         assertNull(shadowOf(module).getNextStartedActivity());
 
         // Course lock: an incremental course after an incomplete incremental one.
