@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.torridor.WebServices.WebServices;
@@ -12,9 +13,10 @@ import com.torridor.database.DataBase;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.server.ApiCallUtils;
 import com.torridor.newcode.utils.APIUtility;
-import com.torridor.utility.LoginUtility;
 import com.torridor.stubserver.StubServer;
 import com.torridor.torridor.LoginActivity;
+import com.torridor.utility.DialogUtils;
+import com.torridor.utility.LoginUtility;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +45,8 @@ public final class TestServer {
 
     /** Signs in as the app's start does (ApiCallUtils.loginApiCall on the stored credentials, first branch). */
     public static void signIn(Context context, String id, String password) throws Exception {
+        start();
+        DialogUtils.dialog = null; // a dialog of an earlier test's screens
         storeCredentials(context, id, password);
         WebServices.mLoginUtility = new LoginUtility();
         APIUtility.SESSION = "";
@@ -58,16 +62,15 @@ public final class TestServer {
         return home;
     }
 
-    /** Runs the main looper until done is true (background work lands there), for at most ten seconds. */
-    public static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    /** Signs in, then on branchId as a tap on the branch list does, and returns the loaded home screen. */
+    public static HomeActivity home(String id, String password, String branchId) throws Exception {
+        signIn(RuntimeEnvironment.getApplication(), id, password);
+        WebServices.mLoginUtility.setBranch_id(branchId);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("loginscreen", "login").putExtra("sms_url", "")).setup().get();
+        await(() -> home.findViewById(R.id.pb_home).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** Signs a one-branch user in through the sign-in form and opens the home screen it starts. */
@@ -81,5 +84,17 @@ public final class TestServer {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    /** Runs the main looper until done is true (background work lands there), for at most ten seconds. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }

@@ -142,7 +142,7 @@ public class MaterialOpenController {
                                 openMadatoryCoursesListScreen();
                             }
                         });
-
+                        return;
                     } else {
                         // if pre course is completed than check module and material
 
@@ -925,9 +925,8 @@ public class MaterialOpenController {
 
             @Override
             public void onClick(View v) {
-                // isDownload is a field shared by all downloads of this controller and is never
-                // set back to true here, so after one abort later downloads on the same instance
-                // stop at their first chunk.
+                // isDownload is a field shared by all downloads of this controller; each download
+                // sets it back to true when it starts.
                 isDownload = false;
                 FILEPATH = null;
                 MSG = "You have aborted the Download";
@@ -937,6 +936,7 @@ public class MaterialOpenController {
             }
         });
         mDialog.show();
+        isDownload = true;
         Thread timerThread = new Thread() {
             public void run() {
                 File f = null;
@@ -1221,6 +1221,7 @@ public class MaterialOpenController {
             }
         });
         mDialog.show();
+        isDownload = true;
         Thread timerThread = new Thread() {
             public void run() {
                 File f = null;
@@ -1349,6 +1350,7 @@ public class MaterialOpenController {
             }
         });
         mDialog.show();
+        isDownload = true;
         Thread timerThread = new Thread() {
             public void run() {
                 File f = null;
