@@ -45,7 +45,6 @@ public final class TestServer {
 
     /** Signs in as the app's start does (ApiCallUtils.loginApiCall on the stored credentials, first branch). */
     public static void signIn(Context context, String id, String password) throws Exception {
-        start();
         DialogUtils.dialog = null; // a dialog of an earlier test's screens
         storeCredentials(context, id, password);
         WebServices.mLoginUtility = new LoginUtility();
@@ -64,6 +63,7 @@ public final class TestServer {
 
     /** Signs in, then on branchId as a tap on the branch list does, and returns the loaded home screen. */
     public static HomeActivity home(String id, String password, String branchId) throws Exception {
+        start();
         signIn(RuntimeEnvironment.getApplication(), id, password);
         WebServices.mLoginUtility.setBranch_id(branchId);
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
