@@ -263,12 +263,16 @@ public class StubServer {
     private Object certificate(Map<String, String> p) throws ApiError, JSONException {
         Session session = session(p);
         JSONObject material = assignedMaterial(session, param(p, "material_id"));
+        if (material.getString("material_type").toUpperCase().contains("QUIZ") && !material.optBoolean("passed")) {
+            throw new ApiError("NOT_PASSED", "Pass the quiz to get its certificate.");
+        }
         JSONObject reply = new JSONObject();
         reply.put("material_id", material.getString("material_id"));
         reply.put("title", material.getString("title"));
         reply.put("firstname", session.user.getString("firstname"));
+        reply.put("result", material.optString("result"));
         reply.put("certificate_url", material.optString("material_media_file_url",
-                "api/certificate?material_id=" + material.getString("material_id")));
+                "api/certificate?material_id=" + material.getString("material_id") + "&session_token=" + session.token));
         return reply;
     }
 
@@ -288,6 +292,7 @@ public class StubServer {
         sent.put("title", material.getString("title"));
         sent.put("material_type", material.getString("material_type"));
         sent.put("submitted_on", time(System.currentTimeMillis()));
+        score(material, sent);
         submissions.add(sent);
         if (number(param(p, "coins")) > 0) {
             JSONArray read = state(session).getJSONArray("read_response");
@@ -300,6 +305,64 @@ public class StubServer {
             read.put(i, entry);
         }
         return sent;
+    }
+
+    /**
+     * Scores a quiz's answers ("response": [{"question_bank_id", "answer_key": options picked "1,3" or the typed
+     * answer}]) against the quiz's correct options: MULTIPLE ALL needs exactly the correct options, ANY at least
+     * one and only correct ones, every other type the correct_option itself. Sets correct, wrong and percentage
+     * (marks earned of all marks). A response without answers to the quiz's questions is kept as sent.
+     */
+    private void score(JSONObject material, JSONObject sent) throws JSONException {
+        JSONObject details = data.getJSONObject("details").optJSONObject(material.getString("material_id"));
+        Map<String, String> answers = new HashMap<>();
+        try {
+            JSONArray response = new JSONArray(sent.getString("response"));
+            for (int i = 0; i < response.length(); i++) {
+                JSONObject answer = response.getJSONObject(i);
+                answers.put(answer.optString("question_bank_id"), answer.optString("answer_key", answer.optString("answer")).trim());
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        if (details == null || !material.getString("material_type").toUpperCase().contains("QUIZ") || !details.has("questions")) {
+            return;
+        }
+        JSONArray questions = details.getJSONArray("questions");
+        int correct = 0, wrong = 0, matched = 0;
+        double marks = 0, earned = 0;
+        for (int i = 0; i < questions.length(); i++) {
+            JSONObject question = questions.getJSONObject(i);
+            String answer = answers.get(question.getString("question_bank_id"));
+            marks += number(question.optString("marks", "1"));
+            matched += answer == null ? 0 : 1;
+            if (answer == null || answer.isEmpty()) {
+                continue;
+            }
+            List<String> picked = options(answer), right = options(question.getString("correct_option"));
+            boolean ok = !question.optString("question_type").equalsIgnoreCase("MULTIPLE")
+                    ? answer.equalsIgnoreCase(question.getString("correct_option").trim())
+                    : question.optString("correct_option_type").equalsIgnoreCase("ANY") ? right.containsAll(picked)
+                    : right.containsAll(picked) && picked.containsAll(right);
+            earned += ok ? number(question.optString("marks", "1")) : 0;
+            correct += ok ? 1 : 0;
+            wrong += ok ? 0 : 1;
+        }
+        if (matched == 0) {
+            return;
+        }
+        sent.put("correct", String.valueOf(correct)).put("wrong", String.valueOf(wrong));
+        sent.put("percentage", String.valueOf(marks == 0 ? 0 : (int) (earned * 100 / marks)));
+    }
+
+    private static List<String> options(String value) {
+        List<String> list = new ArrayList<>();
+        for (String part : value.split(",")) {
+            if (!part.trim().isEmpty()) {
+                list.add(part.trim());
+            }
+        }
+        return list;
     }
 
     private Object submitRating(Map<String, String> p) throws ApiError, JSONException {
@@ -483,6 +546,10 @@ public class StubServer {
         material.put("current_complete_per", String.valueOf((int) number(sent.get(sent.size() - 1).getString("percentage"))));
         material.put("max_complete_per", String.valueOf((int) best));
         material.put("isComplete", answered || best >= 100);
+        if (type.contains("QUIZ")) {
+            material.put("is_accessed", true).put("is_result_published", "Yes").put("result", String.valueOf((int) best));
+            material.put("passed", best >= number(material.optString("passing_percentage", "0")));
+        }
         if (material.has("max_attempts")) {
             material.put("remainingAttempt", String.valueOf(Math.max(0, (int) number(material.getString("max_attempts")) - sent.size())));
         }
@@ -641,6 +708,8 @@ public class StubServer {
             boolean get = exchange.getRequestMethod().equalsIgnoreCase("GET");
             if (path.startsWith("/files/") && get) {
                 sendFile(exchange, name);
+            } else if (path.equals("/api/certificate") && get && String.valueOf(exchange.getRequestURI().getRawQuery()).contains("session_token=")) {
+                sendCertificate(exchange);
             } else if (path.equals("/api/certificate") && get) {
                 sendFile(exchange, "certificate.pdf");
             } else if (path.startsWith("/api/")) {
@@ -678,6 +747,33 @@ public class StubServer {
         reply.put("status", status);
         reply.put("data", data == null ? "" : data);
         return reply.toString();
+    }
+
+    /** GET of a certificate_url with a session: a one-page PDF made for the user on the material, or 404. */
+    private void sendCertificate(HttpExchange exchange) throws IOException, JSONException {
+        Map<String, String> p = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), p);
+        JSONObject c;
+        try {
+            c = (JSONObject) certificate(p);
+        } catch (ApiError e) {
+            send(exchange, 404, "text/plain", e.getMessage());
+            return;
+        }
+        String text = "BT /F1 20 Tf 30 150 Td (Certificate) Tj 0 -30 Td /F1 12 Tf (" + c.getString("firstname") + " has completed "
+                + c.getString("title") + (c.getString("result").isEmpty() ? "" : ", score " + c.getString("result") + "%") + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 200] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        send(exchange, 200, "application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 
     private void sendFile(HttpExchange exchange, String name) throws IOException {
