@@ -126,6 +126,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
     private Dialog mDialog;
     private Button abort_btn = null;
     private boolean isDownload = true, isNextButtonClicked;
+    private int clickedButton;
     String MSG = "Download Sucessfully!";
     private String FILEPATH = null;
     private int totallenghtOfFile = 0;
@@ -374,9 +375,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                             tvtime.setTextSize(22);
                             tvtime.setVisibility(View.VISIBLE);
                             ivSimily.setImageResource(R.drawable.smily_happy);
-                            // The contains("66") check is not guarded by the empty check that
-                            // precedes it. ORGANIZATION_ID must be non-null here.
-                            if ((!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("72")) || Constants.ORGANIZATION_ID.contains("66")) {
+                            if ((!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("72")) || Constants.ORGANIZATION_ID.equalsIgnoreCase("66")) {
                                 show_marks_txt.setText(Html.fromHtml("Marks " + UserTotalMarks + "/" + TotalMarks));
                             } else {
                                 show_marks_txt.setText(Html.fromHtml("Marks " + UserTotalMarks + "/" + TotalMarks + "  : <font color='#000000'>Pass</font>"));
@@ -386,14 +385,14 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                             linear.setVisibility(View.GONE);
                             quit_txt.setVisibility(View.VISIBLE);
                             ivSimily.setImageResource(R.drawable.smily_sad);
-                            if ((!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("72")) || Constants.ORGANIZATION_ID.contains("66")) {
+                            if ((!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("72")) || Constants.ORGANIZATION_ID.equalsIgnoreCase("66")) {
                                 show_marks_txt.setText(Html.fromHtml("Marks " + UserTotalMarks + "/" + TotalMarks + "   "));
                                 tvtime.setVisibility(View.GONE);
                             } else {
                                 show_marks_txt.setText(Html.fromHtml("Marks " + UserTotalMarks + "/" + TotalMarks + "  : <font color='#FF0000'>Fail</font>"));
                             }
 
-                            if ((!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.contains("66"))) {
+                            if ((!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("66"))) {
                                 quit_txt.setText("Almost there !");
                                 quit_txt.setTextSize(22);
                                 tvtime.setText("Better luck next time");
@@ -955,6 +954,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
+        clickedButton = view.getId();
         switch (view.getId()) {
             case R.id.btn_prev:
                 isNextButtonClicked = false;
@@ -1008,9 +1008,12 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onRatingBack() {
-        // After rating, navigation continues in the direction of the last flowing-course button.
-        // isNextButtonClicked starts false, so navigation goes to the previous material when no
-        // button was pressed.
-        FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        // After rating, navigation continues with the last flowing-course button: the next module
+        // for btn_next_course, else the material in the direction of isNextButtonClicked.
+        if (clickedButton == R.id.btn_next_course) {
+            FlowingCourseUtils.callFlowingCourseModule(this, meterialUtility, true);
+        } else {
+            FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        }
     }
 }

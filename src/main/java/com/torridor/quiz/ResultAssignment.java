@@ -361,9 +361,9 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                 tvoption1.setVisibility(View.VISIBLE);
             }
 
-            // An empty option 2 hides its text, image and l2 label. A non-empty one does not set
-            // l2 back to visible, while option 3 does set l3 back.
+            // An empty option 2 hides its text, image and l2 label; a non-empty one shows l2 again.
             if (!(list.get(j).getOption2().equalsIgnoreCase(""))) {
+                l2.setVisibility(View.VISIBLE);
                 if (!"null".equalsIgnoreCase(list.get(j).getIs_option2_image()) && !list.get(j).getIs_option2_image().equalsIgnoreCase("0")) {
                     tvoption2.setVisibility(View.GONE);
                     opt_img2.setVisibility(View.VISIBLE);
@@ -407,6 +407,7 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                 l3.setVisibility(View.GONE);
             }
             if (!list.get(j).getOption4().equalsIgnoreCase("")) {
+                l4.setVisibility(View.VISIBLE);
                 if (!"null".equalsIgnoreCase(list.get(j).getIs_option4_image()) && !list.get(j).getIs_option4_image().equalsIgnoreCase("0")) {
                     tvoption4.setVisibility(View.GONE);
                     opt_img4.setVisibility(View.VISIBLE);

@@ -49,6 +49,7 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
      * after the dialog.
      */
     private boolean isNextButtonClicked;
+    private int clickedButton;
     /**
      * Index of this material's module in moduleUtilityList; it stays -1 when that list is null or
      * empty.
@@ -203,6 +204,7 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
+        clickedButton = view.getId();
         // In all three branches, passing the rating gate only opens the dialog; the navigation
         // itself is left to onRatingBack. Otherwise navigation happens at once, forward for next
         // and next-course and backward for previous.
@@ -272,11 +274,15 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Resumes material navigation from the stored position in the direction saved in
-     * isNextButtonClicked.
+     * Resumes navigation with the last button: the next module for btn_next_course, else the
+     * material from the stored position in the direction saved in isNextButtonClicked.
      */
     @Override
     public void onRatingBack() {
-        FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        if (clickedButton == R.id.btn_next_course) {
+            FlowingCourseUtils.callFlowingCourseModule(this, meterialUtility, true);
+        } else {
+            FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        }
     }
 }

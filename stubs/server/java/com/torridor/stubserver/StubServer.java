@@ -223,7 +223,7 @@ public class StubServer {
                 question.put(key, question.optString(key, "0"));
             }
             question.put("option1_type", question.optString("option1_type", "text"));
-            question.put("temp", question.optInt("temp", 0));
+            question.put("temp", question.optInt("temp", question.optString("question_type").equalsIgnoreCase("MULTIPLE") ? 3 : 0));
             String vertical = question.optString("vertical");
             if (!vertical.isEmpty() && !verticals.contains(vertical)) {
                 verticals.add(vertical);

@@ -222,7 +222,7 @@ public class BaseQuizActivity extends BaseActivity {
             try {
                 jObject.put("question_bank_id", WebServices.questionUtility.getData_utils().get(i).getQuestion_bank_id());
                 jObject.put("assign_question_id", WebServices.questionUtility.getData_utils().get(i).getAssign_question_id());
-                jObject.put("answer_key", QuizUtils.getRealCorrectOption(WebServices.questionUtility.getData_utils().get(i)));
+                jObject.put("answer_key", QuizUtils.convertAlToString(WebServices.questionUtility.getData_utils().get(i).getUser_ans()));
                 jObject.put("correct_option", WebServices.questionUtility.getData_utils().get(i).getRealCorrectOption());
                 jObject.put("answer", WebServices.questionUtility.getData_utils().get(i).getUser_input());
                 jObject.put("question_description", WebServices.questionUtility.getData_utils().get(i).getQuestion_description());
