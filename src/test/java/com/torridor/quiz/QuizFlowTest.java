@@ -1,6 +1,7 @@
 package com.torridor.quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.torridor.R;
@@ -18,12 +21,17 @@ import com.torridor.TestServer;
 import com.torridor.WebServices.WebServices;
 import com.torridor.database.DataBase;
 import com.torridor.newcode.activities.HomeActivity;
+import com.torridor.newcode.activities.LeaderboardActivity;
 import com.torridor.newcode.activities.ModuleActivity;
 import com.torridor.newcode.server.ApiCallUtils;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.stubserver.StubServer;
 import com.torridor.utility.LoginUtility;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Quizzes taken from a module as a user takes them, against a fresh server replacement. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Quizzes taken from a module as a user takes them, each test against a fresh server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizFlowTest {
 
@@ -43,12 +55,7 @@ public class QuizFlowTest {
         server = new StubServer(0);
         server.start();
         APIUtility.setServerUrl(server.baseUrl());
-        WebServices.mLoginUtility = new LoginUtility();
-        APIUtility.SESSION = "";
-        Context context = RuntimeEnvironment.getApplication();
-        TestServer.storeCredentials(context, "ravi@northwind.example", "ravi456");
-        ApiCallUtils.loginApiCall(context, new WebServices(), DataBase.getInstance(context), false);
-        TestServer.await(() -> !APIUtility.SESSION.isEmpty());
+        signIn("ravi@northwind.example", "ravi456");
     }
 
     @After
@@ -56,47 +63,110 @@ public class QuizFlowTest {
         server.stop();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+    static void signIn(String id, String password) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        WebServices.mLoginUtility = new LoginUtility();
+        APIUtility.SESSION = "";
+        TestServer.storeCredentials(context, id, password);
+        ApiCallUtils.loginApiCall(context, new WebServices(), DataBase.getInstance(context), false);
+        TestServer.await(() -> !APIUtility.SESSION.isEmpty());
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    private static Intent next(final Activity activity, Class<?> expected) throws Exception {
+    static <T extends Activity> T next(final Activity activity, Class<T> expected) throws Exception {
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
+        return open(expected, intent);
     }
 
-    /** The module screen of course index c, module id, with the row of the material at position clicked. */
-    private static ModuleActivity openModule(int course, String moduleId) {
-        Intent intent = new Intent().putExtra("course", HomeActivity.courseUtilities.get(course)).putExtra("mod_id", moduleId);
-        return open(ModuleActivity.class, intent);
+    /** The module screen of the signed-in user's course (index) and module, as the app opens it. */
+    static ModuleActivity module(int course, String moduleId) {
+        return open(ModuleActivity.class, new Intent().putExtra("course", HomeActivity.courseUtilities.get(course)).putExtra("mod_id", moduleId));
     }
 
-    private static void clickRow(ModuleActivity module, int position) {
+    static View row(ModuleActivity module, int position) {
         RecyclerView list = (RecyclerView) module.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Answers every question of the quiz screen, right or wrong, and submits; returns the screen that follows. */
+    static <T extends Activity> T answerAll(MainActivity quiz, boolean right, Class<T> then) throws Exception {
+        for (Data_util question : new ArrayList<>(quiz.questions)) {
+            List<String> correct = QuizUtils.convertStringToAl(question.getCorrect_option());
+            RadioGroup options = (RadioGroup) quiz.findViewById(R.id.rg_options);
+            for (int i = 0, picked = 0; i < options.getChildCount(); i++) {
+                CompoundButton option = (CompoundButton) options.getChildAt(i);
+                boolean isCorrect = correct.contains((String) option.getTag());
+                if (right ? isCorrect : !isCorrect && picked++ == 0) {
+                    option.setChecked(true);
+                }
+            }
+            quiz.findViewById(R.id.next_btn).performClick();
+        }
+        return next(quiz, then);
+    }
+
+    /** The signed-in user's attempts on a material as the server recorded them. */
+    static JSONArray attempts(String materialId) throws Exception {
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
+        params.add(new BasicNameValuePair("material_id", materialId));
+        return new JSONObject(new WebServices().callServices(params, APIUtility.QUIZ_EVALUATE)).getJSONArray("data");
+    }
+
+    static ResultActivity takeSafetyQuiz(boolean right) throws Exception {
+        ModuleActivity module = module(0, "31");
+        row(module, 3).performClick();
+        AboutQuiz_Activity about = next(module, AboutQuiz_Activity.class);
+        assertTrue(Screens.visibleTexts(about).contains("Three questions on safety."));
+        about.findViewById(R.id.start_ques_ll).performClick();
+        ResultActivity result = answerAll(next(about, MainActivity.class), right, ResultActivity.class);
+        TestServer.await(() -> attempts("204").length() > 0);
+        return result;
     }
 
     @Test
-    public void aQuizFromTheModuleIsTakenScoredAndRecorded() throws Exception {
-        ModuleActivity module = openModule(0, "31");
-        clickRow(module, 3);
-        AboutQuiz_Activity about = open(AboutQuiz_Activity.class, next(module, AboutQuiz_Activity.class));
-        System.out.println(Screens.visibleTexts(about));
-        about.findViewById(R.id.start_ques_ll).performClick();
-        MainActivity quiz = open(MainActivity.class, next(about, MainActivity.class));
-        System.out.println(Screens.visibleTexts(quiz));
-        for (int i = 0; i < 3; i++) {
-            RadioGroup options = (RadioGroup) quiz.findViewById(R.id.rg_options);
-            ((CompoundButton) options.getChildAt(0)).setChecked(true);
-            quiz.findViewById(R.id.next_btn).performClick();
-        }
-        ResultActivity result = open(ResultActivity.class, next(quiz, ResultActivity.class));
-        System.out.println(Screens.visibleTexts(result));
+    public void aQuizFromTheModuleIsTakenAndTheServerScoresAndRecordsIt() throws Exception {
+        ResultActivity result = takeSafetyQuiz(true);
+
+        List<String> texts = Screens.visibleTexts(result);
+        assertTrue(texts.toString(), texts.contains("Your score 100%"));
+        assertTrue(texts.toString(), texts.contains("Marks 4/4  : Pass"));
+        JSONObject attempt = attempts("204").getJSONObject(0);
+        assertEquals("100", attempt.getString("percentage"));
+        assertEquals("3", attempt.getString("correct"));
+        assertEquals("2", HomeActivity.courseUtilities.get(0).getModulesUtilityArrayList().get(0).getMeterialUtilityArrayList().get(3).getRemainingAttempt());
+    }
+
+    @Test
+    public void theAnswersAreReviewedOneByOneFromTheResult() throws Exception {
+        ResultActivity result = takeSafetyQuiz(false);
+        result.findViewById(R.id.tvviewanswer_ll).performClick();
+        ResultAssignment review = next(result, ResultAssignment.class);
+
+        List<String> texts = Screens.visibleTexts(review);
+        System.out.println(texts);
+        review.findViewById(R.id.next_btn).performClick();
+        System.out.println(Screens.visibleTexts(review));
+    }
+
+    @Test
+    public void theLeaderboardRanksTheRecordedAttempts() throws Exception {
+        ResultActivity result = takeSafetyQuiz(true);
+        result.findViewById(R.id.tvseeleaderboard).performClick();
+        LeaderboardActivity board = next(result, LeaderboardActivity.class);
+
+        System.out.println(Screens.visibleTexts(board));
+        ListView list = (ListView) board.findViewById(R.id.list_leaderboard);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("1.  Ravi   100%", list.getAdapter().getItem(0));
     }
 }

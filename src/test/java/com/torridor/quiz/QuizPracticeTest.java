@@ -1,0 +1,109 @@
+package com.torridor.quiz;
+
+import static com.torridor.quiz.QuizFlowTest.next;
+import static com.torridor.quiz.QuizFlowTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.torridor.R;
+import com.torridor.Screens;
+import com.torridor.TestServer;
+import com.torridor.newcode.activities.ModuleActivity;
+import com.torridor.newcode.quiz.activities.LearningQuizActivity;
+import com.torridor.newcode.utils.APIUtility;
+import com.torridor.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Meera's flowing course: a learning quiz, then a quiz with a certificate, then the next module. */
+@RunWith(RobolectricTestRunner.class)
+public class QuizPracticeTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        APIUtility.setServerUrl(server.baseUrl());
+        QuizFlowTest.signIn("meera@northwind.example", "meera789");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Picks the option numbered answer on the shown page, checks it and goes on from the prompt. */
+    private static void answer(LearningQuizActivity quiz, int option) {
+        int page = ((ViewPager) quiz.findViewById(R.id.viewpagerFill)).getCurrentItem();
+        for (Fragment fragment : quiz.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && Integer.valueOf(page).equals(fragment.getArguments().getSerializable("pos"))) {
+                RecyclerView options = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+                options.measure(0, 0);
+                options.layout(0, 0, 1000, 2000);
+                options.findViewHolderForAdapterPosition(option - 1).itemView.findViewById(R.id.textOption).performClick();
+            }
+        }
+        quiz.findViewById(R.id.btnCheck).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment prompt = (DialogFragment) quiz.getSupportFragmentManager().findFragmentByTag("ex");
+        System.out.println(Screens.visibleTexts(quiz) + " " + prompt.getView().findViewById(R.id.textTitle));
+        prompt.getView().findViewById(R.id.btnPrompt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aLearningQuizRepeatsTheMissedQuestionThenThanksAndGoesOn() throws Exception {
+        ModuleActivity module = QuizFlowTest.module(0, "39");
+        row(module, 0).performClick();
+        AboutQuiz_Activity about = next(module, AboutQuiz_Activity.class);
+        about.findViewById(R.id.start_ques_ll).performClick();
+        LearningQuizActivity quiz = next(about, LearningQuizActivity.class);
+        answer(quiz, 2);
+        answer(quiz, 1);
+        answer(quiz, 2);
+        ThankYou_Activity thanks = next(quiz, ThankYou_Activity.class);
+        System.out.println(Screens.visibleTexts(thanks));
+        TestServer.await(() -> QuizFlowTest.attempts("230").length() > 0);
+        System.out.println(QuizFlowTest.attempts("230"));
+        thanks.findViewById(R.id.btn_next).performClick();
+        AboutQuiz_Activity nextQuiz = next(thanks, AboutQuiz_Activity.class);
+        System.out.println(Screens.visibleTexts(nextQuiz));
+    }
+
+    @Test
+    public void aPassedQuizGivesItsCertificateAndRatingLeadsToTheNextModule() throws Exception {
+        ModuleActivity module = QuizFlowTest.module(0, "39");
+        row(module, 1).performClick();
+        AboutQuiz_Activity about = next(module, AboutQuiz_Activity.class);
+        about.findViewById(R.id.start_ques_ll).performClick();
+        ResultActivity result = QuizFlowTest.answerAll(next(about, MainActivity.class), true, ResultActivity.class);
+        TestServer.await(() -> QuizFlowTest.attempts("231").length() > 0);
+        System.out.println(Screens.visibleTexts(result));
+        result.findViewById(R.id.linear5).performClick();
+        com.torridor.quiz.ViewCertificateActivity certificate = next(result, com.torridor.quiz.ViewCertificateActivity.class);
+        System.out.println(certificate.getIntent().getStringExtra("filename"));
+        System.out.println(new String(java.nio.file.Files.readAllBytes(new java.io.File(certificate.getIntent().getStringExtra("filename")).toPath())));
+        result.findViewById(R.id.btn_next_course).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment rating = (DialogFragment) result.getSupportFragmentManager().findFragmentByTag("");
+        ((android.widget.RatingBar) rating.getView().findViewById(R.id.rb_rating)).setRating(4);
+        rating.getView().findViewById(R.id.btn_submit_rating).performClick();
+        com.torridor.newcode.activities.StartModuleFlowingCourse nextModule = next(result, com.torridor.newcode.activities.StartModuleFlowingCourse.class);
+        System.out.println(Screens.visibleTexts(nextModule));
+    }
+}
