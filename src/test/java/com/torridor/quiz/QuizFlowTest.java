@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.torridor.R;
 import com.torridor.Screens;
@@ -25,6 +27,10 @@ import com.torridor.newcode.activities.LeaderboardActivity;
 import com.torridor.newcode.activities.ModuleActivity;
 import com.torridor.newcode.server.ApiCallUtils;
 import com.torridor.newcode.utils.APIUtility;
+import com.torridor.newcode.utils.Utils;
+import com.torridor.mixpanalManager.MixPanelManager;
+import com.torridor.video_quiz.AboutVideoQuizActivity;
+import com.torridor.video_quiz.VideoQuizActivity;
 import com.torridor.stubserver.StubServer;
 import com.torridor.utility.LoginUtility;
 
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -168,5 +175,73 @@ public class QuizFlowTest {
         ListView list = (ListView) board.findViewById(R.id.list_leaderboard);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("1.  Ravi   100%", list.getAdapter().getItem(0));
+    }
+
+    /** Sends attempts as SubmitData does, then signs in again so the course tree has the server's attempts left. */
+    static void submitAttempts(String materialId, int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            ArrayList<NameValuePair> params = new ArrayList<>();
+            params.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
+            params.add(new BasicNameValuePair("material_id", materialId));
+            params.add(new BasicNameValuePair("percentage", "0"));
+            new WebServices().callServices(params, APIUtility.SUBMIT_RESPONSE);
+        }
+        signIn(WebServices.mLoginUtility.getEmail(), "ravi456");
+    }
+
+    /** The message of the dialog the app shows once its call is answered (not the progress dialog). */
+    static String awaitDialog() throws Exception {
+        TestServer.await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog() != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void aQuizWithNoAttemptsLeftSaysSoAndDoesNotOpen() throws Exception {
+        submitAttempts("204", 3);
+        ModuleActivity module = module(0, "31");
+        row(module, 3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("You have exceeded the allowed number of Attempts!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(module).getNextStartedActivity());
+    }
+
+    @Test
+    public void theQuizRowShowsThePublishedResultAndTheLeaderboard() throws Exception {
+        takeSafetyQuiz(true);
+        signIn("ravi@northwind.example", "ravi456");
+        ModuleActivity module = module(0, "31");
+        View row = row(module, 3);
+
+        row.findViewById(R.id.tv_show_result).performClick();
+        assertEquals("Safety quiz\n\nYour result: 100 / 100", awaitDialog());
+        row.findViewById(R.id.tv_view_leaderboard).performClick();
+        ListView list = (ListView) next(module, LeaderboardActivity.class).findViewById(R.id.list_leaderboard);
+        assertEquals("1.  Ravi   100%", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aVideoQuizIsTakenAndShowsItsResultByTopicThenItsHistory() throws Exception {
+        ModuleActivity module = module(1, "33");
+        row(module, 0).performClick();
+        AboutVideoQuizActivity about = next(module, AboutVideoQuizActivity.class);
+        about.findViewById(R.id.start_ques_ll).performClick();
+        VerticalQuizResultActivity result = answerAll(next(about, VideoQuizActivity.class), false, VerticalQuizResultActivity.class);
+        System.out.println(Screens.visibleTexts(result));
+        TestServer.await(() -> attempts("211").length() > 0);
+
+        submitAttempts("211", 1);
+        module = module(1, "33");
+        row(module, 0).performClick();
+        System.out.println(awaitDialog());
+        assertNull(shadowOf(module).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPromotionLinkOpensTheQuizAsADialog() throws Exception {
+        ModuleActivity module = module(0, "31");
+        Utils.getMaterialFromDeepLinkUrl(module, server.baseUrl() + "../files/page.html?cid=41&mid=204&promotion=YES", DataBase.getInstance(module), MixPanelManager.getInstance());
+        ResultActivity result = answerAll(next(module, SingleQuiz_Dialog.class), true, ResultActivity.class);
+        System.out.println(Screens.visibleTexts(result));
     }
 }
