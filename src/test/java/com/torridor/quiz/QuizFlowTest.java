@@ -146,7 +146,7 @@ public class QuizFlowTest {
 
         List<String> texts = Screens.visibleTexts(result);
         assertTrue(texts.toString(), texts.contains("Your score 100%"));
-        assertTrue(texts.toString(), texts.contains("Marks 4/4  : Pass"));
+        assertTrue(texts.toString(), texts.contains("Marks 4/4 : Pass"));
         JSONObject attempt = attempts("204").getJSONObject(0);
         assertEquals("100", attempt.getString("percentage"));
         assertEquals("3", attempt.getString("correct"));
@@ -160,9 +160,13 @@ public class QuizFlowTest {
         ResultAssignment review = next(result, ResultAssignment.class);
 
         List<String> texts = Screens.visibleTexts(review);
-        System.out.println(texts);
-        review.findViewById(R.id.next_btn).performClick();
-        System.out.println(Screens.visibleTexts(review));
+        assertTrue(texts.toString(), texts.contains("1/3 ANSWER") && texts.contains("Answered Incorrectly"));
+        for (Data_util question : WebServices.questionUtility.getData_utils()) {
+            assertTrue(Screens.visibleTexts(review).contains("Correct Ans - " + question.getCorrect_option()));
+            assertEquals(question.getOption4().isEmpty(), !review.findViewById(R.id.l4).isShown());
+            review.findViewById(R.id.next_btn).performClick();
+        }
+        next(review, ResultActivity.class);
     }
 
     @Test
@@ -171,7 +175,6 @@ public class QuizFlowTest {
         result.findViewById(R.id.tvseeleaderboard).performClick();
         LeaderboardActivity board = next(result, LeaderboardActivity.class);
 
-        System.out.println(Screens.visibleTexts(board));
         ListView list = (ListView) board.findViewById(R.id.list_leaderboard);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("1.  Ravi   100%", list.getAdapter().getItem(0));
@@ -226,14 +229,16 @@ public class QuizFlowTest {
         row(module, 0).performClick();
         AboutVideoQuizActivity about = next(module, AboutVideoQuizActivity.class);
         about.findViewById(R.id.start_ques_ll).performClick();
-        VerticalQuizResultActivity result = answerAll(next(about, VideoQuizActivity.class), false, VerticalQuizResultActivity.class);
-        System.out.println(Screens.visibleTexts(result));
+        VerticalQuizResultActivity result = answerAll(next(about, VideoQuizActivity.class), true, VerticalQuizResultActivity.class);
+        assertTrue(Screens.visibleTexts(result).contains("Topic : Demo  1/1\nTopic : Design  1/1"));
         TestServer.await(() -> attempts("211").length() > 0);
 
+        row(module, 0).findViewById(R.id.tv_show_result).performClick();
+        assertTrue(awaitDialog().endsWith(": 100%, 2 right, 0 wrong"));
         submitAttempts("211", 1);
         module = module(1, "33");
         row(module, 0).performClick();
-        System.out.println(awaitDialog());
+        assertTrue(awaitDialog().contains("Demo video quiz, attempt 2"));
         assertNull(shadowOf(module).getNextStartedActivity());
     }
 
@@ -242,6 +247,9 @@ public class QuizFlowTest {
         ModuleActivity module = module(0, "31");
         Utils.getMaterialFromDeepLinkUrl(module, server.baseUrl() + "../files/page.html?cid=41&mid=204&promotion=YES", DataBase.getInstance(module), MixPanelManager.getInstance());
         ResultActivity result = answerAll(next(module, SingleQuiz_Dialog.class), true, ResultActivity.class);
-        System.out.println(Screens.visibleTexts(result));
+
+        assertTrue(Screens.visibleTexts(result).contains("Your score 100%"));
+        TestServer.await(() -> attempts("204").length() > 0);
+        assertEquals("100", attempts("204").getJSONObject(0).getString("percentage"));
     }
 }

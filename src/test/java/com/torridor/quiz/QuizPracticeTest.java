@@ -3,9 +3,11 @@ package com.torridor.quiz;
 import static com.torridor.quiz.QuizFlowTest.next;
 import static com.torridor.quiz.QuizFlowTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
@@ -16,6 +18,7 @@ import com.torridor.R;
 import com.torridor.Screens;
 import com.torridor.TestServer;
 import com.torridor.newcode.activities.ModuleActivity;
+import com.torridor.newcode.activities.StartModuleFlowingCourse;
 import com.torridor.newcode.quiz.activities.LearningQuizActivity;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.stubserver.StubServer;
@@ -26,7 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
+import java.io.File;
+import java.nio.file.Files;
 
 /** Meera's flowing course: a learning quiz, then a quiz with a certificate, then the next module. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +65,6 @@ public class QuizPracticeTest {
         quiz.findViewById(R.id.btnCheck).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment prompt = (DialogFragment) quiz.getSupportFragmentManager().findFragmentByTag("ex");
-        System.out.println(Screens.visibleTexts(quiz) + " " + prompt.getView().findViewById(R.id.textTitle));
         prompt.getView().findViewById(R.id.btnPrompt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -77,12 +80,12 @@ public class QuizPracticeTest {
         answer(quiz, 1);
         answer(quiz, 2);
         ThankYou_Activity thanks = next(quiz, ThankYou_Activity.class);
-        System.out.println(Screens.visibleTexts(thanks));
-        TestServer.await(() -> QuizFlowTest.attempts("230").length() > 0);
-        System.out.println(QuizFlowTest.attempts("230"));
+
+        assertTrue(Screens.visibleTexts(thanks).contains("You are not quite there yet.\n\nLet's review the Course to Learn more."));
+        TestServer.await(() -> QuizFlowTest.attempts("230").length() == 2);
+        assertEquals("100", QuizFlowTest.attempts("230").getJSONObject(1).getString("percentage"));
         thanks.findViewById(R.id.btn_next).performClick();
-        AboutQuiz_Activity nextQuiz = next(thanks, AboutQuiz_Activity.class);
-        System.out.println(Screens.visibleTexts(nextQuiz));
+        assertTrue(Screens.visibleTexts(next(thanks, AboutQuiz_Activity.class)).contains("Final check"));
     }
 
     @Test
@@ -93,17 +96,25 @@ public class QuizPracticeTest {
         about.findViewById(R.id.start_ques_ll).performClick();
         ResultActivity result = QuizFlowTest.answerAll(next(about, MainActivity.class), true, ResultActivity.class);
         TestServer.await(() -> QuizFlowTest.attempts("231").length() > 0);
-        System.out.println(Screens.visibleTexts(result));
         result.findViewById(R.id.linear5).performClick();
-        com.torridor.quiz.ViewCertificateActivity certificate = next(result, com.torridor.quiz.ViewCertificateActivity.class);
-        System.out.println(certificate.getIntent().getStringExtra("filename"));
-        System.out.println(new String(java.nio.file.Files.readAllBytes(new java.io.File(certificate.getIntent().getStringExtra("filename")).toPath())));
+        ViewCertificateActivity certificate = next(result, ViewCertificateActivity.class);
+
+        String pdf = new String(Files.readAllBytes(new File(certificate.getIntent().getStringExtra("filename")).toPath()), "ISO-8859-1");
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Meera has completed Final check, score 100%)"));
+        assertFalse("the viewer read it", certificate.isFinishing());
         result.findViewById(R.id.btn_next_course).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment rating = (DialogFragment) result.getSupportFragmentManager().findFragmentByTag("");
         ((android.widget.RatingBar) rating.getView().findViewById(R.id.rb_rating)).setRating(4);
         rating.getView().findViewById(R.id.btn_submit_rating).performClick();
-        com.torridor.newcode.activities.StartModuleFlowingCourse nextModule = next(result, com.torridor.newcode.activities.StartModuleFlowingCourse.class);
-        System.out.println(Screens.visibleTexts(nextModule));
+        TestServer.await(() -> shadowOf(result).peekNextStartedActivity() != null);
+        Intent toModule = shadowOf(result).getNextStartedActivity();
+        assertEquals(StartModuleFlowingCourse.class.getName(), toModule.getComponent().getClassName());
+        assertEquals("40", toModule.getStringExtra("mod_id"));
+
+        QuizFlowTest.signIn("meera@northwind.example", "meera789");
+        ModuleActivity again = QuizFlowTest.module(0, "39");
+        row(again, 1).findViewById(R.id.tv_certificate).performClick();
+        next(again, ViewCertificateActivity.class);
     }
 }
