@@ -55,30 +55,6 @@ public class QuizUtils {
         return set;
     }
 
-    /** The text of the correct option(s) of a question: correct_option "2" -> option2's text. */
-    public static String getRealCorrectOption(Data_util question) {
-        ArrayList<String> texts = new ArrayList<>();
-        for (String number : convertStringToAl(question.getCorrect_option())) {
-            texts.add(optionText(question, number));
-        }
-        return TextUtils.join(",", texts);
-    }
-
-    private static String optionText(Data_util question, String number) {
-        switch (number) {
-            case "1":
-                return question.getOption1();
-            case "2":
-                return question.getOption2();
-            case "3":
-                return question.getOption3();
-            case "4":
-                return question.getOption4();
-            default:
-                return number;
-        }
-    }
-
     /**
      * Loads the quiz stored for the material (the reply MaterialOpenController saved) into
      * WebServices.questionUtility, so every attempt starts with fresh, unanswered questions, and
