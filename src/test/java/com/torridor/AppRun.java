@@ -1,5 +1,6 @@
 package com.torridor;
 
+import static com.torridor.TestServer.open;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,12 +71,6 @@ public class AppRun {
         TestServer.await(() -> home.findViewById(R.id.pb_home).getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         show(home);
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     private void show(Activity activity) throws Exception {

@@ -1,5 +1,6 @@
 package com.torridor.materials;
 
+import static com.torridor.TestServer.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -70,12 +70,6 @@ public class OtherMaterialsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(root + "files/audio.mp3"), new ShadowMediaPlayer.MediaInfo(90000, 0));
         TestServer.signIn(RuntimeEnvironment.getApplication(), "ravi@northwind.example", "ravi456");
         home = open(HomeActivity.class, new Intent().putExtra("loginscreen", "").putExtra("sms_url", ""));
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** Opens the material as a tap on its row in the module's list does. */

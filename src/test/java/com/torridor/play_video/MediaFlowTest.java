@@ -17,7 +17,6 @@ import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.activities.ModuleActivity;
 import com.torridor.newcode.utils.Constants;
 import com.torridor.utility.DialogUtils;
-import com.longtailvideo.jwplayer.JWPlayerView;
 import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
 import com.torridor.epub.MainActivity;
 import android.content.DialogInterface;
@@ -30,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import static com.torridor.newcode.activities.ModuleFlowTest.open;
+import static com.torridor.TestServer.open;
 import static com.torridor.newcode.activities.ModuleFlowTest.dialogText;
 import static com.torridor.newcode.activities.ModuleFlowTest.row;
 import static com.torridor.newcode.activities.ModuleFlowTest.tap;

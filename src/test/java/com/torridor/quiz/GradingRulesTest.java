@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class GradingRulesTest {
         server = new StubServer(0);
         server.start();
         APIUtility.setServerUrl(server.baseUrl());
-        QuizFlowTest.signIn("ravi@northwind.example", "ravi456");
+        TestServer.signIn(RuntimeEnvironment.getApplication(), "ravi@northwind.example", "ravi456");
         quiz = HomeActivity.courseUtilities.get(0).getModulesUtilityArrayList().get(0).getMeterialUtilityArrayList().get(3);
         quiz.setMaterialStartTime("2026-01-20 10:00:00");
         quiz.setMaterialEndTime("2026-01-20 10:02:30");

@@ -1,5 +1,6 @@
 package com.torridor.quiz;
 
+import static com.torridor.TestServer.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,14 +25,12 @@ import com.torridor.database.DataBase;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.activities.LeaderboardActivity;
 import com.torridor.newcode.activities.ModuleActivity;
-import com.torridor.newcode.server.ApiCallUtils;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.newcode.utils.Utils;
 import com.torridor.mixpanalManager.MixPanelManager;
 import com.torridor.video_quiz.AboutVideoQuizActivity;
 import com.torridor.video_quiz.VideoQuizActivity;
 import com.torridor.stubserver.StubServer;
-import com.torridor.utility.LoginUtility;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -42,7 +40,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,27 +59,12 @@ public class QuizFlowTest {
         server = new StubServer(0);
         server.start();
         APIUtility.setServerUrl(server.baseUrl());
-        signIn("ravi@northwind.example", "ravi456");
+        TestServer.signIn(RuntimeEnvironment.getApplication(), "ravi@northwind.example", "ravi456");
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void signIn(String id, String password) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        WebServices.mLoginUtility = new LoginUtility();
-        APIUtility.SESSION = "";
-        TestServer.storeCredentials(context, id, password);
-        ApiCallUtils.loginApiCall(context, new WebServices(), DataBase.getInstance(context), false);
-        TestServer.await(() -> !APIUtility.SESSION.isEmpty());
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     static <T extends Activity> T next(final Activity activity, Class<T> expected) throws Exception {
@@ -189,7 +171,7 @@ public class QuizFlowTest {
             params.add(new BasicNameValuePair("percentage", "0"));
             new WebServices().callServices(params, APIUtility.SUBMIT_RESPONSE);
         }
-        signIn(WebServices.mLoginUtility.getEmail(), "ravi456");
+        TestServer.signIn(RuntimeEnvironment.getApplication(), WebServices.mLoginUtility.getEmail(), "ravi456");
     }
 
     /** The message of the dialog the app shows once its call is answered (not the progress dialog). */
@@ -212,7 +194,7 @@ public class QuizFlowTest {
     @Test
     public void theQuizRowShowsThePublishedResultAndTheLeaderboard() throws Exception {
         takeSafetyQuiz(true);
-        signIn("ravi@northwind.example", "ravi456");
+        TestServer.signIn(RuntimeEnvironment.getApplication(), "ravi@northwind.example", "ravi456");
         ModuleActivity module = module(0, "31");
         View row = row(module, 3);
 

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,7 +44,7 @@ public class QuizPracticeTest {
         server = new StubServer(0);
         server.start();
         APIUtility.setServerUrl(server.baseUrl());
-        QuizFlowTest.signIn("nila@northwind.example", "nila104");
+        TestServer.signIn(RuntimeEnvironment.getApplication(), "nila@northwind.example", "nila104");
     }
 
     @After
@@ -112,7 +113,7 @@ public class QuizPracticeTest {
         assertEquals(StartModuleFlowingCourse.class.getName(), toModule.getComponent().getClassName());
         assertEquals("51", toModule.getStringExtra("mod_id"));
 
-        QuizFlowTest.signIn("nila@northwind.example", "nila104");
+        TestServer.signIn(RuntimeEnvironment.getApplication(), "nila@northwind.example", "nila104");
         ModuleActivity again = QuizFlowTest.module(0, "50");
         row(again, 1).findViewById(R.id.tv_certificate).performClick();
         next(again, ViewCertificateActivity.class);

@@ -1,5 +1,6 @@
 package com.torridor.torridor;
 
+import static com.torridor.TestServer.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import com.torridor.TestServer;
 import com.torridor.WebServices.WebServices;
 import com.torridor.newcode.activities.BranchListingScreen;
 import com.torridor.newcode.activities.HomeActivity;
-import com.torridor.newcode.models.BranchModel;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.utility.LoginUtility;
 
@@ -29,7 +29,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,12 +47,6 @@ public class StartFlowTest {
         APIUtility.SESSION = "";
         SplashActivity.mPref = null;
         HomeActivity.courseUtilities = new ArrayList<>();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** Fills and sends the sign-in form; returns once the form has a message or has started the next screen. */

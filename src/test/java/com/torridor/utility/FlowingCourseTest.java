@@ -1,7 +1,7 @@
 package com.torridor.utility;
 
 import static com.torridor.newcode.activities.ModuleFlowTest.dialogText;
-import static com.torridor.newcode.activities.ModuleFlowTest.open;
+import static com.torridor.TestServer.open;
 import static com.torridor.newcode.activities.ModuleFlowTest.row;
 import static com.torridor.newcode.activities.ModuleFlowTest.tap;
 import static org.junit.Assert.assertEquals;

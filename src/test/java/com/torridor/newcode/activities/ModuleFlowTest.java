@@ -1,5 +1,6 @@
 package com.torridor.newcode.activities;
 
+import static com.torridor.TestServer.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +10,7 @@ import static org.robolectric.util.ReflectionHelpers.setField;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.torridor.R;
@@ -24,19 +23,12 @@ import com.torridor.utility.FlowingCourseUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Courses opened from the home screen, the module screens and their material rows, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleFlowTest {
-
-    public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     public static RecyclerView.ViewHolder row(Activity activity, int listId, int row) {
         return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(row);
