@@ -10,13 +10,11 @@ import android.widget.Toast;
 import com.torridor.Materials.SubmitData;
 import com.torridor.R;
 import com.torridor.newcode.activities.BaseActivity;
+import com.torridor.newcode.utils.FileHelper;
 import com.torridor.utility.MeterialUtility;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Reader of a full-text material: the downloaded file named by the "filename" extra, shown as
@@ -39,7 +37,7 @@ public class MainActivity extends BaseActivity {
         String fileName = getIntent().getStringExtra("filename");
         String text;
         try {
-            text = read(new File(fileName));
+            text = FileHelper.readText(new File(fileName));
         } catch (IOException | NullPointerException e) {
             if (fileName != null) {
                 new File(fileName).delete();
@@ -57,21 +55,6 @@ public class MainActivity extends BaseActivity {
         MeterialUtility meterialUtility = (MeterialUtility) getIntent().getSerializableExtra("meterial_utility");
         if (meterialUtility != null && savedInstanceState == null) {
             SubmitData.submitProgress(this, meterialUtility, "1", "1", "", "", "");
-        }
-    }
-
-    private static String read(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
         }
     }
 

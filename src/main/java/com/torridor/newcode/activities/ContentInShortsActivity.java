@@ -12,13 +12,11 @@ import com.torridor.R;
 import com.torridor.WebServices.WebServices;
 import com.torridor.newcode.adapters.ContentsAdapter;
 import com.torridor.newcode.models.ContentInShortsModel;
+import com.torridor.newcode.utils.FileHelper;
 import com.torridor.utility.MeterialUtility;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -43,7 +41,7 @@ public class ContentInShortsActivity extends BaseActivity {
         String filePath = getIntent().getStringExtra("file_path");
         String text;
         try {
-            text = read(new File(filePath));
+            text = FileHelper.readText(new File(filePath));
         } catch (IOException | NullPointerException e) {
             Toast.makeText(this, "Error in opening the file! Please try again.", Toast.LENGTH_LONG).show();
             finish();
@@ -68,21 +66,6 @@ public class ContentInShortsActivity extends BaseActivity {
                 pageReached = Math.max(pageReached, position + 1);
             }
         });
-    }
-
-    private static String read(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.torridor.newcode.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,6 +24,22 @@ public class FileHelper {
             } finally {
                 out.close();
             }
+        } finally {
+            in.close();
+        }
+    }
+
+    /** Reads a whole file as UTF-8 text. */
+    public static String readText(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) > 0) {
+                out.write(buffer, 0, count);
+            }
+            return out.toString("UTF-8");
         } finally {
             in.close();
         }
