@@ -16,6 +16,7 @@ import com.torridor.newcode.models.LikeModel;
 import com.torridor.newcode.models.OrganizationModel;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.newcode.utils.Constants;
+import com.torridor.nomination.networks.api.BaseApiCall;
 import com.torridor.quiz.Data_util;
 import com.torridor.quiz.QuestionUtility;
 import com.torridor.quiz.model.Vertical;
@@ -36,15 +37,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +61,6 @@ public class WebServices {
     /** The errorkey of the last invalid reply, e.g. "INVALID_SESSION"; "" after a valid one. */
     public static String DEVICE_ERRORMSG = "";
 
-    private static final int TIMEOUT = 30000;
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -95,35 +90,8 @@ public class WebServices {
     private static String post(List<NameValuePair> params, String url) {
         HttpURLConnection connection = null;
         try {
-            StringBuilder body = new StringBuilder();
-            for (NameValuePair pair : params) {
-                if (body.length() > 0) {
-                    body.append('&');
-                }
-                body.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
-            }
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT);
-            connection.setReadTimeout(TIMEOUT);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            OutputStream out = connection.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
-            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-            if (in == null) {
-                return "";
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, read);
-            }
-            in.close();
-            return bytes.toString("UTF-8");
+            connection = BaseApiCall.openPost(url, params);
+            return BaseApiCall.read(connection);
         } catch (IOException e) {
             e.printStackTrace();
             return "";

@@ -44,30 +44,9 @@ public abstract class BaseApiCall extends AsyncTask<Void, Void, String> {
     protected String post(String url, List<NameValuePair> params) {
         HttpURLConnection connection = null;
         try {
-            StringBuilder form = new StringBuilder();
-            if (params != null) {
-                for (NameValuePair pair : params) {
-                    if (form.length() > 0) {
-                        form.append('&');
-                    }
-                    form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
-                }
-            }
-            byte[] body = form.toString().getBytes("UTF-8");
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(CONNECT_TIMEOUT);
-            connection.setReadTimeout(READ_TIMEOUT);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            connection.setFixedLengthStreamingMode(body.length);
-            OutputStream out = connection.getOutputStream();
-            out.write(body);
-            out.close();
+            connection = openPost(url, params);
             int code = connection.getResponseCode();
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            String reply = read(in);
+            String reply = read(connection);
             if (code >= 400 && ApiUtils.getErrorObject(reply) == null) {
                 mNetworkError = new ErrorModel(NETWORK_ERROR, "The server could not answer (" + code + "). Please try again later.");
                 return null;
@@ -83,7 +62,35 @@ public abstract class BaseApiCall extends AsyncTask<Void, Void, String> {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    /** Sends params form-encoded to url by POST; the caller reads the reply and disconnects. */
+    public static HttpURLConnection openPost(String url, List<NameValuePair> params) throws IOException {
+        StringBuilder form = new StringBuilder();
+        if (params != null) {
+            for (NameValuePair pair : params) {
+                if (form.length() > 0) {
+                    form.append('&');
+                }
+                form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
+            }
+        }
+        byte[] body = form.toString().getBytes("UTF-8");
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(CONNECT_TIMEOUT);
+        connection.setReadTimeout(READ_TIMEOUT);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        connection.setFixedLengthStreamingMode(body.length);
+        OutputStream out = connection.getOutputStream();
+        out.write(body);
+        out.close();
+        return connection;
+    }
+
+    /** The reply body (the error body for a status of 400 or more), "" when there is none. */
+    public static String read(HttpURLConnection connection) throws IOException {
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
         if (in == null) {
             return "";
         }
