@@ -452,18 +452,32 @@ public class WebServices {
         }
     }
 
+    /** Counts again the module's completed materials and the completion (done x 100 / total) of it and its course. */
     private static void recountModule(String moduleId) {
         for (CourseUtility course : HomeActivity.courseUtilities) {
             int completedModules = 0;
+            int done = 0;
+            int all = 0;
+            boolean holdsModule = false;
             for (ModulesUtility module : course.getModulesUtilityArrayList()) {
+                int materials = module.getMeterialUtilityArrayList().size();
                 if (module.getModule_id().equals(moduleId)) {
+                    holdsModule = true;
                     countCompleted(module);
+                    module.setCompletion_per(String.valueOf(materials == 0 ? 0 : module.getCompletedMaterials() * 100 / materials));
                 }
                 if (module.isCompleted()) {
                     completedModules++;
                 }
+                for (MeterialUtility material : module.getMeterialUtilityArrayList()) {
+                    done += material.getIsComplete() ? 1 : 0;
+                }
+                all += materials;
             }
             course.setCompletedModules(completedModules);
+            if (holdsModule) {
+                course.setCompletion_per(String.valueOf(all == 0 ? 0 : done * 100 / all));
+            }
         }
     }
 

@@ -59,6 +59,10 @@ public class CourseUtility implements Serializable {
         return completion_per;
     }
 
+    public void setCompletion_per(String completion_per) {
+        this.completion_per = completion_per;
+    }
+
     public String getIs_incremented() {
         return is_incremented;
     }

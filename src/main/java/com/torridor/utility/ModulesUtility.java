@@ -50,6 +50,10 @@ public class ModulesUtility implements Serializable {
         return completion_per;
     }
 
+    public void setCompletion_per(String completion_per) {
+        this.completion_per = completion_per;
+    }
+
     public String getIs_incremented() {
         return is_incremented;
     }

@@ -4,6 +4,7 @@ import static com.torridor.TestServer.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.setField;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,22 +14,30 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.barteksc.pdfviewer.PDFView;
+
 import com.torridor.R;
 import com.torridor.Screens;
 import com.torridor.TestServer;
 import com.torridor.materials.ShadowGifTextView;
 import com.torridor.newcode.activities.HomeActivity;
+import com.torridor.newcode.activities.MaterialsLeaderboardActivity;
+import com.torridor.newcode.activities.ModuleFlowTest;
 import com.torridor.newcode.capsule.activities.IntroductionActivity;
 import com.torridor.newcode.glucourse.activity.GamificationMainActivity;
 import com.torridor.newcode.glucourse.activity.GlucourseActivity;
 import com.torridor.newcode.newdes.activities.ModuleActivityTest;
 import com.torridor.newcode.newdes.activities.MultiModuleActivityNew;
+import com.torridor.play_video.PDFViewerActivity;
+import com.torridor.utility.FlowingCourseUtils;
 import com.torridor.utility.ModulesUtility;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +64,9 @@ public class CourseScreensTest {
     private static RecyclerView.ViewHolder card(HomeActivity home, String name) {
         for (int i = 0; i < HomeActivity.courseUtilities.size(); i++) {
             if (HomeActivity.courseUtilities.get(i).getCourse_name().equals(name)) {
-                return ((RecyclerView) home.findViewById(R.id.rv_courses)).findViewHolderForAdapterPosition(i);
+                RecyclerView courses = (RecyclerView) home.findViewById(R.id.rv_courses);
+                courses.layout(0, 0, 1000, 8000);
+                return courses.findViewHolderForAdapterPosition(i);
             }
         }
         throw new AssertionError("no card " + name);
@@ -142,5 +153,34 @@ public class CourseScreensTest {
         Intent intro = next(modules, IntroductionActivity.class);
         assertEquals("Greeting capsule", ((ModulesUtility) intro.getSerializableExtra("module")).getModule_name());
         assertEquals("Store Basics", intro.getStringExtra("courseName"));
+    }
+
+    @Test
+    public void aFinishedMaterialShowsOnReturnAsItsModulesCompletionAndUnlocksTheNextCourse() throws Exception {
+        HomeActivity home = TestServer.home("meera@northwind.example", "meera789");
+        // Store Basics and Top Learners after it are sequential; all of Store Basics but its second PDF is done.
+        setField(HomeActivity.courseUtilities.get(1), "is_incremented", "Yes");
+        setField(HomeActivity.courseUtilities.get(2), "is_incremented", "Yes");
+        FlowingCourseUtils.getMaterialFromCourse("225").setIsComplete(true);
+        FlowingCourseUtils.getMaterialFromCourse("227").setIsComplete(true);
+        card(home, "Top Learners").itemView.performClick();
+        assertEquals(home.getString(R.string.please_complete_course), ModuleFlowTest.dialogText());
+
+        card(home, "Store Basics").itemView.performClick();
+        ActivityController<MultiModuleActivityNew> screen = Robolectric.buildActivity(MultiModuleActivityNew.class,
+                next(home, MultiModuleActivityNew.class)).setup();
+        list(screen.get());
+        PDFViewerActivity pdf = open(PDFViewerActivity.class, ModuleFlowTest.tap(screen.get(), R.id.recyclerMaterial, 1));
+        screen.pause().stop();
+        PDFView view = (PDFView) pdf.findViewById(R.id.pdfview);
+        view.jumpTo(view.getPageCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pdf.onBackPressed();
+        screen.restart().start().resume();
+
+        TextView module = (TextView) list(screen.get()).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comp_label);
+        assertEquals("100 %", module.getText().toString());
+        card(home, "Top Learners").itemView.performClick();
+        next(home, MaterialsLeaderboardActivity.class);
     }
 }
