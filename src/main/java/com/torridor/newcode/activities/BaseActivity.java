@@ -472,7 +472,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
+    /** Puts the side drawer's content (NavigationDrawerFragment) into the layout's drawer pane. */
     protected void setNavigationDrawer(Toolbar toolbar) {
+        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (mDrawer != null) {
+            mDrawerFragment = new NavigationDrawerFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.navigation_drawer, mDrawerFragment).commit();
+        }
     }
 
     protected void setModuleFlowingCourse(Context context, int currentPosition, ArrayList<MeterialUtility> meterialUtilities, Button btn_next, int position, ArrayList<ModulesUtility> modulesUtilities) {

@@ -2,13 +2,18 @@ package com.torridor.newcode.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.torridor.TestServer.open;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.torridor.R;
@@ -16,6 +21,8 @@ import com.torridor.Screens;
 import com.torridor.TestServer;
 import com.torridor.myprofile.MyPointsActivity;
 import com.torridor.newcode.activities.HomeActivity;
+import com.torridor.newcode.activities.ModuleActivity;
+import com.torridor.newcode.activities.ModuleFlowTest;
 import com.torridor.newcode.activities.SearchActivity;
 import com.torridor.newcode.adapters.NavDrawerAdapterTest;
 import com.torridor.newcode.models.NavDrawerModel;
@@ -39,23 +46,29 @@ public class NavigationDrawerTest {
     }
 
     @Test
-    public void theDrawerShowsTheUserAndOpensTheChosenScreen() throws Exception {
-        HomeActivity home = TestServer.signIn("tara@northwind.example", "tara1101");
-        NavigationDrawerFragment drawer = new NavigationDrawerFragment();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, drawer).commitNow();
-        RecyclerView list = (RecyclerView) drawer.getView().findViewById(R.id.rv_drawer);
+    public void theModuleScreensDrawerShowsTheUserAndOpensTheChosenScreen() throws Exception {
+        HomeActivity home = TestServer.home("ravi@northwind.example", "ravi456", "11");
+        ModuleActivity module = open(ModuleActivity.class, ModuleFlowTest.tap(home, R.id.rv_courses, 0));
+        shadowOf(module).clickMenuItem(R.id.action_menu);
+        for (int frame = 0; frame < 10; frame++) {
+            // frames of the drawer's slide
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            module.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        }
+        assertTrue(((DrawerLayout) module.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.LEFT));
+        RecyclerView list = (RecyclerView) module.findViewById(R.id.rv_drawer);
 
         TextView initials = (TextView) row(list, 0).itemView.findViewById(R.id.tv_user_name);
-        assertEquals("T", initials.getText().toString());
+        assertEquals("R", initials.getText().toString());
         assertEquals(ContextCompat.getColor(home, R.color.login_bg), ((GradientDrawable) initials.getBackground()).getColor().getDefaultColor());
-        List<String> texts = Screens.visibleTexts(home);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Tara", "Pune", "Home", "Search", "My Points",
+        List<String> texts = Screens.visibleTexts(module);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ravi", "Pune", "Home", "Search", "My Points",
                 "App Version : 2.6", "Powered by TorriDor")));
 
         row(list, 2).itemView.performClick();
-        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        row(list, 0).itemView.performClick();
-        assertEquals(MyPointsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), shadowOf(module).getNextStartedActivity().getComponent().getClassName());
+        row(list, 3).itemView.performClick();
+        assertEquals(MyPointsActivity.class.getName(), shadowOf(module).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
