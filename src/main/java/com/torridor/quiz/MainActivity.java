@@ -225,6 +225,12 @@ public class MainActivity extends BaseQuizActivity implements View.OnClickListen
     /** Grades and saves the answers, then opens the result screen; isDone "no" means the user quit. */
     private void submit(String isDone) {
         super.TimerVal = false;
+        for (Data_util question : questions) {
+            // an unanswered single-answer question, as the review reads it
+            if (question.getQuestion_type().equalsIgnoreCase("SINGLE") && question.getUser_ans().isEmpty()) {
+                question.getUser_ans().add("");
+            }
+        }
         int[] counts = QuizUtils.grade(questions);
         int percent = counts[0] * 100 / questions.size();
         new SubmitQuizResponse(meterialUtility, this, questions).savequizResponse("" + percent, "" + counts[0], "" + counts[1], false);

@@ -385,6 +385,10 @@ public class MeterialUtility implements Serializable, Comparable<MeterialUtility
         return passed;
     }
 
+    public void setPassed(boolean passed) {
+        this.passed = passed;
+    }
+
     public String getShow_rating() {
         return show_rating;
     }

@@ -88,10 +88,15 @@ public class QuizFlowTest {
 
     /** Answers every question of the quiz screen, right or wrong, and submits; returns the screen that follows. */
     static <T extends Activity> T answerAll(MainActivity quiz, boolean right, Class<T> then) throws Exception {
+        return answerAll(quiz, right, 0, then);
+    }
+
+    /** As answerAll, leaving the first blank questions unanswered. */
+    static <T extends Activity> T answerAll(MainActivity quiz, boolean right, int blank, Class<T> then) throws Exception {
         for (Data_util question : new ArrayList<>(quiz.questions)) {
             List<String> correct = QuizUtils.convertStringToAl(question.getCorrect_option());
             RadioGroup options = (RadioGroup) quiz.findViewById(R.id.rg_options);
-            for (int i = 0, picked = 0; i < options.getChildCount(); i++) {
+            for (int i = 0, picked = 0; i < options.getChildCount() && quiz.questions.indexOf(question) >= blank; i++) {
                 CompoundButton option = (CompoundButton) options.getChildAt(i);
                 boolean isCorrect = correct.contains((String) option.getTag());
                 if (right ? isCorrect : !isCorrect && picked++ == 0) {
@@ -112,12 +117,16 @@ public class QuizFlowTest {
     }
 
     static ResultActivity takeSafetyQuiz(boolean right) throws Exception {
+        return takeSafetyQuiz(right, 0);
+    }
+
+    static ResultActivity takeSafetyQuiz(boolean right, int blank) throws Exception {
         ModuleActivity module = module(0, "31");
         row(module, 3).performClick();
         AboutQuiz_Activity about = next(module, AboutQuiz_Activity.class);
         assertTrue(Screens.visibleTexts(about).contains("Three questions on safety."));
         about.findViewById(R.id.start_ques_ll).performClick();
-        ResultActivity result = answerAll(next(about, MainActivity.class), right, ResultActivity.class);
+        ResultActivity result = answerAll(next(about, MainActivity.class), right, blank, ResultActivity.class);
         TestServer.await(() -> attempts("204").length() > 0);
         return result;
     }
@@ -137,13 +146,15 @@ public class QuizFlowTest {
 
     @Test
     public void theAnswersAreReviewedOneByOneFromTheResult() throws Exception {
-        ResultActivity result = takeSafetyQuiz(false);
+        ResultActivity result = takeSafetyQuiz(false, 1);
         result.findViewById(R.id.tvviewanswer_ll).performClick();
         ResultAssignment review = next(result, ResultAssignment.class);
 
         List<String> texts = Screens.visibleTexts(review);
-        assertTrue(texts.toString(), texts.contains("1/3 ANSWER") && texts.contains("Answered Incorrectly"));
+        assertTrue(texts.toString(), texts.contains("1/3 ANSWER") && texts.contains("Skiped Question"));
         for (Data_util question : WebServices.questionUtility.getData_utils()) {
+            assertTrue(Screens.visibleTexts(review).contains(question == WebServices.questionUtility.getData_utils().get(0)
+                    ? "Skiped Question" : "Answered Incorrectly"));
             assertTrue(Screens.visibleTexts(review).contains("Correct Ans - " + question.getCorrect_option()));
             assertEquals(question.getOption4().isEmpty(), !review.findViewById(R.id.l4).isShown());
             review.findViewById(R.id.next_btn).performClick();

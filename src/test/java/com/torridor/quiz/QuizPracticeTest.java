@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.torridor.R;
 import com.torridor.Screens;
@@ -89,20 +90,35 @@ public class QuizPracticeTest {
         assertTrue(Screens.visibleTexts(next(thanks, AboutQuiz_Activity.class)).contains("Final check"));
     }
 
-    @Test
-    public void aPassedQuizGivesItsCertificateAndRatingLeadsToTheNextModule() throws Exception {
-        ModuleActivity module = QuizFlowTest.module(0, "50");
+    /** Takes the final check from the module's row, the first blank questions left unanswered. */
+    private static ResultActivity finalCheck(ModuleActivity module, int blank) throws Exception {
+        int before = QuizFlowTest.attempts("231").length();
         row(module, 1).performClick();
         AboutQuiz_Activity about = next(module, AboutQuiz_Activity.class);
         about.findViewById(R.id.start_ques_ll).performClick();
-        ResultActivity result = QuizFlowTest.answerAll(next(about, MainActivity.class), true, ResultActivity.class);
-        TestServer.await(() -> QuizFlowTest.attempts("231").length() > 0);
+        ResultActivity result = QuizFlowTest.answerAll(next(about, MainActivity.class), true, blank, ResultActivity.class);
+        TestServer.await(() -> QuizFlowTest.attempts("231").length() > before);
+        return result;
+    }
+
+    /** The text of the certificate that the result screen shows. */
+    private static String certificate(ResultActivity result) throws Exception {
         result.findViewById(R.id.linear5).performClick();
         ViewCertificateActivity certificate = next(result, ViewCertificateActivity.class);
-
-        String pdf = new String(Files.readAllBytes(new File(certificate.getIntent().getStringExtra("filename")).toPath()), "ISO-8859-1");
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Nila has completed Final check, score 100%)"));
         assertFalse("the viewer read it", certificate.isFinishing());
+        return new String(Files.readAllBytes(new File(certificate.getIntent().getStringExtra("filename")).toPath()), "ISO-8859-1");
+    }
+
+    private static String status(ModuleActivity module) {
+        return ((TextView) row(module, 1).findViewById(R.id.tv_progress)).getText().toString();
+    }
+
+    @Test
+    public void aPassedQuizGivesItsCertificateAndRatingLeadsToTheNextModule() throws Exception {
+        ResultActivity result = finalCheck(QuizFlowTest.module(0, "50"), 1);
+        String pdf = certificate(result);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Nila has completed Final check, score 50%)"));
+        assertEquals("Attempts Left : 2 Passed", status(QuizFlowTest.module(0, "50")));
         result.findViewById(R.id.btn_next_course).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment rating = (DialogFragment) result.getSupportFragmentManager().findFragmentByTag("");
@@ -113,8 +129,10 @@ public class QuizPracticeTest {
         assertEquals(StartModuleFlowingCourse.class.getName(), toModule.getComponent().getClassName());
         assertEquals("51", toModule.getStringExtra("mod_id"));
 
+        assertTrue(certificate(finalCheck(QuizFlowTest.module(0, "50"), 0)).contains("score 100%)"));
         TestServer.signIn(RuntimeEnvironment.getApplication(), "nila@northwind.example", "nila104");
         ModuleActivity again = QuizFlowTest.module(0, "50");
+        assertEquals("Attempts Left : 1 Passed", status(again));
         row(again, 1).findViewById(R.id.tv_certificate).performClick();
         next(again, ViewCertificateActivity.class);
     }

@@ -291,8 +291,10 @@ public class StubServer {
         reply.put("title", material.getString("title"));
         reply.put("firstname", session.user.getString("firstname"));
         reply.put("result", material.optString("result"));
-        reply.put("certificate_url", material.optString("material_media_file_url",
-                "api/certificate?material_id=" + material.getString("material_id") + "&session_token=" + session.token));
+        // a CERTIFICATE material's file is its certificate; any other material's is made for the user
+        reply.put("certificate_url", material.getString("material_type").equalsIgnoreCase("CERTIFICATE")
+                ? material.optString("material_media_file_url")
+                : "api/certificate?material_id=" + material.getString("material_id") + "&session_token=" + session.token);
         return reply;
     }
 
@@ -692,6 +694,7 @@ public class StubServer {
         String type = material.getString("material_type").toUpperCase();
         boolean answered = type.equals("QUIZ") || type.equals("MULTIMEDIAQUIZ") || type.equals("SURVEY");
         material.put("current_complete_per", String.valueOf((int) number(sent.get(sent.size() - 1).getString("percentage"))));
+        material.put("lastplayed", sent.get(sent.size() - 1).getString("submitted_on"));
         material.put("max_complete_per", String.valueOf((int) best));
         material.put("isComplete", answered || best >= 100);
         if (type.contains("QUIZ")) {

@@ -11,6 +11,7 @@ import com.torridor.database.DataBase;
 import com.torridor.quiz.Data_util;
 import com.torridor.quiz.QuizUtils;
 import com.torridor.utility.CoinsAllocatedModel;
+import com.torridor.utility.FlowingCourseUtils;
 import com.torridor.utility.MeterialUtility;
 
 import org.json.JSONArray;
@@ -67,6 +68,14 @@ public class SubmitQuizResponse {
         meterialUtility.setMaterialEndTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
         String count = String.valueOf(questions.size());
         new WebServices().setProgressOfMaterial(dataBase, meterialUtility, count, count, "0");
+        // passed once an attempt reaches the passing percentage, here and on the material's row
+        boolean passed = meterialUtility.isPassed() || TextUtils.isEmpty(meterialUtility.getPassing_percentage())
+                || Float.parseFloat(percentage) >= Float.parseFloat(meterialUtility.getPassing_percentage());
+        for (MeterialUtility material : new MeterialUtility[]{meterialUtility, FlowingCourseUtils.getMaterialFromCourse(meterialUtility.getMaterial_id())}) {
+            if (material != null) {
+                material.setPassed(passed);
+            }
+        }
         new WebServices().addSubmitResponse(dataBase, meterialUtility, percentage, correct, wrong, answers.toString(), "0",
                 redeem, WebServices.mLoginUtility.getOrganization_id(), WebServices.mLoginUtility.getBranch_id());
         if (WebServices.isNetworkAvailable(activity)) {

@@ -23,7 +23,6 @@ import com.torridor.nomination.networks.api.ApiUtils;
 import com.torridor.nomination.networks.api.BaseApiCall;
 import com.torridor.nomination.networks.api.ErrorModel;
 import com.torridor.nomination.networks.apiCalls.GenericApiCall;
-import com.torridor.quiz.ViewCertificateActivity;
 import com.torridor.utility.DialogUtils;
 import com.torridor.utility.MeterialUtility;
 
@@ -32,7 +31,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -193,20 +191,11 @@ public class ApiCallUtils {
     }
 
     /**
-     * Shows the certificate of a material: the copy downloaded before ("<material id>.pdf"), or the
-     * one the server names (APIUtility.CERTIFICATE), downloaded through MaterialOpenController.
+     * Shows the certificate of a material: the one the server names (APIUtility.CERTIFICATE), fetched
+     * each time (a new attempt may bring a new one) through MaterialOpenController.
      */
     public static void showCertificate(final Context context, final MixPanelManager mixPanelManager, final DataBase dataBase,
                                        final MeterialUtility meterialUtility) {
-        File file = new File(context.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id()
-                + "/" + meterialUtility.getMaterial_id() + ".pdf");
-        if (file.length() > 0) {
-            Intent intent = new Intent(context, ViewCertificateActivity.class);
-            intent.putExtra("filename", file.getAbsolutePath());
-            intent.putExtra("matname", meterialUtility.getTitle());
-            context.startActivity(intent);
-            return;
-        }
         call(context, APIUtility.CERTIFICATE, params(meterialUtility.getMaterial_id()), new OnData() {
             @Override
             public void onData(JSONObject reply) {
