@@ -14,7 +14,8 @@ import com.torridor.utility.MeterialUtility;
 
 /**
  * Shows a web page in the app: the media URL of the material in "meterial_utility" under its
- * title, or "url" under "name". A material counts as seen through once the user leaves the page.
+ * title, or "url" under "name". A material counts as seen through once the user leaves the page it
+ * loaded.
  */
 public class Link_Activity extends BaseActivity {
 
@@ -58,7 +59,8 @@ public class Link_Activity extends BaseActivity {
 
     @Override
     public void finish() {
-        if (mMeterialUtility != null && !isSubmitted) {
+        // recorded as read only when a page was loaded
+        if (mMeterialUtility != null && !isSubmitted && mWebView.getUrl() != null) {
             isSubmitted = true;
             SubmitData.submitProgress(this, mMeterialUtility, "1", "1", "", "", "");
         }

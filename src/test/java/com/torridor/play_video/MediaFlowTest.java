@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.Toolbar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.torridor.utility.MeterialUtility;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -56,6 +58,7 @@ public class MediaFlowTest {
         assertEquals(872, file.length());
 
         PDFViewerActivity pdf = open(PDFViewerActivity.class, toPdf);
+        assertTrue("its menu on the screen's bar", ((Toolbar) pdf.findViewById(R.id.toolbar)).getMenu().findItem(R.id.gotopage).isVisible());
         PDFView view = (PDFView) pdf.findViewById(R.id.pdfview);
         view.jumpTo(view.getPageCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,9 +123,24 @@ public class MediaFlowTest {
         assertTrue(text(fullText, R.id.tv_full_text).startsWith("Safety Basics"));
         Link_Activity link = open(Link_Activity.class, tap(product, R.id.recyclerView, 2));
         assertEquals("Product site", text(link, R.id.tv_link_title));
+        link.finish();
+        assertEquals("read", "100", FlowingCourseUtils.getMaterialFromCourse("207").getCurrent_complete_per());
         Intent toImage = tap(product, R.id.recyclerView, 3);
         assertEquals(FullScreenImageActivity.class.getName(), toImage.getComponent().getClassName());
         assertTrue(toImage.getStringExtra("imgurl").endsWith("/files/image.png"));
         open(FullScreenImageActivity.class, toImage);
+    }
+
+    @Test
+    public void aLinkWithoutAnAddressIsNotRecordedAsRead() throws Exception {
+        safetyModule();
+        MeterialUtility site = FlowingCourseUtils.getMaterialFromCourse("207");
+        site.setMaterial_media_file_url("");
+        site.setCurrent_complete_per("0"); // as before any earlier test read it
+        ModuleActivity product = open(ModuleActivity.class, new Intent().putExtra("position", 1).putExtra("mod_id", "32"));
+        Link_Activity link = open(Link_Activity.class, tap(product, R.id.recyclerView, 2));
+        assertEquals("Sorry! Content is missing", ShadowToast.getTextOfLatestToast());
+        link.finish();
+        assertEquals("0", site.getCurrent_complete_per());
     }
 }

@@ -5,6 +5,7 @@ import static com.torridor.TestServer.open;
 import static com.torridor.newcode.activities.ModuleFlowTest.row;
 import static com.torridor.newcode.activities.ModuleFlowTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,9 +113,8 @@ public class FlowingCourseTest {
         assertEquals("Practice", ((android.widget.TextView) practice.findViewById(R.id.tv_title)).getText().toString());
     }
 
-    @Test
-    public void aModuleIsDownloadedForOfflineUse() throws Exception {
-        TestServer.home("ravi@northwind.example", "ravi456", "11");
+    /** Downloads the first module of Ravi's second course from its row's download mark, as organisation 19 shows it. */
+    private static MultiModuleActivity downloadFirstModule() throws Exception {
         Constants.ORGANIZATION_ID = "19"; // the organisation whose module rows have the download mark
         MultiModuleActivity modules = open(MultiModuleActivity.class, new Intent().putExtra("position", 1));
         row(modules, R.id.rv_modules, 0).itemView.findViewById(R.id.iv_download).performClick();
@@ -124,9 +124,28 @@ public class FlowingCourseTest {
 
         Robolectric.buildIntentService(DownloadModuleService.class, download).handleIntent();
         shadowOf(Looper.getMainLooper()).idle();
+        return modules;
+    }
+
+    @Test
+    public void aModuleIsDownloadedForOfflineUse() throws Exception {
+        TestServer.home("ravi@northwind.example", "ravi456", "11");
+        MultiModuleActivity modules = downloadFirstModule();
         File folder = new File(modules.getExternalFilesDir(null), ".TorriDorDB/102");
         assertEquals(175, new File(folder, "205").length());
         assertEquals("Module downloaded for offline use.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aModuleWhoseFileDoesNotComeIsNotReportedDownloaded() throws Exception {
+        TestServer.home("ravi@northwind.example", "ravi456", "11");
+        MeterialUtility guide = FlowingCourseUtils.getMaterialFromCourse("205");
+        guide.setMaterial_media_file_url(guide.getMaterial_media_file_url().replace("sample.txt", "missing.txt"));
+        MultiModuleActivity modules = downloadFirstModule();
+        assertFalse(new File(modules.getExternalFilesDir(null), ".TorriDorDB/102/205").exists());
+        assertNotEquals("Module downloaded for offline use.", ShadowToast.getTextOfLatestToast());
+        row(modules, R.id.rv_modules, 0).itemView.findViewById(R.id.iv_download).performClick();
+        assertEquals("Do you really want to donwload this module?", dialogText());
     }
 
     @Test

@@ -670,16 +670,16 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
             } else {
                 if (modulesUtilityArrayList != null && modulesUtilityArrayList.size() == 1) {
                    Intent intent;
-                    if ((!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("35"))
+                    // Game courses use the gamification screen first, as with several modules.
+                    if(!TextUtils.isEmpty(course.getCourse_type()) && course.getCourse_type().equalsIgnoreCase("Game")){
+                        intent = new Intent(mContext, GamificationMainActivity.class);
+                    } else if ((!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("35"))
                             || Utility.isVisibleExtendablelist || Constants.ORGANIZATION_ID.equalsIgnoreCase("72")
                             ||  Constants.ORGANIZATION_ID.equalsIgnoreCase("70")
                             ||  Constants.ORGANIZATION_ID.equalsIgnoreCase("84")
                             || (!TextUtils.isEmpty(WebServices.mLoginUtility.getScreen_template()) &&
                             WebServices.mLoginUtility.getScreen_template().equalsIgnoreCase("Dashboard"))) {
                         intent = new Intent(mContext, MultiModuleActivityNew.class);
-                    }
-                    else if(!TextUtils.isEmpty(course.getCourse_type()) && course.getCourse_type().equalsIgnoreCase("Game")){
-                        intent = new Intent(mContext, GamificationMainActivity.class);
                     } else if (!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("84")) {
                         intent = new Intent(mContext, MultiModuleActivityNew.class);
                     } else {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Downloads the materials of a module for offline use, one after the other, in the background:
  * quiz, survey, flashcard and similar data into the database (as MaterialOpenController stores it
  * when a material is opened), media files (PDF, video, audio, content, full text, SCORM) into
- * "<external files>/.TorriDorDB/<user id>/<material id>". When the module is done,
+ * "<external files>/.TorriDorDB/<user id>/<material id>". When every file of the module came,
  * Utils.sendDownloadBroadcast tells the screens (extra "mod_pos").
  */
 public class DownloadModuleService extends IntentService {
@@ -57,16 +57,20 @@ public class DownloadModuleService extends IntentService {
             return;
         }
         ArrayList<MeterialUtility> materials = (ArrayList<MeterialUtility>) intent.getSerializableExtra(EXTRA_MATERIALS);
+        boolean complete = true;
         if (materials != null) {
             for (MeterialUtility material : materials) {
                 try {
                     download(material);
                 } catch (Exception e) {
+                    complete = false;
                     e.printStackTrace();
                 }
             }
         }
-        Utils.sendDownloadBroadcast(this, intent.getIntExtra(EXTRA_MOD_POS, -1));
+        if (complete) {
+            Utils.sendDownloadBroadcast(this, intent.getIntExtra(EXTRA_MOD_POS, -1));
+        }
     }
 
     private void download(MeterialUtility material) throws Exception {
@@ -144,11 +148,11 @@ public class DownloadModuleService extends IntentService {
         if (TextUtils.isEmpty(fileUrl) || fileUrl.equalsIgnoreCase("null")) {
             return;
         }
-        File file = Utils.getFileFromURL(this, material.getMaterial_id());
         URLConnection connection = new URL(fileUrl).openConnection();
         connection.setConnectTimeout(10 * 1000);
         connection.setReadTimeout(10 * 1000);
         InputStream input = connection.getInputStream();
+        File file = Utils.getFileFromURL(this, material.getMaterial_id());
         OutputStream output = new FileOutputStream(file);
         try {
             byte[] buffer = new byte[8192];

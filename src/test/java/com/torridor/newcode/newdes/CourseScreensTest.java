@@ -136,6 +136,9 @@ public class CourseScreensTest {
         HomeActivity home = TestServer.home("meera@northwind.example", "meera789");
         card(home, "Safety Basics").itemView.performClick();
         next(home, MultiModuleActivityNew.class);
+        setField(HomeActivity.courseUtilities.get(0), "course_type", "Game"); // a one-module game course
+        card(home, "Safety Basics").itemView.performClick();
+        next(home, GamificationMainActivity.class);
         card(home, "Store Basics").itemView.performClick();
         MultiModuleActivityNew modules = open(MultiModuleActivityNew.class, next(home, MultiModuleActivityNew.class));
 
