@@ -203,17 +203,23 @@ public class QuizFlowTest {
     }
 
     @Test
-    public void theQuizRowShowsThePublishedResultAndTheLeaderboard() throws Exception {
+    public void theQuizRowShowsThePublishedResultItsCoinsAndTheLeaderboard() throws Exception {
         takeSafetyQuiz(true);
+        assertEquals("You have earned 20 coins", ShadowToast.getTextOfLatestToast());
         TestServer.signIn(RuntimeEnvironment.getApplication(), "ravi@northwind.example", "ravi456");
         ModuleActivity module = module(0, "31");
         View row = row(module, 3);
+        assertEquals("credited by the server", "20/20 coins earned", ((TextView) row.findViewById(R.id.tv_points)).getText().toString());
 
         row.findViewById(R.id.tv_show_result).performClick();
         assertEquals("Safety quiz\n\nYour result: 100 / 100", awaitDialog());
         row.findViewById(R.id.tv_view_leaderboard).performClick();
         ListView list = (ListView) next(module, LeaderboardActivity.class).findViewById(R.id.list_leaderboard);
         assertEquals("1.  Ravi   100%", list.getAdapter().getItem(0));
+
+        ShadowToast.reset();
+        takeSafetyQuiz(true);
+        assertNull("no coins again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -300,7 +300,8 @@ public class StubServer {
 
     /**
      * A user's response on a material (completion or quiz score "percentage", "correct", "wrong", "response",
-     * "coins"...); it counts from then on in the user's courses (progress, attempts left, coins earned).
+     * "coins"...); it counts from then on in the user's courses (progress, attempts left, coins earned). A quiz's coins
+     * are the server's to credit: coins_allocated x its scored percentage / 100.
      */
     private Object submitResponse(Map<String, String> p) throws ApiError, JSONException {
         Session session = session(p);
@@ -316,16 +317,24 @@ public class StubServer {
         sent.put("material_type", material.getString("material_type"));
         sent.put("submitted_on", time(System.currentTimeMillis()));
         score(material, sent);
+        String type = material.getString("material_type").toUpperCase();
+        if (type.equals("QUIZ") || type.equals("MULTIMEDIAQUIZ")) {
+            // a quiz's coins are credited here from its score, as the app's CoinsAllocatedModel computes them
+            int percent = (int) Math.max(0, Math.min(100, number(sent.getString("percentage"))));
+            sent.put("coins", String.valueOf((int) number(material.optString("coins_allocated", "0")) * percent / 100));
+        }
         submissions.add(sent);
-        if (number(param(p, "coins")) > 0) {
+        if (number(sent.getString("coins")) > 0) {
             JSONArray read = state(session).getJSONArray("read_response");
             JSONObject entry = new JSONObject().put("material_id", sent.getString("material_id"))
-                    .put("title", sent.getString("title")).put("coins_allocated", param(p, "coins"));
+                    .put("title", sent.getString("title")).put("coins_allocated", sent.getString("coins"));
             int i = 0;
             while (i < read.length() && !read.getJSONObject(i).getString("material_id").equals(sent.getString("material_id"))) {
                 i++;
             }
-            read.put(i, entry);
+            if (i == read.length() || number(read.getJSONObject(i).getString("coins_allocated")) < number(sent.getString("coins"))) {
+                read.put(i, entry); // the best response counts
+            }
         }
         return sent;
     }
