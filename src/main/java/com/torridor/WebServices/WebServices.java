@@ -452,7 +452,10 @@ public class WebServices {
         }
     }
 
-    /** Counts again the module's completed materials and the completion (done x 100 / total) of it and its course. */
+    /**
+     * Counts again the completed materials of every module, as sign-in does, and sets the completion
+     * (done x 100 / total) of the module and of its course.
+     */
     private static void recountModule(String moduleId) {
         for (CourseUtility course : HomeActivity.courseUtilities) {
             int completedModules = 0;
@@ -460,18 +463,16 @@ public class WebServices {
             int all = 0;
             boolean holdsModule = false;
             for (ModulesUtility module : course.getModulesUtilityArrayList()) {
+                countCompleted(module);
                 int materials = module.getMeterialUtilityArrayList().size();
                 if (module.getModule_id().equals(moduleId)) {
                     holdsModule = true;
-                    countCompleted(module);
                     module.setCompletion_per(String.valueOf(materials == 0 ? 0 : module.getCompletedMaterials() * 100 / materials));
                 }
                 if (module.isCompleted()) {
                     completedModules++;
                 }
-                for (MeterialUtility material : module.getMeterialUtilityArrayList()) {
-                    done += material.getIsComplete() ? 1 : 0;
-                }
+                done += module.getCompletedMaterials();
                 all += materials;
             }
             course.setCompletedModules(completedModules);
