@@ -2,6 +2,7 @@ package com.torridor.quiz;
 
 import static com.torridor.TestServer.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +139,7 @@ public class QuizFlowTest {
         List<String> texts = Screens.visibleTexts(result);
         assertTrue(texts.toString(), texts.contains("Your score 100%"));
         assertTrue(texts.toString(), texts.contains("Marks 4/4 : Pass"));
+        assertFalse("an ordinary quiz offers no Retake", result.findViewById(R.id.btn_retake).isShown());
         JSONObject attempt = attempts("204").getJSONObject(0);
         assertEquals("100", attempt.getString("percentage"));
         assertEquals("3", attempt.getString("correct"));

@@ -23,6 +23,7 @@ import com.torridor.newcode.activities.StartModuleFlowingCourse;
 import com.torridor.newcode.quiz.activities.LearningQuizActivity;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.stubserver.StubServer;
+import com.torridor.utility.MeterialUtility;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,7 +130,13 @@ public class QuizPracticeTest {
         assertEquals(StartModuleFlowingCourse.class.getName(), toModule.getComponent().getClassName());
         assertEquals("51", toModule.getStringExtra("mod_id"));
 
-        assertTrue(certificate(finalCheck(QuizFlowTest.module(0, "50"), 0)).contains("score 100%)"));
+        ResultActivity second = finalCheck(QuizFlowTest.module(0, "50"), 0);
+        assertTrue(certificate(second).contains("score 100%)"));
+        assertTrue("a flowing course's result offers Retake", second.findViewById(R.id.btn_retake).isShown());
+        second.findViewById(R.id.btn_retake).performClick();
+        AboutQuiz_Activity retake = next(second, AboutQuiz_Activity.class);
+        assertEquals("231", ((MeterialUtility) retake.getIntent().getSerializableExtra("meterial_utility")).getMaterial_id());
+        assertTrue(second.isFinishing());
         TestServer.signIn(RuntimeEnvironment.getApplication(), "nila@northwind.example", "nila104");
         ModuleActivity again = QuizFlowTest.module(0, "50");
         assertEquals("Attempts Left : 1 Passed", status(again));
