@@ -97,7 +97,8 @@ public class QuizFlowTest {
         for (Data_util question : new ArrayList<>(quiz.questions)) {
             List<String> correct = QuizUtils.convertStringToAl(question.getCorrect_option());
             RadioGroup options = (RadioGroup) quiz.findViewById(R.id.rg_options);
-            for (int i = 0, picked = 0; i < options.getChildCount() && quiz.questions.indexOf(question) >= blank; i++) {
+            boolean answered = quiz.questions.indexOf(question) >= blank;
+            for (int i = 0, picked = 0; answered && i < options.getChildCount(); i++) {
                 CompoundButton option = (CompoundButton) options.getChildAt(i);
                 boolean isCorrect = correct.contains((String) option.getTag());
                 if (right ? isCorrect : !isCorrect && picked++ == 0) {
