@@ -156,6 +156,9 @@ public class FlowingCourseTest {
         assertEquals(module.getString(R.string.session_str), dialogText());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(SplashActivity.mPref.contains("startTime"));
+        shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MINUTES); // the extended session is timed again
+        assertEquals(module.getString(R.string.session_str), dialogText());
+        answer(DialogInterface.BUTTON_POSITIVE);
 
         final ModuleActivity again = open(ModuleActivity.class, tap(home, R.id.rv_courses, 0));
         shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MINUTES);

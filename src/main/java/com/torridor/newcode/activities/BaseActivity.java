@@ -220,9 +220,10 @@ public class BaseActivity extends AppCompatActivity {
                     DialogUtils.showDialog(BaseActivity.this, getString(R.string.session_str), new Runnable() {
                         @Override
                         public void run() {
-                            // Extending only resets the stored start time and calls the session
-                            // API; it does not start a new timer.
+                            // Extending resets the stored start time, calls the session API and
+                            // starts a new timer.
                             updateSessionTime();
+                            checkTimerForSession();
                         }
                     }, new Runnable() {
                         @Override
