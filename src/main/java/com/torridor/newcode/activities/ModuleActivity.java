@@ -140,7 +140,7 @@ public class ModuleActivity extends BaseActivity implements AppBarLayout.OnOffse
             modulesUtility = FlowingCourseUtils.getModuleFromCourse(mCourseUtility, modId);
             modulePosition = FlowingCourseUtils.getModulePosition(mCourseUtility, modId);
         } else {
-            if (mCourseUtility != null) {
+            if (mCourseUtility != null && !mCourseUtility.getModulesUtilityArrayList().isEmpty()) {
                 modulesUtility = mCourseUtility.getModulesUtilityArrayList().get(0);
             }
         }
@@ -173,10 +173,12 @@ public class ModuleActivity extends BaseActivity implements AppBarLayout.OnOffse
         viewPager.setCurrentItem(modulePosition);
         nestedSV.smoothScrollTo(0, 0);
         meterialUtilityArrayList.clear();
-        // This and the adapter call below run outside the non-empty check, so they assume at least
-        // one module and a created adapter.
-        meterialUtilityArrayList.addAll(modulesUtilityList.get(modulePosition).getMeterialUtilityArrayList());
-        materialAdapter.notifyDataSetChanged();
+        // The adapter exists only when the course has a module, so a course without modules
+        // shows an empty list.
+        if (materialAdapter != null) {
+            meterialUtilityArrayList.addAll(modulesUtilityList.get(modulePosition).getMeterialUtilityArrayList());
+            materialAdapter.notifyDataSetChanged();
+        }
         // Marketing courses show neither the module pager nor the filter row.
         if (mCourseUtility!=null && mCourseUtility.getCourse_type().equalsIgnoreCase("MARKETING")){
             viewPager.setVisibility(View.GONE);

@@ -71,6 +71,12 @@ public class ModuleFlowTest {
         Intent toPdf = tap(home, R.id.rv_courses, 0);
         assertEquals(PDFViewerActivity.class.getName(), toPdf.getComponent().getClassName());
         assertEquals("223", toPdf.getStringExtra("id"));
+
+        // A course without modules opens with nothing to list.
+        TestServer.home("tara@northwind.example", "tara1101", "11");
+        assertTrue(HomeActivity.courseUtilities.get(2).getModulesUtilityArrayList().isEmpty());
+        module = open(ModuleActivity.class, new Intent().putExtra("position", 2));
+        assertFalse(module.isFinishing());
     }
 
     @Test
