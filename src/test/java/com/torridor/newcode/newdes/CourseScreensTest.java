@@ -129,6 +129,9 @@ public class CourseScreensTest {
         assertEquals(4, list(module).getAdapter().getItemCount());
         ((TabLayout) module.findViewById(R.id.tabModules)).getTabAt(1).select();
         assertEquals(0, list(module).getAdapter().getItemCount());
+        FlowingCourseUtils.getMaterialFromCourse("201").setCurrent_complete_per(""); // not yet reported: pending
+        ((TabLayout) module.findViewById(R.id.tabModules)).getTabAt(2).select();
+        assertEquals(4, list(module).getAdapter().getItemCount());
     }
 
     @Test

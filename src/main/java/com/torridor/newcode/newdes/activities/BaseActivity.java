@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     MixPanelManager mixPanelManager;
     /**
      * Counters shared with subclasses for the All, Completed and Pending tab labels; setValues
-     * adds to them and never resets them.
+     * counts them afresh on each call.
      */
     int comp = 0, pend = 0, all = 0;
     MaterialOpenController controller;
@@ -154,6 +154,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * comp=1, pend=2. Any value other than 100, an empty one too, counts as pending.
      */
     protected void setValues() {
+        comp = 0;
+        pend = 0;
         if (mCourseUtility.getModulesUtilityArrayList().size() != 1) {
             all = mCourseUtility.getModulesUtilityArrayList().size();
             for (ModulesUtility modulesUtility : mCourseUtility.getModulesUtilityArrayList()) {

@@ -8,6 +8,7 @@ package com.torridor.newcode.newdes.activities;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 
 import butterknife.BindView;
 
@@ -36,8 +37,9 @@ public class ModuleActivityTest extends BaseActivity implements TabLayout.OnTabS
         super.onRestart();
         if (adapter != null)
             adapter.notifyDataSetChanged();
-        // Adds to the base counters after the adapter refresh.
+        // Recounts after the adapter refresh and relabels the tabs.
         setValues();
+        setTabLayout();
     }
 
     @Override
@@ -81,14 +83,15 @@ public class ModuleActivityTest extends BaseActivity implements TabLayout.OnTabS
         switch (i) {
             case 0:
                 for (MeterialUtility mod : list) {
-                    // Pending covers 0 through 99, e.g. "40" is listed and "100" is not.
-                    if (Integer.parseInt(mod.getCurrent_complete_per()) >= 0 && Integer.parseInt(mod.getCurrent_complete_per()) < 100)
+                    // Pending covers 0 through 99, e.g. "40" is listed and "100" is not; an empty
+                    // value counts as pending, as in setValues.
+                    if (TextUtils.isEmpty(mod.getCurrent_complete_per()) || Integer.parseInt(mod.getCurrent_complete_per()) >= 0 && Integer.parseInt(mod.getCurrent_complete_per()) < 100)
                         templist.add(mod);
                 }
                 break;
             case 100:
                 for (MeterialUtility mod : list) {
-                    if (Integer.parseInt(mod.getCurrent_complete_per()) == 100) templist.add(mod);
+                    if (!TextUtils.isEmpty(mod.getCurrent_complete_per()) && Integer.parseInt(mod.getCurrent_complete_per()) == 100) templist.add(mod);
                 }
                 break;
             default:
