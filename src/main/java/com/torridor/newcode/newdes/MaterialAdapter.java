@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,8 +114,8 @@ public class MaterialAdapter extends
             } else {
                 btnLike.setImageResource(R.drawable.ic_favorite_not);
             }
-            // When the completion percent is empty, the text, progress and colours are left
-            // unchanged, so a recycled row can keep the values from the item it showed before.
+            // When the completion percent is empty, the row is drawn as not started, so a
+            // recycled row does not keep the values from the item it showed before.
             if (!TextUtils.isEmpty(item.getCurrent_complete_per())) {
                 txtPer.setText(item.getCurrent_complete_per());
                 // Integer.parseInt throws on any text that is not a whole number, such as "50.5",
@@ -135,6 +136,11 @@ public class MaterialAdapter extends
                         txtPos.setBackgroundResource(R.drawable.bg_position_pending);
                         break;
                 }
+            } else {
+                txtPer.setText("");
+                progressBar.setProgress(0);
+                setProgressBarColor(progressBar, 0);
+                txtPos.setBackgroundResource(R.drawable.bg_position_not_started);
             }
 
         }
@@ -162,9 +168,12 @@ public class MaterialAdapter extends
 
         @Override
         public void onClick(View v) {
+            // getAdapterPosition is NO_POSITION while the layout is changing; the tap is then
+            // ignored, as using it would make mList.get throw.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (v == itemView) {
-                // getAdapterPosition can be NO_POSITION while the layout is changing, and using it
-                // then would make mList.get throw.
                 controller.openMaterial(mList.get(getAdapterPosition()), true, false, true);
             }
             if (v == btnLike) {
