@@ -754,11 +754,11 @@ public class MaterialOpenController {
 
                 // Only organization 6 with a play_audio value goes to the audio branch; all other
                 // non-empty organizations open directly. An empty organization id also reaches
-                // that branch, where a null play_audio would throw.
+                // that branch, where a missing play_audio opens directly too.
                 if (!Constants.ORGANIZATION_ID.equalsIgnoreCase("") && (!Constants.ORGANIZATION_ID.equalsIgnoreCase("6") || TextUtils.isEmpty(meterialUtility.getPlay_audio()))) {
                     openContentInShort(bundle, isFinishActivity, meterialUtility);
                 } else {
-                    if (meterialUtility.getPlay_audio().equalsIgnoreCase("Yes") && !TextUtils.isEmpty(meterialUtility.getAudio_url())) {
+                    if ("Yes".equalsIgnoreCase(meterialUtility.getPlay_audio()) && !TextUtils.isEmpty(meterialUtility.getAudio_url())) {
                         String url = mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id();
                         File file1 = new File(url);
                         if (!file1.exists()) {
@@ -777,7 +777,7 @@ public class MaterialOpenController {
                 if (!Constants.ORGANIZATION_ID.equalsIgnoreCase("") && (!Constants.ORGANIZATION_ID.equalsIgnoreCase("6") || TextUtils.isEmpty(meterialUtility.getPlay_audio()))) {
                     openGlucourse(bundle, isFinishActivity, meterialUtility);
                 } else {
-                    if (meterialUtility.getPlay_audio().equalsIgnoreCase("Yes") && !TextUtils.isEmpty(meterialUtility.getAudio_url())) {
+                    if ("Yes".equalsIgnoreCase(meterialUtility.getPlay_audio()) && !TextUtils.isEmpty(meterialUtility.getAudio_url())) {
                         String url = mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id();
                         File file1 = new File(url);
                         if (!file1.exists()) {
@@ -949,7 +949,7 @@ public class MaterialOpenController {
                     totallenghtOfFile = conection.getContentLength();
                     long total = 0;
                     System.out.println("=====file length===" + totallenghtOfFile / (1024 * 1024));
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
                     f = getFileFromURL(mContext, meterialUtility.getMaterial_id());
                     OutputStream output = new FileOutputStream(f);
                     byte data[] = new byte[1024];
@@ -1234,7 +1234,7 @@ public class MaterialOpenController {
                     totallenghtOfFile = conection.getContentLength();
                     long total = 0;
                     System.out.println("=====file length===" + totallenghtOfFile / (1024 * 1024));
-                    InputStream input = new BufferedInputStream(url1.openStream(), 8192);
+                    InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
                     // Certificates are saved with a ".pdf" suffix, unlike the other downloads,
                     // which use the bare material id.
                     f = getFileFromURL(mContext, meterialUtility.getMaterial_id() + ".pdf");
@@ -1364,7 +1364,7 @@ public class MaterialOpenController {
                     totallenghtOfFile = conection.getContentLength();
                     long total = 0;
                     System.out.println("=====file length===" + totallenghtOfFile / (1024 * 1024));
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
                     // Stored under the bare material id, which is the path openMediaActivity and
                     // openMedia check for non-video media.
                     f = getFileFromURL(mContext, meterialUtility.getMaterial_id());
