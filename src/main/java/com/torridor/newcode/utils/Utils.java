@@ -74,7 +74,7 @@ public class Utils {
 
     public static String printDifference(String startDate, String endDate) {
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date startMinte = null;
         Date endMinte = null;
         try {
@@ -672,12 +672,12 @@ public class Utils {
                 }
                 File zipfile = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + "zip");
                 if (zipfile.exists()) {
-                    // Only direct children are deleted here. A nested subdirectory stays, and the
-                    // delete of zipfile that follows then fails.
+                    // Each child is deleted with its own contents, so the delete of zipfile that
+                    // follows finds the folder empty.
                     if (zipfile.isDirectory()) {
                         String[] children = zipfile.list();
                         for (int i = 0; i < children.length; i++) {
-                            new File(zipfile, children[i]).delete();
+                            deleteRecursive(new File(zipfile, children[i]));
                         }
                     }
                     zipfile.delete();
