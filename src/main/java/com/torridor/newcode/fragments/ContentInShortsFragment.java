@@ -330,8 +330,9 @@ public class ContentInShortsFragment extends BaseFragment {
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            // Resets the icon and both bars once the track ends.
+            // Resets the icon, the play state and both bars once the track ends.
             public void onCompletion(MediaPlayer mp) {
+                isAudioPlay = false;
                 ivAudioPlay.setImageResource(R.drawable.button_play);
                 mAudioSeekbar.setSecondaryProgress(0);
                 mAudioSeekbar.setProgress(0);
@@ -445,10 +446,11 @@ public class ContentInShortsFragment extends BaseFragment {
         super.onPause();
         if (mPlayerView != null) {
             // Pauses the video and audio when the fragment leaves the foreground, and resets the
-            // audio icon to play.
+            // audio icon and play state to play.
             mPlayerView.pause(true);
         }
         if (mediaPlayer != null) {
+            isAudioPlay = false;
             mediaPlayer.pause();
             ivAudioPlay.setImageResource(R.drawable.button_play);
         }

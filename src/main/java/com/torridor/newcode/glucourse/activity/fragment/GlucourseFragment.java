@@ -333,7 +333,9 @@ public class GlucourseFragment extends BaseFragment {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // On completion the icon and both progress values go back to their start state.
+                // On completion the icon, the play state and both progress values go back to
+                // their start state.
+                isAudioPlay = false;
                 ivAudioPlay.setImageResource(R.drawable.button_play);
                 mAudioSeekbar.setSecondaryProgress(0);
                 mAudioSeekbar.setProgress(0);
@@ -464,8 +466,9 @@ public class GlucourseFragment extends BaseFragment {
                 isVideoPlaying = false;
             }
         }
-        // Audio is paused when the fragment pauses, and the icon goes back to play.
+        // Audio is paused when the fragment pauses, and the icon and play state go back to play.
         if (mediaPlayer != null) {
+            isAudioPlay = false;
             mediaPlayer.pause();
             ivAudioPlay.setImageResource(R.drawable.button_play);
         }
