@@ -316,10 +316,14 @@ public class ContentInShortsFragment extends BaseFragment {
     }
 
     /**
-     * A new player is created for each call. prepare() in openAudioFile runs synchronously, so
-     * duration and time labels are known before the listeners are attached.
+     * A new player is created for each call, and the one of an earlier view is released.
+     * prepare() in openAudioFile runs synchronously, so duration and time labels are known before
+     * the listeners are attached.
      */
     private void startAudio(String audioUrl) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.reset();
         openAudioFile(audioUrl);
@@ -463,8 +467,11 @@ public class ContentInShortsFragment extends BaseFragment {
             mPlayerView.onDestroy();
         }
         if (mediaPlayer != null) {
-            // Audio is stopped, not released, and the JW player gets its own onDestroy call.
+            // Audio is stopped and released, with its pending seekbar updates, and the JW player
+            // gets its own onDestroy call.
+            seekHandler.removeCallbacksAndMessages(null);
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 

@@ -317,6 +317,10 @@ public class GlucourseFragment extends BaseFragment {
 
 
     private void startAudio(String media) {
+        // The player of an earlier view of this fragment is released before a new one is made.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         // The player is reset before its data source is set.
         mediaPlayer.reset();
@@ -477,11 +481,15 @@ public class GlucourseFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player and the audio are stopped only if they were created for this item.
+        // The player and the audio are stopped only if they were created for this item; the
+        // audio is then released, with its pending seekbar updates.
         if (mPlayerView != null)
             mPlayerView.onDestroy();
-        if (mediaPlayer != null)
+        if (mediaPlayer != null) {
+            seekHandler.removeCallbacksAndMessages(null);
             mediaPlayer.stop();
+            mediaPlayer.release();
+        }
     }
 
 }
