@@ -317,8 +317,7 @@ public class ContentInShortsFragment extends BaseFragment {
 
     /**
      * A new player is created for each call, and the one of an earlier view is released.
-     * prepare() in openAudioFile runs synchronously, so duration and time labels are known before
-     * the listeners are attached.
+     * openAudioFile prepares it in the background and fills in the time labels once it is ready.
      */
     private void startAudio(String audioUrl) {
         if (mediaPlayer != null) {
@@ -349,9 +348,14 @@ public class ContentInShortsFragment extends BaseFragment {
         if (!filePath.equalsIgnoreCase("")) {
             try {
                 mediaPlayer.setDataSource(filePath);
-                mediaPlayer.prepare();
-                tvCurrentTime.setText(Utils.diffDate(mediaPlayer.getCurrentPosition() / 1000));
-                tvTotalTime.setText(Utils.diffDate(mediaPlayer.getDuration() / 1000));
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        tvCurrentTime.setText(Utils.diffDate(mp.getCurrentPosition() / 1000));
+                        tvTotalTime.setText(Utils.diffDate(mp.getDuration() / 1000));
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -353,11 +353,16 @@ public class GlucourseFragment extends BaseFragment {
         if (!media.equalsIgnoreCase("")) {
             try {
                 mediaPlayer.setDataSource(media);
-                // prepare() blocks until the source is ready. Any failure is caught and printed,
-                // and both time labels keep their old text.
-                mediaPlayer.prepare();
-                tvCurrentTime.setText(Utils.diffDate(mediaPlayer.getCurrentPosition() / 1000));
-                tvTotalTime.setText(Utils.diffDate(mediaPlayer.getDuration() / 1000));
+                // The source is prepared in the background, and both time labels are set once it
+                // is ready. Any failure is caught and printed, and the labels keep their old text.
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        tvCurrentTime.setText(Utils.diffDate(mp.getCurrentPosition() / 1000));
+                        tvTotalTime.setText(Utils.diffDate(mp.getDuration() / 1000));
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
             }
