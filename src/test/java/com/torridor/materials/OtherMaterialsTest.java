@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -202,6 +207,36 @@ public class OtherMaterialsTest {
         assertTrue(Math.abs(33 - ((SeekBar) audio.findViewById(R.id.seekbar_audio)).getProgress()) <= 1);
     }
 
+    @Test
+    public void contentInShortsAudioPlaysOnTheFirstTapAgainAndIsReleasedAndVideoWaitsForTheUser() throws Exception {
+        Activity shorts = tap("217");
+        JWPlayerView video = (JWPlayerView) ((ViewGroup) page(shorts, 1).findViewById(R.id.video_view)).getChildAt(0);
+        audioPlaysOnTheFirstTapAndIsReleased((FragmentActivity) shorts, 3);
+        assertEquals("the video does not start by itself", 0, video.getPosition(), 0.01);
+    }
+
+    /** Plays the page's audio to its end, taps play, pauses the page, taps play; re-creates the page's view, then removes it. */
+    private static void audioPlaysOnTheFirstTapAndIsReleased(FragmentActivity activity, int index) {
+        FragmentManager pages = activity.getSupportFragmentManager();
+        Fragment audio = pages.getFragments().get(index);
+        MediaPlayer player = ReflectionHelpers.getField(audio, "mediaPlayer");
+        audio.getView().findViewById(R.id.iv_audio_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(91, TimeUnit.SECONDS);
+        audio.getView().findViewById(R.id.iv_audio_play).performClick();
+        assertTrue("a tap after the end plays", player.isPlaying());
+        audio.onPause();
+        audio.onResume();
+        audio.getView().findViewById(R.id.iv_audio_play).performClick();
+        assertTrue("a tap after a pause plays", player.isPlaying());
+
+        pages.beginTransaction().detach(audio).commitNow();
+        pages.beginTransaction().attach(audio).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        player = ReflectionHelpers.getField(audio, "mediaPlayer");
+        pages.beginTransaction().remove(audio).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
     private static View page(Activity activity, int index) {
         return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(index).getView();
     }
@@ -266,6 +301,15 @@ public class OtherMaterialsTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         assertEquals("the video left stays paused", 0, video.getPosition(), 0.01);
+    }
+
+    @Test
+    public void glucourseAudioPlaysOnTheFirstTapAgainAndIsReleased() throws Exception {
+        Intent intent = new Intent(home, GlucourseActivity.class).putExtra("meterial_utility", FlowingCourseUtils.getMaterialFromCourse("218"));
+        final GlucourseActivity glucourse = open(GlucourseActivity.class, intent);
+        TestServer.await(() -> glucourse.getSupportFragmentManager().getFragments().size() >= 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        audioPlaysOnTheFirstTapAndIsReleased(glucourse, 2);
     }
 
     @Test

@@ -445,7 +445,7 @@ public class ContentInShortsFragment extends BaseFragment {
         super.onResume();
         if (mPlayerView != null) {
             // Resumes video that onPause paused. Audio is not restarted here.
-            mPlayerView.pause(false);
+            mPlayerView.onResume();
         }
     }
 
@@ -455,7 +455,7 @@ public class ContentInShortsFragment extends BaseFragment {
         if (mPlayerView != null) {
             // Pauses the video and audio when the fragment leaves the foreground, and resets the
             // audio icon and play state to play.
-            mPlayerView.pause(true);
+            mPlayerView.onPause();
         }
         if (mediaPlayer != null) {
             isAudioPlay = false;
