@@ -115,6 +115,22 @@ public class CourseScreensTest {
     }
 
     @Test
+    public void aGameCourseOpensWithAModuleWithoutCompletionAndOpensNothingForAModuleWithoutMaterials() throws Exception {
+        HomeActivity home = TestServer.home("asha@northwind.example", "asha123");
+        card(home, "Sales Challenge").itemView.performClick();
+        Intent intent = next(home, GamificationMainActivity.class);
+        List<ModulesUtility> modules = HomeActivity.courseUtilities.get(intent.getIntExtra("position", 0)).getModulesUtilityArrayList();
+        modules.get(0).setCompletion_per(null);
+        modules.get(2).setMeterialUtilityArrayList(new java.util.ArrayList<>());
+        GamificationMainActivity game = open(GamificationMainActivity.class, intent);
+
+        ((ViewGroup) game.findViewById(R.id.layout_zigzag)).getChildAt(2).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.positiveDialogOpen_btn).performClick();
+        assertTrue(!ask.isShowing() && !game.isFinishing());
+    }
+
+    @Test
     public void aDashboardCardListsItsDetailsAndMoreOpensTheModuleScreen() throws Exception {
         HomeActivity home = TestServer.home("meera@northwind.example", "meera789");
         RecyclerView details = (RecyclerView) card(home, "Safety Basics").itemView.findViewById(R.id.rv_course_detail);

@@ -141,10 +141,9 @@ public class GamificationMainActivity extends AppCompatActivity {
         if (getIntent().hasExtra("course")) {
             coursePos = getIntent().getIntExtra("position", 0);
             mCourseUtility = HomeActivity.courseUtilities.get(coursePos);
-            if (mCourseUtility != null) {
-                if (mCourseUtility.getModulesUtilityArrayList()
-                        .get(0).getCompletion_per()
-                        .equalsIgnoreCase("100")) {
+            if (mCourseUtility != null && mCourseUtility.getModulesUtilityArrayList() != null && mCourseUtility.getModulesUtilityArrayList().size() > 0) {
+                if ("100".equalsIgnoreCase(mCourseUtility.getModulesUtilityArrayList()
+                        .get(0).getCompletion_per())) {
                 }
             }
             layout_zigzag.setBackgroundResource(R.drawable.game_bg);
@@ -362,9 +361,11 @@ public class GamificationMainActivity extends AppCompatActivity {
         mDialog.dismiss();
         MaterialOpenController meterialOpenController = new MaterialOpenController(this, MixPanelManager.getInstance(), mDatabase);
         final List<MeterialUtility> mtrUtility = modulesUtility.getMeterialUtilityArrayList();
-        // Only the first material of the module is opened. An empty material list makes get(0)
-        // throw.
-        meterialOpenController.openMaterial(mtrUtility.get(0), true, false, true);
+        // Only the first material of the module is opened; a module without materials opens
+        // nothing.
+        if (mtrUtility != null && mtrUtility.size() > 0) {
+            meterialOpenController.openMaterial(mtrUtility.get(0), true, false, true);
+        }
     }
 
     /**
