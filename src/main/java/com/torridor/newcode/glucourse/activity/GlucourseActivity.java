@@ -352,8 +352,9 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
     public void onClick(View v) {
 
         // Every click, including pure navigation arrows, records progress and submits it before
-        // the click is handled. As a result, a single visit can submit several times.
-        if (mMeterialUtility != null) {
+        // the click is handled. As a result, a single visit can submit several times. The close
+        // button leaves this to onBackPressed, which submits once.
+        if (mMeterialUtility != null && v.getId() != R.id.closeCois) {
             submitDataToServer(true, glucourseModel);
         }
 
