@@ -526,6 +526,7 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
     @Override
     public void onDestroy() {
         stopSpeakOut();
+        tts.shutdown();
         super.onDestroy();
     }
 
