@@ -498,12 +498,11 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
             // and the first item's description is read.
             String text = contentInShortsModelArrayList.get(currentPosition).getDescription();
             if (!TextUtils.isEmpty(text)) {
-                // When the marker is present but nothing follows it, split returns a single
-                // element and nothing is spoken. For example, "intro<main>" yields one element,
-                // while "intro<main>body" yields two and "intro" is read.
+                // The split keeps a trailing empty part, so "intro" is read both for
+                // "intro<main>" and for "intro<main>body".
                 if (text.contains("<main>")) {
                     // Only the part before the <main> marker is read aloud
-                    String[] arr = text.split("<main>");
+                    String[] arr = text.split("<main>", -1);
                     if (arr.length > 1) {
                         text = arr[0];
                         // The non-greedy pattern strips each tag separately. For example,
