@@ -160,7 +160,8 @@ public class CapsuleActivity extends BaseActivity implements ViewPager.OnPageCha
         Fragment fragmentAtPosition = adapter.getFragmentAtPosition(position);
         // Keep the user on a quiz page until it is answered (or answered correctly, for incremental quizzes)
         if (positionOffset > 0 && fragmentAtPosition instanceof CapsuleQuizFragment) {
-            Capsule capsule = mList.get(position);
+            // The page's own item: an item of a type that adds no page shifts pager and list indices.
+            Capsule capsule = fragmentAtPosition.getArguments().getParcelable("capsule");
             String correctAnswer = capsule.getCorrectOption();
             String userSelecteedAns = capsule.getUserAns();
             String capsuleType = capsule.getTest_pattern();
