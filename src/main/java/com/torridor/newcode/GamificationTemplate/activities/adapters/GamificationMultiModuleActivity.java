@@ -10,7 +10,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torridor.R;
-import com.torridor.WebServices.WebServices;
 import com.torridor.newcode.GamificationTemplate.activities.adapters.adapter.GamificationMultiModuleAdapter;
 import com.torridor.utility.CourseUtility;
 
@@ -43,9 +42,8 @@ public class GamificationMultiModuleActivity extends AppCompatActivity {
             if(mCourseUtility.getModulesUtilityArrayList()!=null && mCourseUtility.getModulesUtilityArrayList().size()>0){
                 gamificationMultiModuleAdapter = new GamificationMultiModuleAdapter(this,mCourseUtility.getModulesUtilityArrayList());
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                // The item view cache is sized from the global notification list, not from this
-                // course's module count.
-                recyclerView.setItemViewCacheSize(WebServices.notificationUtilityArrayList.size());
+                // The item view cache holds one view per module of this course.
+                recyclerView.setItemViewCacheSize(mCourseUtility.getModulesUtilityArrayList().size());
                 recyclerView.setAdapter(gamificationMultiModuleAdapter);
             }
         }
