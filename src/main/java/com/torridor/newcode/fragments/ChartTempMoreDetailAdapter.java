@@ -123,14 +123,14 @@ public class ChartTempMoreDetailAdapter extends RecyclerView.Adapter<ChartTempMo
                     break;
                 case "LINK":
                     // Failures in this branch, such as an empty material list or an unparsable
-                    // URL, are only printed, so the tap silently does nothing.
+                    // URL, are printed and reported to the user with a toast.
                     try {
 
                         if (item.getModulesUtilityArrayList() != null && item.getModulesUtilityArrayList().size() > 0) {
 
                             // With more than one material, the module screen lists them. With
                             // exactly one, the link opens directly. With zero, get(0) throws and
-                            // the catch above swallows it.
+                            // the catch below reports it.
                             if (item.getModulesUtilityArrayList().get(0).getMeterialUtilityArrayList().size() > 1) {
                                 Intent intent = new Intent(mContext, ModuleActivityTest.class);
                                 intent.putExtra("course", item);
@@ -174,6 +174,7 @@ public class ChartTempMoreDetailAdapter extends RecyclerView.Adapter<ChartTempMo
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
