@@ -316,10 +316,13 @@ public class ContentInShortsFragment extends BaseFragment {
     }
 
     /**
-     * A new player is created for each call. prepare() in openAudioFile runs synchronously, so
-     * duration and time labels are known before the listeners are attached.
+     * A new player is created for each call, and the one of an earlier view is released.
+     * openAudioFile prepares it in the background and fills in the time labels once it is ready.
      */
     private void startAudio(String audioUrl) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.reset();
         openAudioFile(audioUrl);
@@ -330,8 +333,9 @@ public class ContentInShortsFragment extends BaseFragment {
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            // Resets the icon and both bars once the track ends.
+            // Resets the icon, the play state and both bars once the track ends.
             public void onCompletion(MediaPlayer mp) {
+                isAudioPlay = false;
                 ivAudioPlay.setImageResource(R.drawable.button_play);
                 mAudioSeekbar.setSecondaryProgress(0);
                 mAudioSeekbar.setProgress(0);
@@ -344,9 +348,14 @@ public class ContentInShortsFragment extends BaseFragment {
         if (!filePath.equalsIgnoreCase("")) {
             try {
                 mediaPlayer.setDataSource(filePath);
-                mediaPlayer.prepare();
-                tvCurrentTime.setText(Utils.diffDate(mediaPlayer.getCurrentPosition() / 1000));
-                tvTotalTime.setText(Utils.diffDate(mediaPlayer.getDuration() / 1000));
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        tvCurrentTime.setText(Utils.diffDate(mp.getCurrentPosition() / 1000));
+                        tvTotalTime.setText(Utils.diffDate(mp.getDuration() / 1000));
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -436,7 +445,7 @@ public class ContentInShortsFragment extends BaseFragment {
         super.onResume();
         if (mPlayerView != null) {
             // Resumes video that onPause paused. Audio is not restarted here.
-            mPlayerView.pause(false);
+            mPlayerView.onResume();
         }
     }
 
@@ -445,10 +454,11 @@ public class ContentInShortsFragment extends BaseFragment {
         super.onPause();
         if (mPlayerView != null) {
             // Pauses the video and audio when the fragment leaves the foreground, and resets the
-            // audio icon to play.
-            mPlayerView.pause(true);
+            // audio icon and play state to play.
+            mPlayerView.onPause();
         }
         if (mediaPlayer != null) {
+            isAudioPlay = false;
             mediaPlayer.pause();
             ivAudioPlay.setImageResource(R.drawable.button_play);
         }
@@ -461,8 +471,11 @@ public class ContentInShortsFragment extends BaseFragment {
             mPlayerView.onDestroy();
         }
         if (mediaPlayer != null) {
-            // Audio is stopped, not released, and the JW player gets its own onDestroy call.
+            // Audio is stopped and released, with its pending seekbar updates, and the JW player
+            // gets its own onDestroy call.
+            seekHandler.removeCallbacksAndMessages(null);
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 

@@ -352,8 +352,9 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
     public void onClick(View v) {
 
         // Every click, including pure navigation arrows, records progress and submits it before
-        // the click is handled. As a result, a single visit can submit several times.
-        if (mMeterialUtility != null) {
+        // the click is handled. As a result, a single visit can submit several times. The close
+        // button leaves this to onBackPressed, which submits once.
+        if (mMeterialUtility != null && v.getId() != R.id.closeCois) {
             submitDataToServer(true, glucourseModel);
         }
 
@@ -497,12 +498,11 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
             // and the first item's description is read.
             String text = contentInShortsModelArrayList.get(currentPosition).getDescription();
             if (!TextUtils.isEmpty(text)) {
-                // When the marker is present but nothing follows it, split returns a single
-                // element and nothing is spoken. For example, "intro<main>" yields one element,
-                // while "intro<main>body" yields two and "intro" is read.
+                // The split keeps a trailing empty part, so "intro" is read both for
+                // "intro<main>" and for "intro<main>body".
                 if (text.contains("<main>")) {
                     // Only the part before the <main> marker is read aloud
-                    String[] arr = text.split("<main>");
+                    String[] arr = text.split("<main>", -1);
                     if (arr.length > 1) {
                         text = arr[0];
                         // The non-greedy pattern strips each tag separately. For example,
@@ -525,6 +525,7 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
     @Override
     public void onDestroy() {
         stopSpeakOut();
+        tts.shutdown();
         super.onDestroy();
     }
 

@@ -317,6 +317,10 @@ public class GlucourseFragment extends BaseFragment {
 
 
     private void startAudio(String media) {
+        // The player of an earlier view of this fragment is released before a new one is made.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         // The player is reset before its data source is set.
         mediaPlayer.reset();
@@ -333,7 +337,9 @@ public class GlucourseFragment extends BaseFragment {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // On completion the icon and both progress values go back to their start state.
+                // On completion the icon, the play state and both progress values go back to
+                // their start state.
+                isAudioPlay = false;
                 ivAudioPlay.setImageResource(R.drawable.button_play);
                 mAudioSeekbar.setSecondaryProgress(0);
                 mAudioSeekbar.setProgress(0);
@@ -347,11 +353,16 @@ public class GlucourseFragment extends BaseFragment {
         if (!media.equalsIgnoreCase("")) {
             try {
                 mediaPlayer.setDataSource(media);
-                // prepare() blocks until the source is ready. Any failure is caught and printed,
-                // and both time labels keep their old text.
-                mediaPlayer.prepare();
-                tvCurrentTime.setText(Utils.diffDate(mediaPlayer.getCurrentPosition() / 1000));
-                tvTotalTime.setText(Utils.diffDate(mediaPlayer.getDuration() / 1000));
+                // The source is prepared in the background, and both time labels are set once it
+                // is ready. Any failure is caught and printed, and the labels keep their old text.
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        tvCurrentTime.setText(Utils.diffDate(mp.getCurrentPosition() / 1000));
+                        tvTotalTime.setText(Utils.diffDate(mp.getDuration() / 1000));
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -464,8 +475,9 @@ public class GlucourseFragment extends BaseFragment {
                 isVideoPlaying = false;
             }
         }
-        // Audio is paused when the fragment pauses, and the icon goes back to play.
+        // Audio is paused when the fragment pauses, and the icon and play state go back to play.
         if (mediaPlayer != null) {
+            isAudioPlay = false;
             mediaPlayer.pause();
             ivAudioPlay.setImageResource(R.drawable.button_play);
         }
@@ -474,11 +486,15 @@ public class GlucourseFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player and the audio are stopped only if they were created for this item.
+        // The player and the audio are stopped only if they were created for this item; the
+        // audio is then released, with its pending seekbar updates.
         if (mPlayerView != null)
             mPlayerView.onDestroy();
-        if (mediaPlayer != null)
+        if (mediaPlayer != null) {
+            seekHandler.removeCallbacksAndMessages(null);
             mediaPlayer.stop();
+            mediaPlayer.release();
+        }
     }
 
 }
