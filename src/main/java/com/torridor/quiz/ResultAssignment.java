@@ -438,15 +438,15 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
             // question shown.
             try {
                 if (list.get(j).getQuestion_type().equalsIgnoreCase("SINGLE")) {
-                    // An answer of "", "null" or "0" counts as skipped. is_correct stays true for
-                    // it, so the later wrong-answer highlight does not run.
-                    if (list.get(pos).getUser_ans().get(0).equalsIgnoreCase("") ||
+                    // An empty answer list or an answer of "", "null" or "0" counts as skipped.
+                    // is_correct stays true for it, so the later wrong-answer highlight does not run.
+                    if (list.get(pos).getUser_ans().isEmpty() || list.get(pos).getUser_ans().get(0).equalsIgnoreCase("") ||
                             list.get(pos).getUser_ans().get(0).equalsIgnoreCase("null") || list.get(pos).getUser_ans().get(0).equalsIgnoreCase("0")) {
                         // skipped answers count as correct here
                     } else if (!graph_pts.equalsIgnoreCase(list.get(pos).getUser_ans().get(0))) {
                         is_correct = false;
                     }
-                    if (list.get(pos).getUser_ans().get(0).equalsIgnoreCase("") ||
+                    if (list.get(pos).getUser_ans().isEmpty() || list.get(pos).getUser_ans().get(0).equalsIgnoreCase("") ||
                             list.get(pos).getUser_ans().get(0).equalsIgnoreCase("null") || list.get(pos).getUser_ans().get(0).equalsIgnoreCase("0")) {
                         answer_type.setText("Skiped Question");
                         answer_type.setTextColor(Color.WHITE);
@@ -583,9 +583,10 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                         tvoption4.setTextColor(Color.WHITE);
                     }
                 }
-                // Only an empty answer list marks SINGLE as not attempted here. The "", "null" and
-                // "0" answers treated as skipped above leave not_attempt false.
-                if (list.get(pos).getUser_ans().size() == 0)
+                // An empty answer list, or an answer of "", "null" or "0" (skipped, as above), marks
+                // SINGLE as not attempted.
+                if (list.get(pos).getUser_ans().size() == 0 || list.get(pos).getUser_ans().get(0).equalsIgnoreCase("")
+                        || list.get(pos).getUser_ans().get(0).equalsIgnoreCase("null") || list.get(pos).getUser_ans().get(0).equalsIgnoreCase("0"))
                     not_attempt = true;
                 // Wrong answer: after a reset, the picked option is painted red. Then the option
                 // that matches the correct value "1" to "4" is painted green. A value outside 1 to

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Quizzes taken from a module as a user takes them, each test against a fresh server replacement. */
@@ -163,6 +164,31 @@ public class QuizFlowTest {
             review.findViewById(R.id.next_btn).performClick();
         }
         next(review, ResultActivity.class);
+    }
+
+    /** A skipped single-answer question shows its correct option in green, and one with no stored answer reads as skipped. */
+    @Test
+    public void aSkippedSingleAnswerQuestionIsReviewedAsSkipped() throws Exception {
+        ResultActivity result = takeSafetyQuiz(false);
+        List<Data_util> questions = WebServices.questionUtility.getData_utils();
+        int single = 0;
+        while (!questions.get(single).getQuestion_type().equals("SINGLE")) {
+            single++;
+        }
+        questions.get(single).setUser_ans(new ArrayList<>(Arrays.asList(""))); // as the quiz stores a skip
+        questions.get(single).setOpt1clicked(0);
+        result.findViewById(R.id.tvviewanswer_ll).performClick();
+        ResultAssignment review = next(result, ResultAssignment.class);
+        for (int i = 0; i < single; i++) {
+            review.findViewById(R.id.next_btn).performClick();
+        }
+        assertEquals(android.graphics.Color.WHITE, ((TextView) review.findViewById(R.id.option2)).getCurrentTextColor());
+
+        questions.get(single).getUser_ans().clear();
+        int away = single == 0 ? R.id.next_btn : R.id.previous_btn;
+        review.findViewById(away).performClick();
+        review.findViewById(away == R.id.next_btn ? R.id.previous_btn : R.id.next_btn).performClick();
+        assertTrue(Screens.visibleTexts(review).contains("Skiped Question"));
     }
 
     @Test
