@@ -194,7 +194,10 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
             webServices = new WebServices();
             dataBase = DataBase.getInstance(this);
             quiz_name_txt.setText(meterialUtility.getTitle());
-            PASS_PER = Float.parseFloat(meterialUtility.getPassing_percentage());
+            // An empty passing percentage leaves PASS_PER at 0.
+            if (!TextUtils.isEmpty(meterialUtility.getPassing_percentage())) {
+                PASS_PER = Float.parseFloat(meterialUtility.getPassing_percentage());
+            }
             tvname.setText(WebServices.mLoginUtility.getFirstname() + "!");
             linear5.setVisibility(View.GONE);
             tvviewanswer_ll.setVisibility(View.GONE);
@@ -295,7 +298,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                     linear4.setVisibility(View.GONE);
 
                     if (isDone.equalsIgnoreCase("yes")) {
-                        if (meterialUtility.getShow_certificate().equalsIgnoreCase("yes") && per >= Float.parseFloat(meterialUtility.getPassing_percentage())) {
+                        if (meterialUtility.getShow_certificate().equalsIgnoreCase("yes") && per >= PASS_PER) {
 
                             // When publishing is required, the certificate row appears only once
                             // the result is marked published.
@@ -350,7 +353,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                                 tvtime.setText(" Congratulations! You have Passed the Test in " + onlyTimeStr + " min");
                             }
 
-                            if (meterialUtility.getShow_certificate().equalsIgnoreCase("yes") && per >= Float.parseFloat(meterialUtility.getPassing_percentage())) {
+                            if (meterialUtility.getShow_certificate().equalsIgnoreCase("yes") && per >= PASS_PER) {
 
                                 if (meterialUtility.getIsResultPublishRequired().equalsIgnoreCase("YES")) {
                                     if (meterialUtility.getIs_result_published().equalsIgnoreCase("yes")) {
@@ -528,7 +531,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                     ivSimily.setImageResource(R.drawable.smily_happy);
                     // Answers are offered under PASSED only when the quiz's passing percentage is
                     // present and per reaches PASS_PER.
-                    if (!WebServices.questionUtility.getPassing_percentage().equalsIgnoreCase("") && !WebServices.questionUtility.getPassing_percentage().equalsIgnoreCase("null") && WebServices.questionUtility.getPassing_percentage() != null) {
+                    if (WebServices.questionUtility.getPassing_percentage() != null && !WebServices.questionUtility.getPassing_percentage().equalsIgnoreCase("") && !WebServices.questionUtility.getPassing_percentage().equalsIgnoreCase("null")) {
                         if (per >= PASS_PER) {
                             tvviewanswer_ll.setVisibility(View.VISIBLE);
                         }

@@ -113,6 +113,14 @@ public class GradingRulesTest {
     }
 
     @Test
+    public void aQuizWithAnEmptyPassingPercentageShowsItsResult() throws Exception {
+        WebServices.fillModel(quiz, new JSONObject("{'passing_percentage': ''}"));
+        answer("501", "2", "502", "1,2,4", "503", "1");
+        List<String> texts = Screens.visibleTexts(result());
+        assertTrue(texts.toString(), texts.contains("Your score 100%"));
+    }
+
+    @Test
     public void aMultipleQuestionNeitherAllNorAnyCannotBeTotalled() {
         answer("501", "2", "502", "1,2,4", "503", "1");
         for (Data_util question : WebServices.questionUtility.getData_utils()) {
