@@ -5,8 +5,8 @@
  * pageRead, resumePage and pageCount up to date; submitDataToServer later reads those fields.
  * Reaching the last page shows the coin animation and the flowing-course navigation buttons. Every
  * exit path (back arrow, back key, home, navigation buttons) submits data first, then either opens
- * the rating dialog or leaves; after a rating, onRatingBack continues in the direction stored in
- * isNextButtonClicked.
+ * the rating dialog or leaves; after a rating, onRatingBack continues with the button stored in
+ * clickedButton, in the direction stored in isNextButtonClicked.
  */
 package com.torridor.play_video;
 
@@ -94,6 +94,11 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
      * way once the rating dialog closes.
      */
     private boolean isNextButtonClicked;
+    /**
+     * Id of the last navigation button, so onRatingBack opens the other module after next-course or
+     * previous-course.
+     */
+    private int clickedButton;
     /**
      * Highest 1-based page reached so far; the page callback only ever raises it, so scrolling
      * back does not lower the reported progress.
@@ -486,6 +491,7 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
         if (mMeterialUtility != null) {
             submitDataToServer(true);
         }
+        clickedButton = view.getId();
         switch (view.getId()) {
             case R.id.btn_next:
                 // The direction is set before the rating dialog opens because onRatingBack reads
@@ -498,9 +504,7 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
                     FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, true);
                 }
                 break;
-            // Without a pending rating this moves to another module, but after a rating
-            // onRatingBack always resumes with callFlowingCourseMaterial, whichever button opened
-            // the dialog.
+            // Moves to another module, at once or through onRatingBack after a rating.
             case R.id.btn_next_course:
                 isNextButtonClicked = true;
                 if(!TextUtils.isEmpty(mMeterialUtility.getShow_rating()) && mMeterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && mMeterialUtility != null && TextUtils.isEmpty(mMeterialUtility.getRateNum())) {
@@ -544,8 +548,13 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRatingBack() {
-        // Continues material navigation in the direction saved in isNextButtonClicked, using the
-        // same list and position as the buttons.
-        FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        // Next-course and previous-course open the other module; next and previous continue
+        // material navigation in the direction saved in isNextButtonClicked, using the same list
+        // and position as the buttons.
+        if (clickedButton == R.id.btn_next_course || clickedButton == R.id.btn_prev_course) {
+            FlowingCourseUtils.callFlowingCourseModule(this, mMeterialUtility, isNextButtonClicked);
+        } else {
+            FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        }
     }
 }

@@ -158,6 +158,10 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
      * direction.
      */
     private boolean isNextButtonClicked;
+    /**
+     * Id of the last view clicked, so onRatingBack opens the next module after next-course.
+     */
+    private int clickedButton;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -892,6 +896,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         submitDataToServer();
+        clickedButton = v.getId();
         switch (v.getId()) {
             case R.id.btn_prev:
                 // Prev and next open the rating dialog when a rating is required, the user is
@@ -1095,11 +1100,15 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Continues the flowing course once the dialog reports back, moving forward or back according
-     * to the last prev or next click.
+     * Continues the flowing course once the dialog reports back: the next module after
+     * next-course, else forward or back according to the last prev or next click.
      */
     @Override
     public void onRatingBack() {
-        FlowingCourseUtils.callFlowingCourseMaterial(PlayVideo_Activity.this, meterialUtilityArrayList, position, isNextButtonClicked);
+        if (clickedButton == R.id.btn_next_course) {
+            FlowingCourseUtils.callFlowingCourseModule(PlayVideo_Activity.this, mMeterialUtility, true);
+        } else {
+            FlowingCourseUtils.callFlowingCourseMaterial(PlayVideo_Activity.this, meterialUtilityArrayList, position, isNextButtonClicked);
+        }
     }
 }

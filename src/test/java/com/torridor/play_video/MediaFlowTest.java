@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.RatingBar;
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.torridor.R;
 import com.torridor.TestServer;
+import com.torridor.WebServices.WebServices;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.activities.ModuleActivity;
+import com.torridor.newcode.activities.StartModuleFlowingCourse;
 import com.torridor.newcode.utils.Constants;
 import com.torridor.utility.DialogUtils;
 import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
@@ -24,12 +28,14 @@ import android.content.DialogInterface;
 import com.torridor.utility.FlowingCourseUtils;
 import com.torridor.utility.MeterialUtility;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import static com.torridor.TestServer.open;
 import static com.torridor.newcode.activities.ModuleFlowTest.dialogText;
@@ -74,6 +80,28 @@ public class MediaFlowTest {
         MeterialUtility handbook = FlowingCourseUtils.getMaterialFromCourse("201");
         assertEquals("4", handbook.getRateNum());
         assertEquals("100", handbook.getCurrent_complete_per());
+    }
+
+    /** Rated after next-course, the PDF and video screens open the next module, as they do unrated. */
+    @Test
+    public void ratingAfterNextCourseOpensTheNextModule() throws Exception {
+        TestServer.start();
+        TestServer.home("meera@northwind.example", "meera789");
+        MeterialUtility map = WebServices.fillModel(FlowingCourseUtils.getMaterialFromCourse("225"), new JSONObject("{'show_rating': 'Yes'}"));
+        for (Class<? extends FragmentActivity> type : Arrays.asList(PDFViewerActivity.class, PlayVideo_Activity.class)) {
+            map.setRateNum("");
+            final FragmentActivity screen = open(type, new Intent().putExtra("meterial_utility", map)
+                    .putExtra("filename", new File("stubs/server/resources/stubserver/files/sample.pdf").getAbsolutePath()));
+            ((View.OnClickListener) screen).onClick(screen.findViewById(R.id.btn_next_course));
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment rating = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("");
+            ((RatingBar) rating.getView().findViewById(R.id.rb_rating)).setRating(4);
+            rating.getView().findViewById(R.id.btn_submit_rating).performClick();
+            TestServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(type.getSimpleName(), StartModuleFlowingCourse.class.getName(), next.getComponent().getClassName());
+            assertEquals("41", next.getStringExtra("mod_id"));
+        }
     }
 
     private static String playing(PlayVideo_Activity video) {
