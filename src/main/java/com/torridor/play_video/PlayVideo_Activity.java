@@ -146,7 +146,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
     private int likeCount;
     /**
      * Abort flag polled by the download loop before each chunk is written; the abort button sets
-     * it false.
+     * it false, and each download sets it back to true when it starts.
      */
     private boolean isDownload = true;
     /**
@@ -461,6 +461,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
             }
         });
         mDialog.show();
+        isDownload = true;
         new Thread() {
             @Override
             public void run() {
@@ -477,7 +478,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
                     // percentage check on the UI thread.
                     int lenghtOfFile = conection.getContentLength();
                     System.out.println("=====file length===" + lenghtOfFile / (1024 * 1024));
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
                     // Writes to the extensionless name; the share button and playVideo rename that
                     // file to .mp4 later.
                     fileUrl = getFileFromURL(mContext, meterialUtility.getMaterial_id());

@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -136,6 +137,22 @@ public class MediaFlowTest {
         row(module, R.id.recyclerView, 1).itemView.performClick();
         assertNull("a downloaded video opens at once", DialogUtils.dialog);
         assertEquals(PlayVideo_Activity.class.getName(), shadowOf(module).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A share download started after the user aborted one runs to its end and closes its dialog. */
+    @Test
+    public void aShareDownloadAfterAnAbortedOneCompletes() throws Exception {
+        safetyModule();
+        MeterialUtility drill = FlowingCourseUtils.getMaterialFromCourse("202");
+        PlayVideo_Activity video = open(PlayVideo_Activity.class, new Intent().putExtra("meterial_utility", drill));
+        video.downloadVideo(video, drill);
+        ShadowDialog.getLatestDialog().findViewById(R.id.abort_btn).performClick();
+        Thread.sleep(300); // the aborted download ends
+        shadowOf(Looper.getMainLooper()).idle();
+
+        video.downloadVideo(video, drill);
+        final android.app.Dialog second = ShadowDialog.getLatestDialog();
+        TestServer.await(() -> !second.isShowing());
     }
 
     @Test
