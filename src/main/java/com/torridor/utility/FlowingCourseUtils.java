@@ -444,7 +444,7 @@ public class FlowingCourseUtils {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (materialUtility.coinsAllocatedModel != null && !TextUtils.isEmpty(materialUtility.coinsAllocatedModel.getEarnCoins())) {
+                                    if (materialUtility.coinsAllocatedModel != null && !TextUtils.isEmpty(materialUtility.coinsAllocatedModel.getMaxCoins())) {
                                         totalCoins = totalCoins + Integer.parseInt(materialUtility.coinsAllocatedModel.getMaxCoins());
                                     }
                                 } catch (Exception e) {
