@@ -128,8 +128,10 @@ public class AboutQuiz_Activity extends BaseActivity implements View.OnClickList
                                                 // The attempt count is stored as a string, so it is
                                                 // parsed, decremented and stored again: "3" becomes
                                                 // "2". It must hold a numeric string or parseInt
-                                                // throws.
-                                                meterialUtilityNew.setRemainingAttempt(String.valueOf(Integer.parseInt(meterialUtilityNew.getRemainingAttempt()) - 1));
+                                                // throws. Two quick starts each decrement once.
+                                                synchronized (meterialUtilityNew) {
+                                                    meterialUtilityNew.setRemainingAttempt(String.valueOf(Integer.parseInt(meterialUtilityNew.getRemainingAttempt()) - 1));
+                                                }
                                                 break;
                                             }
                                         }
