@@ -146,7 +146,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
     private int likeCount;
     /**
      * Abort flag polled by the download loop before each chunk is written; the abort button sets
-     * it false.
+     * it false, and each download sets it back to true when it starts.
      */
     private boolean isDownload = true;
     /**
@@ -158,6 +158,10 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
      * direction.
      */
     private boolean isNextButtonClicked;
+    /**
+     * Id of the last view clicked, so onRatingBack opens the next module after next-course.
+     */
+    private int clickedButton;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -457,6 +461,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
             }
         });
         mDialog.show();
+        isDownload = true;
         new Thread() {
             @Override
             public void run() {
@@ -473,7 +478,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
                     // percentage check on the UI thread.
                     int lenghtOfFile = conection.getContentLength();
                     System.out.println("=====file length===" + lenghtOfFile / (1024 * 1024));
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
                     // Writes to the extensionless name; the share button and playVideo rename that
                     // file to .mp4 later.
                     fileUrl = getFileFromURL(mContext, meterialUtility.getMaterial_id());
@@ -892,6 +897,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         submitDataToServer();
+        clickedButton = v.getId();
         switch (v.getId()) {
             case R.id.btn_prev:
                 // Prev and next open the rating dialog when a rating is required, the user is
@@ -1095,11 +1101,15 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Continues the flowing course once the dialog reports back, moving forward or back according
-     * to the last prev or next click.
+     * Continues the flowing course once the dialog reports back: the next module after
+     * next-course, else forward or back according to the last prev or next click.
      */
     @Override
     public void onRatingBack() {
-        FlowingCourseUtils.callFlowingCourseMaterial(PlayVideo_Activity.this, meterialUtilityArrayList, position, isNextButtonClicked);
+        if (clickedButton == R.id.btn_next_course) {
+            FlowingCourseUtils.callFlowingCourseModule(PlayVideo_Activity.this, mMeterialUtility, true);
+        } else {
+            FlowingCourseUtils.callFlowingCourseMaterial(PlayVideo_Activity.this, meterialUtilityArrayList, position, isNextButtonClicked);
+        }
     }
 }
