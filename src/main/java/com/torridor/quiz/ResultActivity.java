@@ -863,7 +863,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                     conection.connect();
                     int lenghtOfFile = conection.getContentLength();
                     System.out.println("=====file length===" + lenghtOfFile / (1024 * 1024));
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
                     file = getFileFromURL(context, fileName);
                     OutputStream output = new FileOutputStream(file);
 
