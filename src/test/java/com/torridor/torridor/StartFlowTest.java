@@ -21,11 +21,13 @@ import com.torridor.TestServer;
 import com.torridor.WebServices.WebServices;
 import com.torridor.newcode.activities.BranchListingScreen;
 import com.torridor.newcode.activities.HomeActivity;
+import com.torridor.newcode.models.BranchModel;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.utility.LoginUtility;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +108,22 @@ public class StartFlowTest {
         assertTrue(texts.toString(), texts.contains("Mumbai Induction"));
         assertFalse(texts.toString(), texts.contains("Safety Basics"));
         assertEquals("Mumbai", home.getTitle().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aBranchRowShowsANameOnlyForABranchThatHasOne() throws Exception {
+        LoginActivity login = openLogin();
+        signIn(login, "asha@northwind.example", "asha123");
+        Intent toBranches = next(login, BranchListingScreen.class);
+        ArrayList<BranchModel> models = (ArrayList<BranchModel>) toBranches.getSerializableExtra("branch_list");
+        models.add(0, WebServices.fillModel(new BranchModel(), new JSONObject().put("branch_id", "118").put("branch_name", "Nashik")));
+        RecyclerView list = (RecyclerView) open(BranchListingScreen.class, toBranches.putExtra("branch_list", models)).findViewById(R.id.rv_branch);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_branch).getVisibility());
+
+        list.getAdapter().onBindViewHolder(row, 1); // the row reused for Pune
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_branch).getVisibility());
     }
 
     @Test

@@ -60,10 +60,11 @@ public class BranchlistAdapter extends RecyclerView.Adapter<BranchlistAdapter.Vi
             return;
 
 
-        // An empty image value skips Picasso, so the row keeps whatever the layout shows by
-        // default.
+        // An empty image value skips Picasso and shows the layout's default logo.
         if (!TextUtils.isEmpty(branchModel.getBranch_image())) {
             Picasso.with(mContext).load(branchModel.getBranch_image()).placeholder(R.drawable.splash_logo).error(R.drawable.splash_logo).into(viewHolder.ivBranch);
+        } else {
+            viewHolder.ivBranch.setImageResource(R.drawable.splash_logo);
         }
         // Only these two branch ids show a name under the image; every other branch is shown by
         // its image alone.
@@ -71,6 +72,8 @@ public class BranchlistAdapter extends RecyclerView.Adapter<BranchlistAdapter.Vi
                 || branchModel.getBranch_id().equalsIgnoreCase("147")) {
             viewHolder.tvBranchName.setText(branchModel.getBranch_name());
             viewHolder.tvBranchName.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.tvBranchName.setVisibility(View.GONE);
         }
     }
 
