@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import com.torridor.WebServices.WebServices;
 import com.torridor.database.DataBase;
 import com.torridor.home.OnlineScromActivity;
 import com.torridor.mixpanalManager.MixPanelManager;
+import com.torridor.newcode.activities.ContentInShortsActivity;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.glucourse.activity.GlucourseActivity;
 import com.torridor.newcode.server.MaterialOpenController;
@@ -54,6 +57,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Surveys, flashcards, image cards, hospitals, content in shorts, glucourse, FLASH / SCORM and certificates, tapped in a module. */
@@ -210,6 +214,33 @@ public class OtherMaterialsTest {
     public void aContentMaterialShowsItsText() throws Exception {
         Activity content = tap("206");
         assertTrue(Screens.visibleTexts(content).toString().contains("Keep walkways clear"));
+    }
+
+    @Test
+    public void aContentFilesAudioPlaysOnItsTapAndLeftPagesFreeTheirPlayers() throws Exception {
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        String audio = "{\"contentType\":\"AUDIO\",\"template\":\"TEMPLATE-1\",\"media\":\"" + root + "files/audio.mp3\"}";
+        String video = "{\"contentType\":\"VIDEO\",\"template\":\"TEMPLATE-1\",\"media\":\"" + root + "files/video.mp4\"}";
+        String text = "{\"contentType\":\"TEXT\",\"template\":\"TEMPLATE-3\",\"title\":\"Remember\"}";
+        File file = new File(home.getFilesDir(), "shorts.json");
+        Files.write(file.toPath(), ("{\"data\":{\"contents\":[" + audio + "," + video + "," + text + "," + text + "]}}").getBytes());
+        ViewPager pager = (ViewPager) open(ContentInShortsActivity.class, new Intent().putExtra("file_path", file.getPath())).findViewById(R.id.vp_contents);
+
+        pager.getChildAt(0).findViewById(R.id.iv_audio_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer tapped = players.get(players.size() - 1);
+        assertTrue(tapped.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        JWPlayerView player = (JWPlayerView) ((ViewGroup) pager.getChildAt(1).findViewById(R.id.video_view)).getChildAt(0);
+        player.play();
+
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(tapped).getState());
+        double position = player.getPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertEquals(position, player.getPosition(), 0);
     }
 
     @Test

@@ -123,14 +123,21 @@ public class ContentsAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 startAudio(contentInShortsModel.getMedia(), viewHolder);
+                // A tap plays the track as soon as its player is prepared.
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
             }
         });
 
-        // Seeking applies only while audio is playing; drags on a paused or stopped player are
-        // ignored.
+        // Seeking applies only while this page's audio is playing; drags on a paused or stopped
+        // player, or on a page whose player was replaced, are ignored.
         viewHolder.mAudioSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && viewHolder.llAudio.getTag() == mediaPlayer && mediaPlayer.isPlaying()) {
                     SeekBar sb = (SeekBar) seekBar;
                     // Progress is a percent of the duration, taken in whole hundredths: a 250050
                     // ms track at progress 40 gives 2500 * 40 = 100000 ms.
@@ -197,9 +204,14 @@ public class ContentsAdapter extends PagerAdapter {
     }
 
     private void startAudio(String url, final ViewHolder viewHolder) {
-        // Each call replaces the single shared player field, so only the most recently started
-        // page's audio is reachable by the seek bar listener.
+        // Each call releases and replaces the single shared player field, so only the most
+        // recently started page's audio is reachable by the seek bar listener; the page's audio
+        // view is tagged with it.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
+        viewHolder.llAudio.setTag(mediaPlayer);
         mediaPlayer.reset();
         openAudioFile(url);
         // Buffering percent maps directly onto the seek bar's secondary progress, which matches a
@@ -222,15 +234,15 @@ public class ContentsAdapter extends PagerAdapter {
     }
 
     /**
-     * prepare() runs on the calling thread and blocks until the source is ready; any failure is
-     * only logged and the player stays unprepared.
+     * prepareAsync() returns at once and the player prepares in the background; any failure to
+     * set the source is only logged and the player stays unprepared.
      */
     private void openAudioFile(String fileName) {
         // An empty file name skips setting a source entirely.
         if (!fileName.equalsIgnoreCase("")) {
             try {
                 mediaPlayer.setDataSource(fileName);
-                mediaPlayer.prepare();
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -247,7 +259,7 @@ public class ContentsAdapter extends PagerAdapter {
                 .build();
 
         // Only the last created player is kept in the field, so releasePlayer pauses that one
-        // alone.
+        // alone; destroyItem frees each page's own player.
         mPlayerView = new JWPlayerView(mContext, config);
         mPlayerView.setControls(true);
         viewHolder.videoView.addView(mPlayerView, new LinearLayout.LayoutParams(
@@ -314,8 +326,16 @@ public class ContentsAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the page view itself; players and audio created for the page are not touched
-        // here.
+        // Removes the page view and frees its video player, and its audio player when that is
+        // still the shared one.
+        View videoPlayer = ((ViewGroup) ((View) object).findViewById(R.id.video_view)).getChildAt(0);
+        if (videoPlayer instanceof JWPlayerView) {
+            ((JWPlayerView) videoPlayer).onDestroy();
+        }
+        if (mediaPlayer != null && ((View) object).findViewById(R.id.ll_audio).getTag() == mediaPlayer) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         container.removeView((View) object);
     }
 
@@ -335,7 +355,7 @@ public class ContentsAdapter extends PagerAdapter {
      */
     public void releasePlayer() {
         if (mPlayerView != null) {
-            mPlayerView.pause(false);
+            mPlayerView.pause(true);
         }
     }
 
