@@ -207,13 +207,15 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                                 }
                             }
                         } else {
-                            // Visibility of the bar is not touched here, so a recycled holder
-                            // keeps whatever the previous row set.
                             holder.tvStatus.setText("Not Started");
                             holder.tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.red_text));
                             if (holder.progressBarCourse != null) {
                                 holder.progressBarCourse.setProgress(Integer.parseInt(course.getCompletion_per()));
                                 holder.progressBarCourse.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.progress_bar_notstarted));
+                                // Shown again, as a recycled holder may have hidden them for an
+                                // accessed course at 0.
+                                holder.progressBarCourse.setVisibility(View.VISIBLE);
+                                holder.completeText.setVisibility(View.VISIBLE);
                             }
                         }
 
@@ -223,6 +225,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                         if (holder.progressBarCourse != null) {
                             holder.progressBarCourse.setProgress(Integer.parseInt(course.getCompletion_per()));
                             holder.progressBarCourse.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.progress_bar_complete));
+                            holder.progressBarCourse.setVisibility(View.VISIBLE);
+                            holder.completeText.setVisibility(View.VISIBLE);
                         }
                     } else {
                         holder.tvStatus.setText("In Progress");
@@ -230,6 +234,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                         if (holder.progressBarCourse != null){
                             holder.progressBarCourse.setProgress(Integer.parseInt(course.getCompletion_per()));
                             holder.progressBarCourse.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.progress_bar_inprogress));
+                            holder.progressBarCourse.setVisibility(View.VISIBLE);
+                            holder.completeText.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -253,9 +259,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                         holder.ivLock.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(course.getImage())) {
-                    // A new Picasso instance is built for every bind, so image caching is not
-                    // shared between rows.
-                    Picasso picasso = new Picasso.Builder(mContext).build();
+                    // The shared Picasso instance keeps one cache and thread pool for all rows.
+                    Picasso picasso = Picasso.with(mContext);
                     // noPlaceholder leaves the previous row's image visible on a recycled view
                     // until the load finishes or fails.
                     picasso.load(course.getImage()).noPlaceholder().error(R.drawable.default_icon).into(holder.ivCourse);

@@ -291,10 +291,10 @@ public class CourseAdapterTest extends RecyclerView.Adapter<CourseAdapterTest.Vi
             // The module list must not be null here. With no modules the count is hidden entirely.
             // Exactly one module reads "1 Module", and any other count uses the plural.
             if (courseUtility.getModulesUtilityArrayList().size() == 0) {
-                // The count view is only ever hidden, never shown again. A recycled row that once
-                // had zero modules stays hidden for later courses.
                 countTxt.setVisibility(View.GONE);
             } else {
+                // Shown again, as a recycled row may have hidden it for a course with no modules.
+                countTxt.setVisibility(View.VISIBLE);
                 if (courseUtility.getModulesUtilityArrayList().size() != 1) {
                     countTxt.setText(String.valueOf(courseUtility.getModulesUtilityArrayList().size()).concat(" Modules"));
                 } else {

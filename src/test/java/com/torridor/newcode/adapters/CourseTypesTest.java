@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.setField;
 
 import android.Manifest;
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -172,5 +174,38 @@ public class CourseTypesTest {
         Intent intent = tap("Product Knowledge");
         assertEquals(MultiModuleActivityNew.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aReusedTestCourseRowShowsTheModuleCountAgain() {
+        CourseAdapterTest adapter = new CourseAdapterTest(HomeActivity.courseUtilities);
+        CourseAdapterTest.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, position("Team Talk"));
+        adapter.onBindViewHolder(row, position("Product Knowledge"));
+        assertEquals(View.VISIBLE, row.countTxt.getVisibility());
+        assertEquals("3 Modules", row.countTxt.getText().toString());
+    }
+
+    @Test
+    public void aReusedDashboardCardShowsTheNextCoursesProgress() throws Exception {
+        HomeActivity meera = TestServer.signIn("meera@northwind.example", "meera789");
+        // The server sends these as flags; they are set on the signed-in tree here.
+        setField(HomeActivity.courseUtilities.get(0), "accessed", true);
+        setField(HomeActivity.courseUtilities.get(1), "completion_per", "50");
+        RecyclerView cards = (RecyclerView) meera.findViewById(R.id.rv_courses);
+        CourseAdapter adapter = (CourseAdapter) cards.getAdapter();
+        CourseAdapter.ViewHolder card = adapter.onCreateViewHolder(cards, 0);
+        adapter.onBindViewHolder(card, 0);
+        adapter.onBindViewHolder(card, 1);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.progressbar_course).getVisibility());
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.complete_txt).getVisibility());
+    }
+
+    private static int position(String courseName) {
+        int position = 0;
+        while (!HomeActivity.courseUtilities.get(position).getCourse_name().equals(courseName)) {
+            position++;
+        }
+        return position;
     }
 }
