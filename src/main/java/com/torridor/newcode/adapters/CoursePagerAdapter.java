@@ -77,9 +77,9 @@ public class CoursePagerAdapter extends PagerAdapter {
         }
 
 
-        // The module list is read here without a null check, so the later null check does not
-        // protect these lines.
-        mTvTotalMaterials.setText("" + courseUtility.getModulesUtilityArrayList().size());
+        // A null module list counts as no modules, as the later null check allows for.
+        int moduleCount = courseUtility.getModulesUtilityArrayList() != null ? courseUtility.getModulesUtilityArrayList().size() : 0;
+        mTvTotalMaterials.setText("" + moduleCount);
         tvCourseName.setText(courseUtility.getCourse_name());
 
         if (!TextUtils.isEmpty(courseUtility.getCompletion_per())) {
@@ -91,7 +91,7 @@ public class CoursePagerAdapter extends PagerAdapter {
         }
         // Pending count is the total number of modules minus the completed ones, for example 8 - 3
         // = 5.
-        mTvPendingMaterials.setText((courseUtility.getModulesUtilityArrayList().size() - courseUtility.getCompletedModules()) + "");
+        mTvPendingMaterials.setText((moduleCount - courseUtility.getCompletedModules()) + "");
 
         if (courseUtility.getModulesUtilityArrayList() != null) {
             if (courseUtility.getModulesUtilityArrayList().size() > 1) {
