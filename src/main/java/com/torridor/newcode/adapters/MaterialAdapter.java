@@ -74,9 +74,9 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
         // Everything below reads this item. Only the block guarded by the null check is safe for a
         // null item; the code after that block calls getters on it without a check.
         MeterialUtility meterialUtility = meterialUtilityArrayList.get(position);
-        // The badge background is shared through the holder. It is only recolored for flowing
-        // courses on the course screen, so other rows keep the color they last had.
-        GradientDrawable mBoardDrawable = (GradientDrawable) holder.tvMatnum.getBackground();
+        // The badge background is mutated so that recoloring it for a flowing course changes this
+        // row's badge alone; other rows get the layout's badge back below.
+        GradientDrawable mBoardDrawable = (GradientDrawable) holder.tvMatnum.getBackground().mutate();
         int matnum = 0;
         if (meterialUtility != null) {
             // This sets rating visibility first. A missing rating further down can still hide it
@@ -137,7 +137,10 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
             }
 
             // With an empty percentage the progress is shown as 0% and setProgressData is skipped,
-            // so the type-specific labels and rating-bar hiding never run for that item.
+            // so the type-specific labels and rating-bar hiding never run for that item. Both
+            // views are shown first, as a recycled holder may have hidden them for another item.
+            holder.tvProgress.setVisibility(View.VISIBLE);
+            holder.pBMaterial.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(meterialUtility.getMax_complete_per())) {
                 setProgressData(holder, meterialUtility);
             } else {
@@ -149,6 +152,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
             // screen, and only for flowing courses.
             if (!allMaterialScreenCheck) {
                 if (meterialUtility.getIs_flowing_course()) {
+                    holder.llFlowingCourse.setVisibility(View.VISIBLE);
                     if (meterialUtility.getIsComplete()) {
                         mBoardDrawable.setColor(ContextCompat.getColor(mContext, R.color.green_text));
                     } else {
@@ -156,6 +160,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                     }
                 } else {
                     holder.llFlowingCourse.setVisibility(View.GONE);
+                    holder.tvMatnum.setBackgroundResource(R.drawable.matnum_bg);
                 }
             } else {
                 holder.llFlowingCourse.setVisibility(View.GONE);
@@ -415,11 +420,12 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                 } else {
                     holder.tvCertificate.setVisibility(View.GONE);
                 }
-                // The size view is only ever made visible here and is not hidden in the else case,
-                // so a recycled row can keep an older size.
+                // Without a size the view is hidden, so a recycled row keeps no older size.
                 if (!TextUtils.isEmpty(meterialUtility.getFile_size()) && !meterialUtility.getFile_size().equals("0")) {
                     holder.tvSize.setVisibility(View.VISIBLE);
                     holder.tvSize.setText("Size : " + meterialUtility.getFile_size() + "MB");
+                } else {
+                    holder.tvSize.setVisibility(View.GONE);
                 }
                 break;
 
@@ -518,6 +524,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                 if (!TextUtils.isEmpty(meterialUtility.getFile_size()) && !meterialUtility.getFile_size().equals("0")) {
                     holder.tvSize.setVisibility(View.VISIBLE);
                     holder.tvSize.setText("Size : " + meterialUtility.getFile_size() + " MB");
+                } else {
+                    holder.tvSize.setVisibility(View.GONE);
                 }
                 break;
 
@@ -594,8 +602,10 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
         @Override
         public void onClick(View v) {
             // The row position is read at click time, not at bind time, so the item matches the
-            // current list even after rows have moved. If the row is no longer in the adapter, the
-            // position is -1 and the get call throws.
+            // current list even after rows have moved. A row no longer in the adapter (position -1)
+            // ignores the tap.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             MeterialUtility meterialUtility = meterialUtilityArrayList.get(getAdapterPosition());
             switch (v.getId()) {
                 // The expanded state is kept on the item, not the holder, so a recycled holder
@@ -648,9 +658,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
         private void favouriteApiCall(MeterialUtility meterialUtility, ImageView ivFavourite) {
             if (meterialUtility != null) {
                 if (!WebServices.isFavouritesMaterial(meterialUtility.getMaterial_id())) {
-                    // The chosen URL is stored in an adapter field, not a local, so the callback
-                    // below checks whatever URL the last tap set. Two quick taps on different rows
-                    // can change it before the first reply arrives.
+                    // The chosen URL is stored in an adapter field; the callback below reads its own
+                    // copy, so a later tap on another row cannot change it before the reply.
                     apiUrl = APIUtility.ADD_FAVORITES;
                     ivFavourite.setImageResource(R.drawable.ic_favorite);
                     webServices.addFavoriteMaterial(meterialUtility);
@@ -691,12 +700,13 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                     // the toast in the callback is the only sign that the server accepted the
                     // change.
                     notifyItemChanged(getAdapterPosition());
+                    final String requestUrl = apiUrl;
                     new GenericApiCall(mContext, apiUrl, nameValuePairs, new BaseApiCall.OnApiCallCompleteListener() {
                         @Override
                         public void onSuccess(Object response) {
                             String responseFromString = (String) response;
                             if (webServices.isValid(responseFromString)) {
-                                if (apiUrl.equals(APIUtility.ADD_FAVORITES)) {
+                                if (requestUrl.equals(APIUtility.ADD_FAVORITES)) {
                                     Toast.makeText(mContext, "Item has been added to your Favourites List.", Toast.LENGTH_LONG).show();
                                     // The reply is passed on as well, because it holds the data
                                     // for the newly added favourite, which a later removal reads

@@ -3,6 +3,7 @@ package com.torridor.newcode.activities;
 import static com.torridor.TestServer.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +11,21 @@ import static org.robolectric.util.ReflectionHelpers.setField;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torridor.R;
 import com.torridor.TestServer;
 import com.torridor.WebServices.WebServices;
+import com.torridor.newcode.adapters.MaterialAdapter;
 import com.torridor.play_video.PDFViewerActivity;
 import com.torridor.utility.CourseUtility;
 import com.torridor.utility.DialogUtils;
 import com.torridor.utility.FlowingCourseUtils;
+import com.torridor.utility.MeterialUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +93,35 @@ public class ModuleFlowTest {
         assertEquals(3, rows(module, R.id.recyclerView));
         module.findViewById(R.id.ll_all).performClick();
         assertEquals(4, rows(module, R.id.recyclerView));
+    }
+
+    @Test
+    public void aReusedMaterialRowShowsItsOwnItemAndARefreshedOneIgnoresTaps() throws Exception {
+        HomeActivity home = TestServer.home("ravi@northwind.example", "ravi456", "11");
+        // The server sends these as flags; they are set on the signed-in tree here.
+        MeterialUtility handbook = FlowingCourseUtils.getMaterialFromCourse("201");
+        setField(handbook, "is_flowing_course", true);
+        setField(handbook, "course_type", "MARKETING");
+        handbook.setIsComplete(true);
+        setField(FlowingCourseUtils.getMaterialFromCourse("203"), "file_size", "");
+        ModuleActivity module = open(ModuleActivity.class, tap(home, R.id.rv_courses, 0));
+        int badge = ContextCompat.getColor(module, R.color.green_text);
+        MaterialAdapter.ViewHolder row = (MaterialAdapter.ViewHolder) row(module, R.id.recyclerView, 0);
+        assertEquals(badge, ((GradientDrawable) row.itemView.findViewById(R.id.matnum_tv).getBackground()).getColor().getDefaultColor());
+        View fireDrill = row(module, R.id.recyclerView, 1).itemView.findViewById(R.id.matnum_tv);
+        assertNotEquals(badge, ((GradientDrawable) fireDrill.getBackground()).getColor().getDefaultColor());
+
+        module.materialAdapter.onBindViewHolder(row, 2); // the handbook's row reused for the talk
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_progress).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_size).getVisibility());
+        assertNotEquals(badge, ((GradientDrawable) row.itemView.findViewById(R.id.matnum_tv).getBackground()).getColor().getDefaultColor());
+        module.materialAdapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.flow_ll).getVisibility());
+
+        View quiz = row(module, R.id.recyclerView, 3).itemView;
+        module.findViewById(R.id.ll_completed).performClick();
+        quiz.performClick(); // before the list is laid out again
+        assertNull(shadowOf(module).getNextStartedActivity());
     }
 
     @Test
