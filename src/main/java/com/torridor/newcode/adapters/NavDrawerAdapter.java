@@ -82,15 +82,14 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
                     // printed and the text is left as it was.
                     if(Constants.ORGANIZATION_ID.equalsIgnoreCase("29")){
                         try {
-                            if (!TextUtils.isEmpty(WebServices.mLoginUtility.getFirstname()) && WebServices.mLoginUtility.getFirstname().length() > 1) {
-                                String userName[] = WebServices.mLoginUtility.getFirstname().split(" ");
-                                // split never returns null, but it can return an empty first
-                                // token. A leading space, e.g. " Asha", makes substring throw,
-                                // which the catch handles.
+                            if (!TextUtils.isEmpty(WebServices.mLoginUtility.getFirstname()) && WebServices.mLoginUtility.getFirstname().trim().length() > 1) {
+                                // The name is trimmed and split on runs of spaces, so a leading or
+                                // doubled space, e.g. " Asha", gives no empty token.
+                                String userName[] = WebServices.mLoginUtility.getFirstname().trim().split(" +");
                                 if (userName != null && userName.length > 1) {
                                     holder.tvUsername.setText(userName[0].substring(0, 1) + userName[1].substring(0, 1));
                                 } else {
-                                    holder.tvUsername.setText(WebServices.mLoginUtility.getFirstname().substring(0, 1));
+                                    holder.tvUsername.setText(WebServices.mLoginUtility.getFirstname().trim().substring(0, 1));
                                 }
                             }
                         } catch (Exception e) {

@@ -150,15 +150,15 @@ public class NavDrawerAdapterTest
             } else {
                 tvUsername.setVisibility(View.VISIBLE);
                 ivProfile.setVisibility(View.GONE);
-                // This is the same initials rule as in NavDrawerAdapter, but with no try/catch. A
-                // name starting with a space makes substring throw here.
+                // This is the same initials rule as in NavDrawerAdapter, but with no try/catch. The
+                // name is trimmed and split on runs of spaces, so no piece is empty.
                 if (Constants.ORGANIZATION_ID.equalsIgnoreCase("29")) {
-                    if (!TextUtils.isEmpty(WebServices.mLoginUtility.getFirstname()) && WebServices.mLoginUtility.getFirstname().length() > 1) {
-                        String userName[] = WebServices.mLoginUtility.getFirstname().split(" ");
+                    if (!TextUtils.isEmpty(WebServices.mLoginUtility.getFirstname()) && WebServices.mLoginUtility.getFirstname().trim().length() > 1) {
+                        String userName[] = WebServices.mLoginUtility.getFirstname().trim().split(" +");
                         if (userName != null && userName.length > 1) {
                             tvUsername.setText(userName[0].substring(0, 1) + userName[1].substring(0, 1));
                         } else {
-                            tvUsername.setText(WebServices.mLoginUtility.getFirstname().substring(0, 1));
+                            tvUsername.setText(WebServices.mLoginUtility.getFirstname().trim().substring(0, 1));
                         }
                     }
                     tvUsername.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));

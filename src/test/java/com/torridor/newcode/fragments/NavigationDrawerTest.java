@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.torridor.R;
 import com.torridor.Screens;
 import com.torridor.TestServer;
+import com.torridor.WebServices.WebServices;
 import com.torridor.myprofile.MyPointsActivity;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.activities.ModuleActivity;
@@ -26,6 +27,9 @@ import com.torridor.newcode.activities.ModuleFlowTest;
 import com.torridor.newcode.activities.SearchActivity;
 import com.torridor.newcode.adapters.NavDrawerAdapterTest;
 import com.torridor.newcode.models.NavDrawerModel;
+import com.torridor.newcode.utils.Constants;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +94,20 @@ public class NavigationDrawerTest {
         row(list, 0).itemView.performClick();
         assertEquals("Search", chosen.get(0).getTitle());
         assertEquals("My Profile", chosen.get(1).getTitle());
+    }
+
+    @Test
+    public void organisation29sInitialsSkipStraySpacesInTheName() throws Exception {
+        HomeActivity home = TestServer.signIn("tara@northwind.example", "tara1101");
+        WebServices.fillModel(WebServices.mLoginUtility, new JSONObject().put("firstname", " Tara  Devi"));
+        Constants.ORGANIZATION_ID = "29";
+        try {
+            RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_courses);
+            list.setLayoutManager(new LinearLayoutManager(home));
+            list.setAdapter(new NavDrawerAdapterTest(new ArrayList<NavDrawerModel>(), item -> { }, home.getLayoutInflater()));
+            assertEquals("TD", ((TextView) row(list, 0).itemView.findViewById(R.id.tv_user_name)).getText().toString());
+        } finally {
+            Constants.ORGANIZATION_ID = "1";
+        }
     }
 }
