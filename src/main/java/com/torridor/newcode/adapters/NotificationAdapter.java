@@ -75,13 +75,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         //sent and unread boxed
         if (!TextUtils.isEmpty(WebServices.notificationUtilityArrayList.get(position).getSent_status()) && (WebServices.notificationUtilityArrayList.get(position).getSent_status()).equalsIgnoreCase("SENT"))
             holder.llParent.setBackgroundColor(Color.WHITE);
+        else
+            holder.llParent.setBackground(null);
 
-        // A date header shows only when it differs from the one before. dateText is carried
-        // between binds, so this holds only while rows bind in ascending order, starting at 0.
+        // A date header shows only when it differs from the previous row's date, so rows may bind
+        // in any order.
         if (position == 0) {
             dateText = Utils.changeDateFormat(notificationArrayList.get(position).getSent_time(), "dd MMM, yy");
             holder.todo_row_date.setVisibility(View.VISIBLE);
         } else {
+            dateText = Utils.changeDateFormat(notificationArrayList.get(position - 1).getSent_time(), "dd MMM, yy");
             if (!TextUtils.isEmpty(dateText)) {
                 String newDate = Utils.changeDateFormat(notificationArrayList.get(position).getSent_time(), "dd MMM, yy");
                 if (dateText.equalsIgnoreCase(newDate)) {

@@ -78,6 +78,18 @@ public class NotificationsAndNewsTest {
     }
 
     @Test
+    public void aRowShowsItsDateHeaderWhateverOrderRowsBindIn() throws Exception {
+        HomeActivity asha = TestServer.home("asha@northwind.example", "asha123", "11");
+        RecyclerView list = (RecyclerView) asha.findViewById(R.id.rv_courses);
+        NotificationAdapter adapter = new NotificationAdapter(asha, WebServices.notificationUtilityArrayList, MixPanelManager.getInstance());
+        NotificationAdapter.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 1); // bound again, as when scrolling back to it
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.todo_row_date).getVisibility());
+    }
+
+    @Test
     public void aNewsItemOpensItsLinkAndAMaterialNewsItsMaterial() throws Exception {
         ArrayList<MeterialUtility> news = new ArrayList<>();
         news.add(WebServices.fillModel(new MeterialUtility(), new JSONObject().put("news", true).put("title", "Our new product site")
