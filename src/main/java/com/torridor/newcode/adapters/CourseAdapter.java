@@ -506,7 +506,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                     // directly.
                     if (course.getModulesUtilityArrayList() != null && course.getModulesUtilityArrayList().size() > 0) {
                         // The first module's material list must not be null, or this throws. Any
-                        // exception in this case is only printed, so the tap then does nothing.
+                        // exception in this case is printed and reported with a toast.
                         if (course.getModulesUtilityArrayList().get(0).getMeterialUtilityArrayList().size() > 1) {
                             Intent in2;
                             if ((!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("35")) ||
@@ -560,6 +560,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(mContext, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
                 break;
 

@@ -131,7 +131,7 @@ public class CourseAdapterTest extends RecyclerView.Adapter<CourseAdapterTest.Vi
                 mContext.startActivity(intent);
                 break;
             // The whole LINK branch is wrapped in a try/catch. A failure here, such as an empty
-            // material list in the first module, is printed and the tap does nothing.
+            // material list in the first module, is printed and reported to the user with a toast.
             case "LINK":
                 try {
                     // With no modules the course link opens directly in Link_Activity, but only
@@ -174,6 +174,7 @@ public class CourseAdapterTest extends RecyclerView.Adapter<CourseAdapterTest.Vi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case "GEO_AUDIT":
