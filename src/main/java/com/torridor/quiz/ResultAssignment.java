@@ -385,6 +385,7 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                 l2.setVisibility(View.GONE);
             }
             if (!list.get(j).getOption3().equalsIgnoreCase("")) {
+                l3.setVisibility(View.VISIBLE);
                 if (!"null".equalsIgnoreCase(list.get(j).getIs_option3_image()) && !list.get(j).getIs_option3_image().equalsIgnoreCase("0")) {
                     tvoption3.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(list.get(j).getOption3_url())) {
