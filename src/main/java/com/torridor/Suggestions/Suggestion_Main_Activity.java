@@ -23,7 +23,7 @@ public class Suggestion_Main_Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggestion_main);
-        final EditText etSuggestion = (EditText) findViewById(R.id.et_suggestion);
+        final EditText etSuggestion = findViewById(R.id.et_suggestion);
         findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

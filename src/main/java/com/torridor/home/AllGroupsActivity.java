@@ -21,14 +21,14 @@ public class AllGroupsActivity extends BaseActivity {
         setContentView(R.layout.activity_all_groups);
         ((TextView) findViewById(R.id.tv_group_name)).setText(getIntent().getStringExtra("name"));
         String desc = getIntent().getStringExtra("desc");
-        TextView tvDesc = (TextView) findViewById(R.id.tv_group_desc);
+        TextView tvDesc = findViewById(R.id.tv_group_desc);
         if (!TextUtils.isEmpty(desc)) {
             tvDesc.setText(Html.fromHtml(desc));
         } else {
             tvDesc.setVisibility(View.GONE);
         }
         String date = getIntent().getStringExtra("date");
-        TextView tvDate = (TextView) findViewById(R.id.tv_group_date);
+        TextView tvDate = findViewById(R.id.tv_group_date);
         if (!TextUtils.isEmpty(date)) {
             tvDate.setText(getString(R.string.open_until, date));
         } else {

@@ -25,7 +25,7 @@ public class OnlineScromActivity extends BaseActivity {
         if (meterialUtility != null) {
             ((TextView) findViewById(R.id.tv_link_title)).setText(meterialUtility.getTitle());
         }
-        mWebView = (WebView) findViewById(R.id.wv_link);
+        mWebView = findViewById(R.id.wv_link);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());

@@ -36,8 +36,8 @@ public class HospitalSearch_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hospital_search);
         ((TextView) findViewById(R.id.tv_hospital_title)).setText(getIntent().getStringExtra("title"));
-        tvNoHospital = (TextView) findViewById(R.id.tv_no_hospital);
-        ListView listView = (ListView) findViewById(R.id.lv_hospitals);
+        tvNoHospital = findViewById(R.id.tv_no_hospital);
+        ListView listView = findViewById(R.id.lv_hospitals);
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

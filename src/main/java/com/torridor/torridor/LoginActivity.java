@@ -49,11 +49,11 @@ public class LoginActivity extends AppCompatActivity {
         if (smsUrl == null) {
             smsUrl = "";
         }
-        etId = (EditText) findViewById(R.id.et_login_id);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        tvError = (TextView) findViewById(R.id.tv_login_error);
-        progressBar = (ProgressBar) findViewById(R.id.pb_login);
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        etId = findViewById(R.id.et_login_id);
+        etPassword = findViewById(R.id.et_password);
+        tvError = findViewById(R.id.tv_login_error);
+        progressBar = findViewById(R.id.pb_login);
+        btnLogin = findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
