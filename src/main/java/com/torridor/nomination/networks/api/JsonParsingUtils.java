@@ -29,57 +29,32 @@ public class JsonParsingUtils {
                     if (object != null) {
                         // optString returns an empty string for any missing key, so every model
                         // field is non-null even when the server omits it.
-                        String competency_user_id = object.optString("competency_user_id");
-                        String competency_name = object.optString("competency_name");
-                        String proficiency_id = object.optString("proficiency_id");
-                        String proficiency_name = object.optString("proficiency_name");
-                        String module_id = object.optString("module_id");
-                        String module_name = object.optString("module_name");
-                        String training_id = object.optString("training_id");
-                        String training_name = object.optString("training_name");
-                        String training_desc = object.optString("training_desc");
-                        String training_agenda = object.optString("training_agenda");
-                        String start_date = object.optString("start_date");
-                        String end_date = object.optString("end_date");
-                        String start_time = object.optString("start_time");
-                        String end_time = object.optString("end_time");
-                        String venue = object.optString("venue");
-                        String zone = object.optString("zone");
-                        String location = object.optString("location");
-                        String city = object.optString("city");
-                        String region = object.optString("region");
-                        String training_type = object.optString("training_type");
-                        String training_status = object.optString("training_status");
-                        String is_mandatory = object.optString("is_mandatory");
+                        TrainingModel model = new TrainingModel();
+                        model.setCompetencyUserId(object.optString("competency_user_id"));
+                        model.setCompetencyName(object.optString("competency_name"));
+                        model.setProficiencyId(object.optString("proficiency_id"));
+                        model.setProficiencyName(object.optString("proficiency_name"));
+                        model.setModuleId(object.optString("module_id"));
+                        model.setModuleName(object.optString("module_name"));
+                        model.setTrainingId(object.optString("training_id"));
+                        model.setTrainingName(object.optString("training_name"));
+                        model.setTrainingDesc(object.optString("training_desc"));
+                        model.setTrainingAgenda(object.optString("training_agenda"));
+                        model.setStartDate(object.optString("start_date"));
+                        model.setEndDate(object.optString("end_date"));
+                        model.setStartTime(object.optString("start_time"));
+                        model.setEndTime(object.optString("end_time"));
+                        model.setVenue(object.optString("venue"));
+                        model.setZone(object.optString("zone"));
+                        model.setLocation(object.optString("location"));
+                        model.setCity(object.optString("city"));
+                        model.setRegion(object.optString("region"));
+                        model.setTrainingType(object.optString("training_type"));
+                        model.setTrainingStatus(object.optString("training_status"));
+                        model.setIsMandatory(object.optString("is_mandatory"));
                         // The key has a double underscore and must match the response exactly, or
                         // optString returns an empty string.
-                        String no__of_days = object.optString("no__of_days");
-                        object.optString("attend_status");
-
-                        TrainingModel model = new TrainingModel();
-                        model.setCompetencyUserId(competency_user_id);
-                        model.setCompetencyName(competency_name);
-                        model.setProficiencyId(proficiency_id);
-                        model.setProficiencyName(proficiency_name);
-                        model.setModuleId(module_id);
-                        model.setModuleName(module_name);
-                        model.setTrainingId(training_id);
-                        model.setTrainingName(training_name);
-                        model.setTrainingDesc(training_desc);
-                        model.setTrainingAgenda(training_agenda);
-                        model.setStartDate(start_date);
-                        model.setEndDate(end_date);
-                        model.setStartTime(start_time);
-                        model.setEndTime(end_time);
-                        model.setVenue(venue);
-                        model.setZone(zone);
-                        model.setLocation(location);
-                        model.setCity(city);
-                        model.setRegion(region);
-                        model.setTrainingType(training_type);
-                        model.setTrainingStatus(training_status);
-                        model.setIsMandatory(is_mandatory);
-                        model.setNoOfDays(no__of_days);
+                        model.setNoOfDays(object.optString("no__of_days"));
                         models.add(model);
 
                     }
