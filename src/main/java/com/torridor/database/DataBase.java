@@ -155,7 +155,7 @@ public class DataBase extends SQLiteOpenHelper {
     }
 
     /** Marks a material as the user's favourite; the server's favourite id may still be "". */
-    public void addFData(String userId, String materialId, String type, String favouriteId, String isFavourite) {
+    public void addFavouriteData(String userId, String materialId, String type, String favouriteId, String isFavourite) {
         ContentValues values = new ContentValues();
         values.put("user_id", userId);
         values.put("material_id", materialId);
@@ -165,7 +165,7 @@ public class DataBase extends SQLiteOpenHelper {
         getWritableDatabase().insert(FAVOURITES, null, values);
     }
 
-    public void RemoveFav(String userId, String materialId) {
+    public void removeFavourite(String userId, String materialId) {
         deleteData(FAVOURITES, userId, materialId);
     }
 

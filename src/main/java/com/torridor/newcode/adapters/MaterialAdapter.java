@@ -663,7 +663,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                     apiUrl = APIUtility.ADD_FAVORITES;
                     ivFavourite.setImageResource(R.drawable.ic_favorite);
                     webServices.addFavoriteMaterial(meterialUtility);
-                    mDatabase.addFData(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id(), meterialUtility.getMaterial_type(), "", "yes");
+                    mDatabase.addFavouriteData(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id(), meterialUtility.getMaterial_type(), "", "yes");
                 } else {
                     apiUrl = APIUtility.REMOVE_FAVORITES;
                     ivFavourite.setImageResource(R.drawable.ic_favorite_not);
@@ -673,7 +673,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                     if (!WebServices.isNetworkAvailable(mContext)) {
                         webServices.removeFavoriteMaterial(meterialUtility.getMaterial_id());
                     }
-                    mDatabase.RemoveFav(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id());
+                    mDatabase.removeFavourite(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id());
                 }
 
                 if (WebServices.isNetworkAvailable(mContext)) {

@@ -41,10 +41,10 @@ public class ApiCalls {
         String favouriteId = add ? null : webServices.getFavouriteid(meterialUtility.getMaterial_id());
         if (add) {
             webServices.addFavoriteMaterial(meterialUtility);
-            dataBase.addFData(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id(), meterialUtility.getMaterial_type(), "", "yes");
+            dataBase.addFavouriteData(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id(), meterialUtility.getMaterial_type(), "", "yes");
         } else {
             webServices.removeFavoriteMaterial(meterialUtility.getMaterial_id());
-            dataBase.RemoveFav(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id());
+            dataBase.removeFavourite(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id());
         }
         if (!WebServices.isNetworkAvailable(context)) {
             return;
