@@ -59,7 +59,7 @@ public class WebServices {
     public static ArrayList<Favourites_Utility> favouritesUtilityArrayList = new ArrayList<>();
     public static ArrayList<Hospital_Utility> hospitalUtilityArrayList = new ArrayList<>();
     /** The errorkey of the last invalid reply, e.g. "INVALID_SESSION"; "" after a valid one. */
-    public static String DEVICE_ERRORMSG = "";
+    public static String LAST_ERROR_KEY = "";
 
 
     public static boolean isNetworkAvailable(Context context) {
@@ -79,7 +79,7 @@ public class WebServices {
     }
 
     /**
-     * Same as callServices; DEVICE_ERRORMSG is left holding the reply's errorkey ("" when valid).
+     * Same as callServices; LAST_ERROR_KEY is left holding the reply's errorkey ("" when valid).
      */
     public String getLogin(List<NameValuePair> params, String url) {
         String reply = post(params, url);
@@ -103,11 +103,11 @@ public class WebServices {
     }
 
     /**
-     * True when the reply's status.success is "true". Otherwise DEVICE_ERRORMSG gets the errorkey
+     * True when the reply's status.success is "true". Otherwise LAST_ERROR_KEY gets the errorkey
      * (as ApiUtils.getErrorObject reads it).
      */
     public boolean isValid(String json) {
-        DEVICE_ERRORMSG = "";
+        LAST_ERROR_KEY = "";
         if (TextUtils.isEmpty(json)) {
             return false;
         }
@@ -119,7 +119,7 @@ public class WebServices {
             if (status.optString("success").equalsIgnoreCase("true")) {
                 return true;
             }
-            DEVICE_ERRORMSG = status.optString("errorkey");
+            LAST_ERROR_KEY = status.optString("errorkey");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -450,7 +450,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                                     // The session check runs for both outcomes, valid and invalid.
                                     // An invalid session goes to re-login instead of opening the
                                     // leaderboard.
-                                    if (WebServices.DEVICE_ERRORMSG.equalsIgnoreCase("INVALID_SESSION")) {
+                                    if (WebServices.LAST_ERROR_KEY.equalsIgnoreCase("INVALID_SESSION")) {
                                         Utils.callInvalidSession(ResultActivity.this, APIUtility.GETSPECIFICQUIZHISTORY);
                                     } else {
                                         Intent intent = new Intent(ResultActivity.this, LeaderboardActivity.class);

@@ -1026,7 +1026,7 @@ public class Utils {
                     if (dialog != null)
                         dialog.dismiss();
                  
-                    if (WebServices.DEVICE_ERRORMSG.equalsIgnoreCase("INVALID_SESSION")) {
+                    if (WebServices.LAST_ERROR_KEY.equalsIgnoreCase("INVALID_SESSION")) {
                         callInvalidSession(mContext, APIUtility.READ_NOTIFICATION);
                     } else {
                         for (int i = 0; i < WebServices.notificationUtilityArrayList.size(); i++) {
