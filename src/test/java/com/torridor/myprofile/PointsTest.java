@@ -88,14 +88,14 @@ public class PointsTest {
         while (!HomeActivity.courseUtilities.get(position).getCourse_type().equals("LEADERBOARD")) {
             position++;
         }
-        RecyclerView courses = (RecyclerView) home.findViewById(R.id.rv_courses);
+        RecyclerView courses = home.findViewById(R.id.rv_courses);
         courses.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         courses.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MaterialsLeaderboardActivity.class.getName(), intent.getComponent().getClassName());
         final MaterialsLeaderboardActivity boards = open(MaterialsLeaderboardActivity.class, intent);
-        final RecyclerView ranks = (RecyclerView) boards.findViewById(R.id.rv_rank);
+        final RecyclerView ranks = boards.findViewById(R.id.rv_rank);
         TestServer.await(() -> ranks.getAdapter().getItemCount() > 0);
         ranks.layout(0, 0, 1000, 2000);
 
@@ -169,13 +169,13 @@ public class PointsTest {
     }
 
     private static List<String> rows(PointsSummaryActivity summary) {
-        RecyclerView list = (RecyclerView) summary.findViewById(R.id.rv_coin_summary);
+        RecyclerView list = summary.findViewById(R.id.rv_coin_summary);
         list.layout(0, 0, 1000, 4000);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             for (int id : new int[]{R.id.tv_points_name, R.id.tv_points_coins}) {
-                TextView text = (TextView) row.itemView.findViewById(id);
+                TextView text = row.itemView.findViewById(id);
                 if (text != null && text.getText().length() > 0) {
                     texts.add(text.getText().toString());
                 }

@@ -66,7 +66,7 @@ public class MediaFlowTest {
 
         PDFViewerActivity pdf = open(PDFViewerActivity.class, toPdf);
         assertTrue("its menu on the screen's bar", ((Toolbar) pdf.findViewById(R.id.toolbar)).getMenu().findItem(R.id.gotopage).isVisible());
-        PDFView view = (PDFView) pdf.findViewById(R.id.pdfview);
+        PDFView view = pdf.findViewById(R.id.pdfview);
         view.jumpTo(view.getPageCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(view.getPageCount() + "/" + view.getPageCount(), ((TextView) pdf.findViewById(R.id.pagecount_txt)).getText().toString());

@@ -82,7 +82,7 @@ public class QuizFlowTest {
     }
 
     static View row(ModuleActivity module, int position) {
-        RecyclerView list = (RecyclerView) module.findViewById(R.id.recyclerView);
+        RecyclerView list = module.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -97,11 +97,11 @@ public class QuizFlowTest {
     static <T extends Activity> T answerAll(MainActivity quiz, boolean right, int blank, Class<T> then) throws Exception {
         for (Data_util question : new ArrayList<>(quiz.questions)) {
             List<String> correct = QuizUtils.convertStringToAl(question.getCorrect_option());
-            RadioGroup options = (RadioGroup) quiz.findViewById(R.id.rg_options);
+            RadioGroup options = quiz.findViewById(R.id.rg_options);
             boolean answered = quiz.questions.indexOf(question) >= blank;
             for (int i = 0, picked = 0; answered && i < options.getChildCount(); i++) {
                 CompoundButton option = (CompoundButton) options.getChildAt(i);
-                boolean isCorrect = correct.contains((String) option.getTag());
+                boolean isCorrect = correct.contains(option.getTag());
                 if (right ? isCorrect : !isCorrect && picked++ == 0) {
                     option.setChecked(true);
                 }
@@ -197,7 +197,7 @@ public class QuizFlowTest {
         result.findViewById(R.id.tvseeleaderboard).performClick();
         LeaderboardActivity board = next(result, LeaderboardActivity.class);
 
-        ListView list = (ListView) board.findViewById(R.id.list_leaderboard);
+        ListView list = board.findViewById(R.id.list_leaderboard);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("1.  Ravi   100%", list.getAdapter().getItem(0));
     }

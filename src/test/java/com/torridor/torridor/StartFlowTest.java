@@ -96,7 +96,7 @@ public class StartFlowTest {
         assertEquals(2, ((ArrayList<?>) toBranches.getSerializableExtra("branch_list")).size());
         BranchListingScreen branches = open(BranchListingScreen.class, toBranches);
 
-        RecyclerView list = (RecyclerView) branches.findViewById(R.id.rv_branch);
+        RecyclerView list = branches.findViewById(R.id.rv_branch);
         assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 

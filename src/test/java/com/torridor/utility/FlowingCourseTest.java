@@ -52,7 +52,7 @@ public class FlowingCourseTest {
         setField(FlowingCourseUtils.getMaterialFromCourse("202"), "is_flowing_course", true);
         ModuleActivity module = open(ModuleActivity.class, tap(home, R.id.rv_courses, 0));
         PDFViewerActivity pdf = open(PDFViewerActivity.class, tap(module, R.id.recyclerView, 0));
-        PDFView view = (PDFView) pdf.findViewById(R.id.pdfview);
+        PDFView view = pdf.findViewById(R.id.pdfview);
         view.jumpTo(view.getPageCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         return pdf;

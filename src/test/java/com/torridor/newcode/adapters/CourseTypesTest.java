@@ -60,7 +60,7 @@ public class CourseTypesTest {
     public void setUp() throws Exception {
         DialogUtils.isDeclarationShow = false;
         home = TestServer.signIn("tara@northwind.example", "tara1101");
-        list = (RecyclerView) home.findViewById(R.id.rv_courses);
+        list = home.findViewById(R.id.rv_courses);
     }
 
     @After
@@ -192,7 +192,7 @@ public class CourseTypesTest {
         // The server sends these as flags; they are set on the signed-in tree here.
         setField(HomeActivity.courseUtilities.get(0), "accessed", true);
         setField(HomeActivity.courseUtilities.get(1), "completion_per", "50");
-        RecyclerView cards = (RecyclerView) meera.findViewById(R.id.rv_courses);
+        RecyclerView cards = meera.findViewById(R.id.rv_courses);
         CourseAdapter adapter = (CourseAdapter) cards.getAdapter();
         CourseAdapter.ViewHolder card = adapter.onCreateViewHolder(cards, 0);
         adapter.onBindViewHolder(card, 0);

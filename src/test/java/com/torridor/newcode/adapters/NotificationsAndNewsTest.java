@@ -52,7 +52,7 @@ public class NotificationsAndNewsTest {
 
     @Test
     public void aNotificationOpensItsLinkAndClearingThemIsRecordedByTheServer() throws Exception {
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_courses);
+        RecyclerView list = home.findViewById(R.id.rv_courses);
         list.setLayoutManager(new LinearLayoutManager(home));
         NotificationAdapter adapter = new NotificationAdapter(home, WebServices.notificationUtilityArrayList, MixPanelManager.getInstance());
         list.setAdapter(adapter);
@@ -80,7 +80,7 @@ public class NotificationsAndNewsTest {
     @Test
     public void aRowShowsItsDateHeaderWhateverOrderRowsBindIn() throws Exception {
         HomeActivity asha = TestServer.home("asha@northwind.example", "asha123", "11");
-        RecyclerView list = (RecyclerView) asha.findViewById(R.id.rv_courses);
+        RecyclerView list = asha.findViewById(R.id.rv_courses);
         NotificationAdapter adapter = new NotificationAdapter(asha, WebServices.notificationUtilityArrayList, MixPanelManager.getInstance());
         NotificationAdapter.ViewHolder row = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(row, 0);

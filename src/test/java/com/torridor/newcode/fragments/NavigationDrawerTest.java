@@ -60,7 +60,7 @@ public class NavigationDrawerTest {
             module.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         }
         assertTrue(((DrawerLayout) module.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.LEFT));
-        RecyclerView list = (RecyclerView) module.findViewById(R.id.rv_drawer);
+        RecyclerView list = module.findViewById(R.id.rv_drawer);
 
         TextView initials = (TextView) row(list, 0).itemView.findViewById(R.id.tv_user_name);
         assertEquals("R", initials.getText().toString());
@@ -81,7 +81,7 @@ public class NavigationDrawerTest {
         final List<NavDrawerModel> chosen = new ArrayList<>();
         ArrayList<NavDrawerModel> items = new ArrayList<>();
         items.add(new NavDrawerModel("3", "Search", android.R.drawable.ic_menu_search));
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_courses);
+        RecyclerView list = home.findViewById(R.id.rv_courses);
         list.setLayoutManager(new LinearLayoutManager(home));
         list.setAdapter(new NavDrawerAdapterTest(items, chosen::add, home.getLayoutInflater()));
 
@@ -102,7 +102,7 @@ public class NavigationDrawerTest {
         WebServices.fillModel(WebServices.mLoginUtility, new JSONObject().put("firstname", " Tara  Devi"));
         Constants.ORGANIZATION_ID = "29";
         try {
-            RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_courses);
+            RecyclerView list = home.findViewById(R.id.rv_courses);
             list.setLayoutManager(new LinearLayoutManager(home));
             list.setAdapter(new NavDrawerAdapterTest(new ArrayList<NavDrawerModel>(), item -> { }, home.getLayoutInflater()));
             assertEquals("TD", ((TextView) row(list, 0).itemView.findViewById(R.id.tv_user_name)).getText().toString());

@@ -64,7 +64,7 @@ public class CourseScreensTest {
     private static RecyclerView.ViewHolder card(HomeActivity home, String name) {
         for (int i = 0; i < HomeActivity.courseUtilities.size(); i++) {
             if (HomeActivity.courseUtilities.get(i).getCourse_name().equals(name)) {
-                RecyclerView courses = (RecyclerView) home.findViewById(R.id.rv_courses);
+                RecyclerView courses = home.findViewById(R.id.rv_courses);
                 courses.layout(0, 0, 1000, 8000);
                 return courses.findViewHolderForAdapterPosition(i);
             }
@@ -73,14 +73,14 @@ public class CourseScreensTest {
     }
 
     private static RecyclerView list(Activity activity) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerModule);
+        RecyclerView list = activity.findViewById(R.id.recyclerModule);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         return list;
     }
 
     private static List<String> tabs(Activity activity) {
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabModules);
+        TabLayout tabs = activity.findViewById(R.id.tabModules);
         return java.util.Arrays.asList(tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString(),
                 tabs.getTabAt(2).getText().toString());
     }
@@ -91,7 +91,7 @@ public class CourseScreensTest {
         card(home, "Sales Challenge").itemView.performClick();
         final GamificationMainActivity game = open(GamificationMainActivity.class, next(home, GamificationMainActivity.class));
 
-        ViewGroup bubbles = (ViewGroup) game.findViewById(R.id.layout_zigzag);
+        ViewGroup bubbles = game.findViewById(R.id.layout_zigzag);
         assertEquals(3, bubbles.getChildCount());
         assertEquals("3", ((TextView) bubbles.getChildAt(2)).getText().toString());
         bubbles.getChildAt(2).performClick();
@@ -194,7 +194,7 @@ public class CourseScreensTest {
         list(screen.get());
         PDFViewerActivity pdf = open(PDFViewerActivity.class, ModuleFlowTest.tap(screen.get(), R.id.recyclerMaterial, 1));
         screen.pause().stop();
-        PDFView view = (PDFView) pdf.findViewById(R.id.pdfview);
+        PDFView view = pdf.findViewById(R.id.pdfview);
         view.jumpTo(view.getPageCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         pdf.onBackPressed();
