@@ -241,7 +241,7 @@ public class OtherMaterialsTest {
     }
 
     private static View page(Activity activity, int index) {
-        return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(index).getView();
+        return ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(index).getView();
     }
 
     @Test
@@ -259,7 +259,7 @@ public class OtherMaterialsTest {
         String text = "{\"contentType\":\"TEXT\",\"template\":\"TEMPLATE-3\",\"title\":\"Remember\"}";
         File file = new File(home.getFilesDir(), "shorts.json");
         Files.write(file.toPath(), ("{\"data\":{\"contents\":[" + audio + "," + video + "," + text + "," + text + "]}}").getBytes());
-        ViewPager pager = (ViewPager) open(ContentInShortsActivity.class, new Intent().putExtra("file_path", file.getPath())).findViewById(R.id.vp_contents);
+        ViewPager pager = open(ContentInShortsActivity.class, new Intent().putExtra("file_path", file.getPath())).findViewById(R.id.vp_contents);
 
         pager.getChildAt(0).findViewById(R.id.iv_audio_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -243,7 +243,7 @@ public class QuizFlowTest {
         row.findViewById(R.id.tv_show_result).performClick();
         assertEquals("Safety quiz\n\nYour result: 100 / 100", awaitDialog());
         row.findViewById(R.id.tv_view_leaderboard).performClick();
-        ListView list = (ListView) next(module, LeaderboardActivity.class).findViewById(R.id.list_leaderboard);
+        ListView list = next(module, LeaderboardActivity.class).findViewById(R.id.list_leaderboard);
         assertEquals("1.  Ravi   100%", list.getAdapter().getItem(0));
 
         ShadowToast.reset();

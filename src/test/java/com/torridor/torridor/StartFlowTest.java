@@ -118,7 +118,7 @@ public class StartFlowTest {
         Intent toBranches = next(login, BranchListingScreen.class);
         ArrayList<BranchModel> models = (ArrayList<BranchModel>) toBranches.getSerializableExtra("branch_list");
         models.add(0, WebServices.fillModel(new BranchModel(), new JSONObject().put("branch_id", "118").put("branch_name", "Nashik")));
-        RecyclerView list = (RecyclerView) open(BranchListingScreen.class, toBranches.putExtra("branch_list", models)).findViewById(R.id.rv_branch);
+        RecyclerView list = open(BranchListingScreen.class, toBranches.putExtra("branch_list", models)).findViewById(R.id.rv_branch);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_branch).getVisibility());
 
