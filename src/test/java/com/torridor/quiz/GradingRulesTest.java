@@ -129,7 +129,7 @@ public class GradingRulesTest {
 
         result();
 
-        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Some error occurred. Can not submit Quiz this time. Please try again.", message.getText().toString());
     }
 }

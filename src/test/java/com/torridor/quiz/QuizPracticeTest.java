@@ -59,7 +59,7 @@ public class QuizPracticeTest {
         int page = ((ViewPager) quiz.findViewById(R.id.viewpagerFill)).getCurrentItem();
         for (Fragment fragment : quiz.getSupportFragmentManager().getFragments()) {
             if (fragment.getArguments() != null && Integer.valueOf(page).equals(fragment.getArguments().getSerializable("pos"))) {
-                RecyclerView options = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+                RecyclerView options = fragment.getView().findViewById(R.id.recyclerView);
                 options.measure(0, 0);
                 options.layout(0, 0, 1000, 2000);
                 options.findViewHolderForAdapterPosition(option - 1).itemView.findViewById(R.id.textOption).performClick();

@@ -62,7 +62,7 @@ public class NavigationDrawerTest {
         assertTrue(((DrawerLayout) module.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.LEFT));
         RecyclerView list = module.findViewById(R.id.rv_drawer);
 
-        TextView initials = (TextView) row(list, 0).itemView.findViewById(R.id.tv_user_name);
+        TextView initials = row(list, 0).itemView.findViewById(R.id.tv_user_name);
         assertEquals("R", initials.getText().toString());
         assertEquals(ContextCompat.getColor(home, R.color.login_bg), ((GradientDrawable) initials.getBackground()).getColor().getDefaultColor());
         List<String> texts = Screens.visibleTexts(module);
@@ -85,7 +85,7 @@ public class NavigationDrawerTest {
         list.setLayoutManager(new LinearLayoutManager(home));
         list.setAdapter(new NavDrawerAdapterTest(items, chosen::add, home.getLayoutInflater()));
 
-        TextView initials = (TextView) row(list, 0).itemView.findViewById(R.id.tv_user_name);
+        TextView initials = row(list, 0).itemView.findViewById(R.id.tv_user_name);
         assertEquals(ContextCompat.getColor(home, R.color.login_bg), ((GradientDrawable) initials.getBackground()).getColor().getDefaultColor());
         List<String> texts = Screens.visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("T", "Tara", "Pune", "Search", "App Version : 1.25")));

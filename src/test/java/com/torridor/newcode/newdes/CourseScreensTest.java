@@ -133,7 +133,7 @@ public class CourseScreensTest {
     @Test
     public void aDashboardCardListsItsDetailsAndMoreOpensTheModuleScreen() throws Exception {
         HomeActivity home = TestServer.home("meera@northwind.example", "meera789");
-        RecyclerView details = (RecyclerView) card(home, "Safety Basics").itemView.findViewById(R.id.rv_course_detail);
+        RecyclerView details = card(home, "Safety Basics").itemView.findViewById(R.id.rv_course_detail);
         assertEquals(3, details.getAdapter().getItemCount());
         assertTrue(Screens.visibleTexts(home).containsAll(java.util.Arrays.asList("0%", "1 Module", "More ...")));
         details.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -164,11 +164,11 @@ public class CourseScreensTest {
         assertEquals(java.util.Arrays.asList("All \n2", "Pending \n2", "Completed \n0"), tabs(modules));
         RecyclerView rows = list(modules);
         assertEquals(2, rows.getAdapter().getItemCount());
-        RecyclerView materials = (RecyclerView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerMaterial);
+        RecyclerView materials = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerMaterial);
         assertEquals(2, materials.getAdapter().getItemCount());
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_module_space).performClick();
         list(modules);
-        materials = (RecyclerView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerMaterial);
+        materials = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerMaterial);
         assertEquals(0, materials.getAdapter().getItemCount());
 
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -200,7 +200,7 @@ public class CourseScreensTest {
         pdf.onBackPressed();
         screen.restart().start().resume();
 
-        TextView module = (TextView) list(screen.get()).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comp_label);
+        TextView module = list(screen.get()).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comp_label);
         assertEquals("100 %", module.getText().toString());
         card(home, "Top Learners").itemView.performClick();
         next(home, MaterialsLeaderboardActivity.class);
