@@ -112,8 +112,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void setTumbnail() {
         if (!TextUtils.isEmpty(Constants.ORGANIZATION_ID)) {
             if (Constants.ORGANIZATION_ID.equalsIgnoreCase("95")) {
-                if ((TextView) findViewById(R.id.tv_mno)!=null) {
-                    ((TextView) findViewById(R.id.tv_mno)).setVisibility(View.VISIBLE);
+                if (findViewById(R.id.tv_mno)!=null) {
+                    findViewById(R.id.tv_mno).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.tv_mno)).setText(mWebServices.mLoginUtility.getPhone());
                 }
             }
@@ -274,7 +274,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setToolbarColor() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             // The toolbar becomes the action bar, so this runs after every setContentView while
             // the toolbar id is present.
@@ -475,7 +475,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Puts the side drawer's content (NavigationDrawerFragment) into the layout's drawer pane. */
     protected void setNavigationDrawer(Toolbar toolbar) {
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawer = findViewById(R.id.drawer_layout);
         if (mDrawer != null) {
             mDrawerFragment = new NavigationDrawerFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.navigation_drawer, mDrawerFragment).commit();

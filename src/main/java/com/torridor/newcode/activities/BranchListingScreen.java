@@ -67,7 +67,7 @@ public class BranchListingScreen extends AppCompatActivity {
     }
 
     private void initViews() {
-        TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText("Branches");
         findViewById(R.id.back).setVisibility(View.GONE);
         findViewById(R.id.iv_logout).setVisibility(View.VISIBLE);
@@ -160,8 +160,8 @@ public class BranchListingScreen extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.logout_dialog);
-        Button cancel_btn = (Button) dialog.findViewById(R.id.cancel_btn);
-        Button ok_btn = (Button) dialog.findViewById(R.id.ok_btn);
+        Button cancel_btn = dialog.findViewById(R.id.cancel_btn);
+        Button ok_btn = dialog.findViewById(R.id.ok_btn);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,7 +58,7 @@ public class ContentInShortsActivity extends BaseActivity {
             page.setContentType("TEXT");
             contents.add(page);
         }
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_contents);
+        ViewPager viewPager = findViewById(R.id.vp_contents);
         viewPager.setAdapter(new ContentsAdapter(contents));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

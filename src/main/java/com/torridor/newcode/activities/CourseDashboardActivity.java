@@ -19,7 +19,7 @@ public class CourseDashboardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_dashboard);
-        LinearLayout llCards = (LinearLayout) findViewById(R.id.ll_course_cards);
+        LinearLayout llCards = findViewById(R.id.ll_course_cards);
         int cardHeight = getResources().getDimensionPixelSize(R.dimen.course_card_height);
         boolean any = false;
         if (HomeActivity.courseUtilities != null) {

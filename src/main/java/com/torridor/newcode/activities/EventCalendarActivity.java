@@ -22,7 +22,7 @@ public class EventCalendarActivity extends MaterialListActivity implements Calen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setUpList(R.layout.activity_event_calendar, getString(R.string.events_title));
-        CalendarView calendarView = (CalendarView) findViewById(R.id.cv_events);
+        CalendarView calendarView = findViewById(R.id.cv_events);
         calendarView.setOnDateChangeListener(this);
         showDay(Calendar.getInstance());
     }

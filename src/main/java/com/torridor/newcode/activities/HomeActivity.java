@@ -58,10 +58,10 @@ public class HomeActivity extends BaseActivity {
         }
         dataBase = DataBase.getInstance(this);
         Utils.setHomeData(dataBase, mWebServices, mixPanelManager);
-        tvWelcome = (TextView) findViewById(R.id.tv_welcome);
-        tvNoDataFound = (TextView) findViewById(R.id.tv_no_data_found);
-        progressBar = (ProgressBar) findViewById(R.id.pb_home);
-        rvCourses = (RecyclerView) findViewById(R.id.rv_courses);
+        tvWelcome = findViewById(R.id.tv_welcome);
+        tvNoDataFound = findViewById(R.id.tv_no_data_found);
+        progressBar = findViewById(R.id.pb_home);
+        rvCourses = findViewById(R.id.rv_courses);
         // Two columns of course cards, as CourseAdapter lays them out (a lone last card is centred).
         rvCourses.setLayoutManager(new GridLayoutManager(this, 2));
         showUser();

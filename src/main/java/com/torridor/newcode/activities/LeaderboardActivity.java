@@ -43,7 +43,7 @@ public class LeaderboardActivity extends BaseActivity {
         if (meterialUtility != null) {
             ((TextView) findViewById(R.id.title)).setText(meterialUtility.getTitle());
         }
-        TextView tvSummary = (TextView) findViewById(R.id.tv_summary);
+        TextView tvSummary = findViewById(R.id.tv_summary);
         if (extras.getBoolean("show_details")) {
             tvSummary.setText("Your score " + extras.getInt("marks") + "%\nCorrect " + extras.getInt("correct_ques")
                     + "   Incorrect " + extras.getInt("incorrect_ques") + "   Skipped " + extras.getInt("skipped_ques"));
@@ -68,9 +68,9 @@ public class LeaderboardActivity extends BaseActivity {
         } catch (JSONException e) {
             // no readable reply: the list stays empty
         }
-        ListView listView = (ListView) findViewById(R.id.list_leaderboard);
+        ListView listView = findViewById(R.id.list_leaderboard);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
-        TextView tvEmpty = (TextView) findViewById(R.id.tv_no_data_found);
+        TextView tvEmpty = findViewById(R.id.tv_no_data_found);
         tvEmpty.setText(message);
         listView.setEmptyView(tvEmpty);
     }

@@ -26,7 +26,7 @@ public abstract class MaterialListActivity extends BaseActivity {
     protected void setUpList(int layoutId, String title) {
         setContentView(layoutId);
         ((TextView) findViewById(R.id.tv_title)).setText(title);
-        rvMaterials = (RecyclerView) findViewById(R.id.rv_materials);
+        rvMaterials = findViewById(R.id.rv_materials);
         rvMaterials.setLayoutManager(new LinearLayoutManager(this));
         materialAdapter = new MaterialAdapter(shownMaterials, true);
         rvMaterials.setAdapter(materialAdapter);

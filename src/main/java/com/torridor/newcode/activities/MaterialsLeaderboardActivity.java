@@ -48,7 +48,7 @@ public class MaterialsLeaderboardActivity extends MaterialListActivity {
             }
         }
         showMaterials(withBoard);
-        RecyclerView rvRank = (RecyclerView) findViewById(R.id.rv_rank);
+        RecyclerView rvRank = findViewById(R.id.rv_rank);
         rvRank.setLayoutManager(new LinearLayoutManager(this));
         rankAdapter = new RankLeaderboardAdapter(ranks);
         rvRank.setAdapter(rankAdapter);

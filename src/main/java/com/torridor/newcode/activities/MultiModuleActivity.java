@@ -35,7 +35,7 @@ public class MultiModuleActivity extends BaseActivity {
             return;
         }
         ((TextView) findViewById(R.id.tv_course_name)).setText(course.getCourse_name());
-        RecyclerView rvModules = (RecyclerView) findViewById(R.id.rv_modules);
+        RecyclerView rvModules = findViewById(R.id.rv_modules);
         rvModules.setLayoutManager(new LinearLayoutManager(this));
         multiModuleAdapter = new MultiModuleAdapter(course.getModulesUtilityArrayList(), position);
         rvModules.setAdapter(multiModuleAdapter);

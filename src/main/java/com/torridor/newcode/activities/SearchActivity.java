@@ -22,7 +22,7 @@ public class SearchActivity extends MaterialListActivity implements TextWatcher 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setUpList(R.layout.activity_search, getScreenTitle());
-        EditText etSearch = (EditText) findViewById(R.id.et_search);
+        EditText etSearch = findViewById(R.id.et_search);
         etSearch.addTextChangedListener(this);
         search("");
     }

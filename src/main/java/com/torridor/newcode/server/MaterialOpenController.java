@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -912,12 +911,12 @@ public class MaterialOpenController {
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.mprogressbar);
 
-        final ProgressBar mBar = (ProgressBar) mDialog.findViewById(R.id.download_progressbar);
+        final ProgressBar mBar = mDialog.findViewById(R.id.download_progressbar);
         mBar.setMax(100);
-        final TextView title_txt = (TextView) mDialog.findViewById(R.id.title_txt);
-        final TextView total_file_txt = (TextView) mDialog.findViewById(R.id.total_file_txt);
-        final TextView totalPer_txt = (TextView) mDialog.findViewById(R.id.total_progress_txt);
-        final TextView abort_btn = (Button) mDialog.findViewById(R.id.abort_btn);
+        final TextView title_txt = mDialog.findViewById(R.id.title_txt);
+        final TextView total_file_txt = mDialog.findViewById(R.id.total_file_txt);
+        final TextView totalPer_txt = mDialog.findViewById(R.id.total_progress_txt);
+        final TextView abort_btn = mDialog.findViewById(R.id.abort_btn);
         // Abort stays disabled until the first chunk arrives, so it cannot be pressed before the
         // streams exist.
         abort_btn.setEnabled(false);
@@ -1202,12 +1201,12 @@ public class MaterialOpenController {
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.mprogressbar);
 
-        final ProgressBar mBar = (ProgressBar) mDialog.findViewById(R.id.download_progressbar);
+        final ProgressBar mBar = mDialog.findViewById(R.id.download_progressbar);
         mBar.setMax(100);
-        final TextView title_txt = (TextView) mDialog.findViewById(R.id.title_txt);
-        final TextView total_file_txt = (TextView) mDialog.findViewById(R.id.total_file_txt);
-        final TextView totalPer_txt = (TextView) mDialog.findViewById(R.id.total_progress_txt);
-        final TextView abort_btn = (Button) mDialog.findViewById(R.id.abort_btn);
+        final TextView title_txt = mDialog.findViewById(R.id.title_txt);
+        final TextView total_file_txt = mDialog.findViewById(R.id.total_file_txt);
+        final TextView totalPer_txt = mDialog.findViewById(R.id.total_progress_txt);
+        final TextView abort_btn = mDialog.findViewById(R.id.abort_btn);
         abort_btn.setEnabled(false);
         abort_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -1330,13 +1329,13 @@ public class MaterialOpenController {
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.mprogressbar);
 
-        final ProgressBar mBar = (ProgressBar) mDialog.findViewById(R.id.download_progressbar);
+        final ProgressBar mBar = mDialog.findViewById(R.id.download_progressbar);
         mBar.setMax(100);
 
-        final TextView title_txt = (TextView) mDialog.findViewById(R.id.title_txt);
-        final TextView total_file_txt = (TextView) mDialog.findViewById(R.id.total_file_txt);
-        final TextView totalPer_txt = (TextView) mDialog.findViewById(R.id.total_progress_txt);
-        final TextView abort_btn = (Button) mDialog.findViewById(R.id.abort_btn);
+        final TextView title_txt = mDialog.findViewById(R.id.title_txt);
+        final TextView total_file_txt = mDialog.findViewById(R.id.total_file_txt);
+        final TextView totalPer_txt = mDialog.findViewById(R.id.total_progress_txt);
+        final TextView abort_btn = mDialog.findViewById(R.id.abort_btn);
         abort_btn.setEnabled(false);
         abort_btn.setOnClickListener(new View.OnClickListener() {
 

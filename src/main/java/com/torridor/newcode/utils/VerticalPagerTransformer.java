@@ -3,7 +3,7 @@ package com.torridor.newcode.utils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-public class VerticalPagerTransformer implements ViewPager.PageTransformer {private float MIN_SCALE = (float) 0.75;
+public class VerticalPagerTransformer implements ViewPager.PageTransformer {private float MIN_SCALE = 0.75f;
 
     @Override
     public void transformPage(View view, float position) {
