@@ -84,8 +84,8 @@ public class MainActivity extends BaseQuizActivity implements View.OnClickListen
         }
         tvTimer.setVisibility(View.GONE);
         if (minutes > 0) {
-            TIMERVALUE = minutes * 60;
-            tvTimer.setText(Utils.convertSecondsToHMmSs(TIMERVALUE));
+            remainingSeconds = minutes * 60;
+            tvTimer.setText(Utils.convertSecondsToHMmSs(remainingSeconds));
             setTimer(true, R.color.white);
         }
         quizStartedAt = System.currentTimeMillis();
@@ -224,7 +224,7 @@ public class MainActivity extends BaseQuizActivity implements View.OnClickListen
 
     /** Grades and saves the answers, then opens the result screen; isDone "no" means the user quit. */
     private void submit(String isDone) {
-        super.TimerVal = false;
+        super.isTimerRunning = false;
         for (Data_util question : questions) {
             // an unanswered single-answer question, as the review reads it
             if (question.getQuestion_type().equalsIgnoreCase("SINGLE") && question.getUser_ans().isEmpty()) {
@@ -253,7 +253,7 @@ public class MainActivity extends BaseQuizActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         // Leaving the screen stops the countdown, so it cannot submit after the quiz is gone.
-        super.TimerVal = false;
+        super.isTimerRunning = false;
         super.onDestroy();
     }
 }

@@ -109,7 +109,7 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
-    protected void setTumbnail() {
+    protected void showPhoneNumber() {
         if (!TextUtils.isEmpty(Constants.ORGANIZATION_ID)) {
             if (Constants.ORGANIZATION_ID.equalsIgnoreCase("95")) {
                 if (findViewById(R.id.tv_mno)!=null) {
@@ -258,19 +258,19 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public int getColorWithAlpha(String color) {
-        int cWithA = 0;
+        int colorWithAlpha = 0;
         try {
             String colorAlpha = "ff";
             // The colour is prefixed with "ff" for full opacity, so it is expected as "#RRGGBB";
             // "#00AA11" becomes "#ff00AA11".
-            cWithA = Color.parseColor("#" + colorAlpha + color.split("#")[1]);
+            colorWithAlpha = Color.parseColor("#" + colorAlpha + color.split("#")[1]);
         } catch (Exception e) {
             // On a parse failure the organization colour is used, which may throw again if it is
             // also invalid.
-            cWithA = Color.parseColor(mWebServices.mLoginUtility.getOrganization_color1());
+            colorWithAlpha = Color.parseColor(mWebServices.mLoginUtility.getOrganization_color1());
             e.printStackTrace();
         }
-        return cWithA;
+        return colorWithAlpha;
     }
 
     public void setToolbarColor() {
@@ -443,7 +443,6 @@ public class BaseActivity extends AppCompatActivity {
         GenericApiCall genericApiCall = new GenericApiCall(this, APIUtility.GET_SESSION_TIME, params, new BaseApiCall.OnApiCallCompleteListener() {
             @Override
             public void onSuccess(Object response) {
-                String str = (String) response;
             }
 
             @Override
@@ -455,21 +454,21 @@ public class BaseActivity extends AppCompatActivity {
         genericApiCall.execute();
     }
 
-    public GradientDrawable createShapeByColor(int color, float radius, int strokvale, int strokecolor) {
+    public GradientDrawable createShapeByColor(int color, float radius, int strokeWidth, int strokeColor) {
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(color);
         shape.setCornerRadius(radius);
-        shape.setStroke(strokvale, strokecolor);
+        shape.setStroke(strokeWidth, strokeColor);
         return shape;
     }
 
     public void showRatingDialog(MeterialUtility meterialUtility, boolean isShowOk) {
         FragmentManager fm = getSupportFragmentManager();
-        CustomDialog dia = new CustomDialog();
+        CustomDialog ratingDialog = new CustomDialog();
         // The activity is cast to RatingListener, so a subclass that does not implement it throws
         // a ClassCastException here.
-        dia.setParamCustomDialog(this, meterialUtility.getMaterial_id(), isShowOk, (RatingListener) this);
-        dia.show(fm, "");
+        ratingDialog.setParamCustomDialog(this, meterialUtility.getMaterial_id(), isShowOk, (RatingListener) this);
+        ratingDialog.show(fm, "");
     }
 
 

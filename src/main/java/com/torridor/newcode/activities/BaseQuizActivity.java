@@ -32,11 +32,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BaseQuizActivity extends BaseActivity {
-    public boolean TimerVal;
+    public boolean isTimerRunning;
     protected DataBase dataBase;
     protected TextView tvTimer;
-    protected long TIMERVALUE = 0;
-    private Handler handler2 = new Handler();
+    protected long remainingSeconds = 0;
+    private Handler uiHandler = new Handler();
     protected CoinsAllocatedModel coinsAllocatedModel = new CoinsAllocatedModel();
     protected String redeem = "";
     protected String noOfCoins = "";
@@ -46,40 +46,40 @@ public class BaseQuizActivity extends BaseActivity {
 
     /**
      * Stores the colour, clears MainActivity.TimerVal and raises this screen's own flag before the
-     * countdown starts. The loop in startTime() runs only while TimerVal is true. isTimerEnabled
+     * countdown starts. The loop in startTime() runs only while isTimerRunning is true. isTimerEnabled
      * is not read here.
      */
     public void setTimer(boolean isTimerEnabled, int color) {
         dataBase = DataBase.getInstance(this);
         timerColor = color;
         MainActivity.TimerVal = false;
-        TimerVal = true;
+        isTimerRunning = true;
         startTime();
     }
 
     /**
      * Runs the countdown on a background thread that sleeps one second per tick. The view work is
-     * posted to handler2, which was created on the UI thread, so tvTimer is only touched there.
-     * Setting TimerVal to false ends the loop after the current sleep.
+     * posted to uiHandler, which was created on the UI thread, so tvTimer is only touched there.
+     * Setting isTimerRunning to false ends the loop after the current sleep.
      */
     private void startTime() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (TimerVal) {
+                while (isTimerRunning) {
                     try {
                         Thread.sleep(1000);
-                        handler2.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // The flag is checked again because it can be cleared between
                                 // post() and the moment the runnable runs. Without this check, a
                                 // finished quiz could still tick or submit once more.
-                                if (TimerVal) {
-                                    Log.d("time", TIMERVALUE + " Base");
+                                if (isTimerRunning) {
+                                    Log.d("time", remainingSeconds + " Base");
                                     // A remaining value of 0 means time is up. Any other value is
                                     // counted down by one per tick.
-                                    if (TIMERVALUE != 0) {
+                                    if (remainingSeconds != 0) {
                                         // For this organization id the timer keeps counting and
                                         // can still auto-submit, but it stays hidden.
                                         if (!TextUtils.isEmpty(Constants.ORGANIZATION_ID)
@@ -92,15 +92,13 @@ public class BaseQuizActivity extends BaseActivity {
                                             tvTimer.setVisibility(View.VISIBLE);
                                         }
                                         // The pre-decrement means the shown value is already one
-                                        // lower. With TIMERVALUE at 90, this tick displays 89
+                                        // lower. With remainingSeconds at 90, this tick displays 89
                                         // seconds, so the submit branch runs on the tick after the
                                         // display reaches zero.
-                                        tvTimer.setText(Utils.convertSecondsToHMmSs(--TIMERVALUE));
+                                        tvTimer.setText(Utils.convertSecondsToHMmSs(--remainingSeconds));
                                     } else {
                                         // Time is up: grade the given answers and submit the quiz automatically
-                                        TimerVal = false;
-                                        Calendar cal = Calendar.getInstance();
-                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                        isTimerRunning = false;
                                         int correct = 0, wrong = 0, unanswered = 0;
                                         for (int i = 0, l = WebServices.questionUtility.getData_utils().size(); i < l; i++) {
                                             Data_util dataItem = WebServices.questionUtility.getData_utils().get(i);
@@ -183,12 +181,12 @@ public class BaseQuizActivity extends BaseActivity {
                                         // Allotted time minus the remaining seconds. At timeout
                                         // the remaining value is 0, so this equals the full
                                         // allotment.
-                                        long timeTaken = Long.parseLong(meterialUtility.getAlloted_time()) - TIMERVALUE;
-                                        TimerVal = false;
+                                        long timeTaken = Long.parseLong(meterialUtility.getAlloted_time()) - remainingSeconds;
+                                        isTimerRunning = false;
 
                                         // Coins are not disabled on a timeout submit, so the
                                         // attempt can still earn coins.
-                                        savequizResponse("" + correctAnswPercent, "" + correct, "" + wrong, false);
+                                        saveQuizResponse("" + correctAnswPercent, "" + correct, "" + wrong, false);
                                         mixPanelManager.timeoutmaterial(BaseQuizActivity.this, WebServices.mLoginUtility.getEmail(), meterialUtility.getTitle(), "Quiz", "" + correctAnswPercent);
 
                                         Intent intent = new Intent();
@@ -212,10 +210,10 @@ public class BaseQuizActivity extends BaseActivity {
 
     /**
      * Builds one JSON entry per question in list order, saves progress and the response locally,
-     * and then uploads only when a network is available. The percntage argument must be an integer
+     * and then uploads only when a network is available. The percentage argument must be an integer
      * string because it is parsed for the coin calculation.
      */
-    private void savequizResponse(String percntage, String correct, String wrong, boolean is_disabled_coins) {
+    private void saveQuizResponse(String percentage, String correct, String wrong, boolean is_disabled_coins) {
         JSONArray jSubmitData = new JSONArray();
         for (int i = 0; i < WebServices.questionUtility.getData_utils().size(); i++) {
             JSONObject jObject = new JSONObject();
@@ -258,18 +256,18 @@ public class BaseQuizActivity extends BaseActivity {
         new WebServices().setProgressOfMaterial(dataBase, meterialUtility, "" + WebServices.questionUtility.getData_utils().size(), "" + WebServices.questionUtility.getData_utils().size(), "0");
         // The local record is written before the network check, so an offline attempt is still
         // stored.
-        new WebServices().addSubmitResponse(dataBase, meterialUtility, percntage, correct, wrong, jSubmitData.toString(), "0", redeem, WebServices.mLoginUtility.getOrganization_id(), WebServices.mLoginUtility.getBranch_id());
+        new WebServices().addSubmitResponse(dataBase, meterialUtility, percentage, correct, wrong, jSubmitData.toString(), "0", redeem, WebServices.mLoginUtility.getOrganization_id(), WebServices.mLoginUtility.getBranch_id());
         if (WebServices.isNetworkAvailable(BaseQuizActivity.this)) {
             if (!is_disabled_coins) {
                 // The coin toast is shown only when online and coins are not disabled, and only
                 // when the amount is non-zero.
-                String earned_coins = String.valueOf(coinsAllocatedModel.getCoinsAccToPercentage(meterialUtility, Integer.valueOf(percntage), redeem));
+                String earned_coins = String.valueOf(coinsAllocatedModel.getCoinsAccToPercentage(meterialUtility, Integer.valueOf(percentage), redeem));
                 if (!TextUtils.isEmpty(earned_coins) && !earned_coins.equals("0")) {
                     Toast.makeText(BaseQuizActivity.this, getString(R.string.you_have_been_earned) + earned_coins + getString(R.string.coins), Toast.LENGTH_SHORT).show();
                 }
             }
             SubmitData submitData = new SubmitData(BaseQuizActivity.this, meterialUtility, WebServices.mLoginUtility.getUser_id(), coinsAllocatedModel, dataBase);
-            submitData.execute(correct, wrong, jSubmitData.toString(), percntage);
+            submitData.execute(correct, wrong, jSubmitData.toString(), percentage);
         }
     }
 
