@@ -76,16 +76,16 @@ import static com.torridor.WebServices.WebServices.mLoginUtility;
 public class MaterialOpenController {
 
     private boolean isDownload = true;
-    private String FILEPATH = "";
-    private String MSG;
+    private String filePath = "";
+    private String downloadMessage;
     private DataBase mDatabase;
     private MixPanelManager mixPanelManager;
     private Context mContext;
     private DownloadMaterialListener mListener;
 
-    public void openMaterial(MeterialUtility meterialUtility, boolean isOpen, boolean isFinishActivity, boolean isMadatoryCHeck, DownloadMaterialListener downloadMaterialListener) {
+    public void openMaterial(MeterialUtility meterialUtility, boolean isOpen, boolean isFinishActivity, boolean isMandatoryCheck, DownloadMaterialListener downloadMaterialListener) {
         mListener = downloadMaterialListener;
-        openMaterial(meterialUtility, isOpen, isFinishActivity, isMadatoryCHeck);
+        openMaterial(meterialUtility, isOpen, isFinishActivity, isMandatoryCheck);
     }
 
     public interface DownloadMaterialListener {
@@ -98,8 +98,8 @@ public class MaterialOpenController {
         mDatabase = database;
     }
 
-    private String totalVal = "";
-    private int totallenghtOfFile = 0;
+    private String progressPercent = "";
+    private int totalLengthOfFile = 0;
 
 
     /**
@@ -108,12 +108,12 @@ public class MaterialOpenController {
      * stamped and the type-specific opener chosen. Any gate that blocks returns before anything is
      * recorded.
      */
-    public void openMaterial(final MeterialUtility meterialUtility, boolean isOpen, boolean isFinishActivity, boolean isMadatoryCheck) {
+    public void openMaterial(final MeterialUtility meterialUtility, boolean isOpen, boolean isFinishActivity, boolean isMandatoryCheck) {
         if (meterialUtility != null) {
 
             Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-            SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String strDate = mdformat.format(calendar.getTime());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            String strDate = dateFormat.format(calendar.getTime());
 
             // Any material whose title starts with "Hospital" is treated as HOSPITAL whatever type
             // the server sent.
@@ -138,7 +138,7 @@ public class MaterialOpenController {
                         DialogUtils.showDialog(mContext, mContext.getString(R.string.please_complete_course), new Runnable() {
                             @Override
                             public void run() {
-                                openMadatoryCoursesListScreen();
+                                openMandatoryCoursesListScreen();
                             }
                         });
                         return;
@@ -148,9 +148,9 @@ public class MaterialOpenController {
                         if (!TextUtils.isEmpty(meterialUtility.getIs_incremented_module()) && meterialUtility.getIs_incremented_module().equalsIgnoreCase("yes")) {
                             ModulesUtility modulesUtility = FlowingCourseUtils.getModuleFromCourse(meterialUtility.getModule_id());
                             if (modulesUtility != null && checkMandatoryModule(modulesUtility)) {
-                                // isMadatoryCheck chooses the response: show a dialog and stay, or
+                                // isMandatoryCheck chooses the response: show a dialog and stay, or
                                 // finish the current Activity and explain by toast.
-                                if (isMadatoryCheck) {
+                                if (isMandatoryCheck) {
                                     DialogUtils.showDialog(mContext, mContext.getString(R.string.please_complete_module));
                                 } else {
                                     if (currentCourse != null) {
@@ -174,7 +174,7 @@ public class MaterialOpenController {
                 if (!TextUtils.isEmpty(meterialUtility.getIs_incremented_module()) && meterialUtility.getIs_incremented_module().equalsIgnoreCase("yes")) {
                     ModulesUtility modulesUtility = FlowingCourseUtils.getModuleFromCourse(meterialUtility.getModule_id());
                     if (modulesUtility != null && checkMandatoryModule(modulesUtility)) {
-                        if (isMadatoryCheck) {
+                        if (isMandatoryCheck) {
                             DialogUtils.showDialog(mContext, mContext.getString(R.string.please_complete_module));
                         } else {
                             if (currentCourse != null) {
@@ -192,18 +192,18 @@ public class MaterialOpenController {
             // check condition of main core Material;
             if (!TextUtils.isEmpty(meterialUtility.getIs_incremented()) && meterialUtility.getIs_incremented().equalsIgnoreCase("yes")) {
                 if (checkMandatoryMaterials(meterialUtility)) {
-                    if (isMadatoryCheck) {
+                    if (isMandatoryCheck) {
                         DialogUtils.showDialog(mContext, "Please complete <" + meterialUtility.getPrev_material() + "> Material to proceed.");
                     } else {
-                        CourseUtility currentCourse1 = FlowingCourseUtils.getCourseFromModuleId(meterialUtility.getModule_id());
-                        if (currentCourse1 != null) {
+                        CourseUtility moduleCourse = FlowingCourseUtils.getCourseFromModuleId(meterialUtility.getModule_id());
+                        if (moduleCourse != null) {
                             // For organization 84 the current screen is only closed; other
                             // organizations are sent to the module screen of the course.
                             if (!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("84")) {
                                 ((Activity) mContext).finish();
                             } else {
                                 Intent intent = new Intent(mContext, ModuleActivity.class);
-                                intent.putExtra("course", currentCourse1);
+                                intent.putExtra("course", moduleCourse);
                                 intent.putExtra("mod_id", meterialUtility.getModule_id());
                                 intent.putExtra("is_link", false);
                                 mContext.startActivity(intent);
@@ -286,9 +286,9 @@ public class MaterialOpenController {
                     if (isNetworkAvailable(mContext)) {
                         Calendar c = Calendar.getInstance(TimeZone.getDefault());
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        String MaterialStartTime = sdf.format(c.getTime());
+                        String materialStartTime = sdf.format(c.getTime());
 
-                        meterialUtility.setMaterialStartTime(MaterialStartTime);
+                        meterialUtility.setMaterialStartTime(materialStartTime);
                         mixPanelManager.selectmaterial((Activity) mContext, mLoginUtility.getEmail(), meterialUtility.getCourse_name(), meterialUtility.getTitle(), meterialUtility.getMaterial_type(), false);
                         meterialUtility.setSeen(true);
                         new SubmitDataIntoSever(mContext, isFinishActivity, meterialUtility, mLoginUtility.getUser_id(), null, DataBase.getInstance(mContext)).execute();
@@ -345,7 +345,7 @@ public class MaterialOpenController {
         }
     }
 
-    private void openMadatoryCoursesListScreen() {
+    private void openMandatoryCoursesListScreen() {
         Intent intent = new Intent(mContext, HomeActivity.class);
         intent.putExtra("loginscreen", "");
         intent.putExtra("sms_url", "");
@@ -446,8 +446,8 @@ public class MaterialOpenController {
      */
     private void openMediaActivity(MeterialUtility meterialUtility, boolean isOpen, boolean isFinishActivity, boolean isStream) {
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-        SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String strDate = mdformat.format(calendar.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String strDate = dateFormat.format(calendar.getTime());
         meterialUtility.setMaterialStartTime(strDate);
         mixPanelManager.selectmaterial((Activity) mContext, mLoginUtility.getEmail(), meterialUtility.getCourse_name(), meterialUtility.getTitle(), meterialUtility.getMaterial_type(), false);
         meterialUtility.setSeen(true);
@@ -479,15 +479,15 @@ public class MaterialOpenController {
                 break;
 
             case "FULL TEXT":
-                Intent intent1 = new Intent(mContext, MainActivity.class);
+                Intent epubIntent = new Intent(mContext, MainActivity.class);
                 System.out.println("==file path ==" + mFilePath.getAbsolutePath());
-                intent1.putExtra("filename", mFilePath.getAbsolutePath());
-                intent1.putExtra("meterial_utility", meterialUtility);
-                intent1.putExtra("id", meterialUtility.getMaterial_id());
-                intent1.putExtra("meterial_utility", meterialUtility);
-                intent1.putExtra("title", meterialUtility.getTitle());
+                epubIntent.putExtra("filename", mFilePath.getAbsolutePath());
+                epubIntent.putExtra("meterial_utility", meterialUtility);
+                epubIntent.putExtra("id", meterialUtility.getMaterial_id());
+                epubIntent.putExtra("meterial_utility", meterialUtility);
+                epubIntent.putExtra("title", meterialUtility.getTitle());
 
-                mContext.startActivity(intent1);
+                mContext.startActivity(epubIntent);
                 if (isFinishActivity) {
                     ((Activity) mContext).finish();
                 }
@@ -524,12 +524,12 @@ public class MaterialOpenController {
                 break;
 
             case "CONTENT":
-                Intent intent2 = new Intent(mContext, ContentInShortsActivity.class);
+                Intent contentIntent = new Intent(mContext, ContentInShortsActivity.class);
                 Bundle contentBundle = new Bundle();
                 contentBundle.putSerializable("meterial_utility", meterialUtility);
                 contentBundle.putString("file_path", mFilePath.getAbsolutePath());
-                intent2.putExtras(contentBundle);
-                mContext.startActivity(intent2);
+                contentIntent.putExtras(contentBundle);
+                mContext.startActivity(contentIntent);
                 if (isFinishActivity)
                     ((Activity) mContext).finish();
                 break;
@@ -659,8 +659,8 @@ public class MaterialOpenController {
      */
     public void openActivity(MeterialUtility meterialUtility, boolean isOpen, boolean isFinishActivity) {
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-        SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String strDate = mdformat.format(calendar.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String strDate = dateFormat.format(calendar.getTime());
 
         meterialUtility.setMaterialStartTime(strDate);
         mixPanelManager.selectmaterial((Activity) mContext, mLoginUtility.getEmail(), meterialUtility.getCourse_name(), meterialUtility.getTitle(), meterialUtility.getMaterial_type(), false);
@@ -759,8 +759,8 @@ public class MaterialOpenController {
                 } else {
                     if ("Yes".equalsIgnoreCase(meterialUtility.getPlay_audio()) && !TextUtils.isEmpty(meterialUtility.getAudio_url())) {
                         String url = mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id();
-                        File file1 = new File(url);
-                        if (!file1.exists()) {
+                        File audioFile = new File(url);
+                        if (!audioFile.exists()) {
                             downloadUniqueMediaFile(meterialUtility, bundle, isFinishActivity);
                         } else {
                             openContentInShort(bundle, isFinishActivity, meterialUtility);
@@ -778,8 +778,8 @@ public class MaterialOpenController {
                 } else {
                     if ("Yes".equalsIgnoreCase(meterialUtility.getPlay_audio()) && !TextUtils.isEmpty(meterialUtility.getAudio_url())) {
                         String url = mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id();
-                        File file1 = new File(url);
-                        if (!file1.exists()) {
+                        File audioFile = new File(url);
+                        if (!audioFile.exists()) {
                             downloadUniqueMediaFile(meterialUtility, bundle, isFinishActivity);
                         } else {
                             openGlucourse(bundle, isFinishActivity, meterialUtility);
@@ -871,9 +871,9 @@ public class MaterialOpenController {
             public void handleMessage(Message msg) {
                 mDialog.dismiss();
                 if (msg.what == 0) {
-                    // FILEPATH can be null here if an abort raced with a completed download, since
+                    // filePath can be null here if an abort raced with a completed download, since
                     // both touch the same field.
-                    if (FILEPATH != null) {
+                    if (filePath != null) {
                         if (mListener == null) {
                             Log.v("download", "Audio downloaded");
                             if (meterialUtility.getMaterial_type().equalsIgnoreCase("GLUCOURSE")) {
@@ -890,7 +890,7 @@ public class MaterialOpenController {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Toast.makeText(mContext, MSG, Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, downloadMessage, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     if (meterialUtility.getMaterial_type().equalsIgnoreCase("GLUCOURSE")) {
@@ -903,7 +903,7 @@ public class MaterialOpenController {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(mContext, MSG, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, downloadMessage, Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -927,8 +927,8 @@ public class MaterialOpenController {
                 // isDownload is a field shared by all downloads of this controller; each download
                 // sets it back to true when it starts.
                 isDownload = false;
-                FILEPATH = null;
-                MSG = "You have aborted the Download";
+                filePath = null;
+                downloadMessage = "You have aborted the Download";
                 mDialog.dismiss();
                 handler.sendEmptyMessage(1);
 
@@ -936,19 +936,19 @@ public class MaterialOpenController {
         });
         mDialog.show();
         isDownload = true;
-        Thread timerThread = new Thread() {
+        Thread downloadThread = new Thread() {
             public void run() {
                 File f = null;
                 try {
                     URL url = new URL(meterialUtility.getAudio_url());
-                    URLConnection conection = url.openConnection();
-                    conection.setConnectTimeout(10 * 1000);
-                    conection.setReadTimeout(10 * 1000);
-                    conection.connect();
-                    totallenghtOfFile = conection.getContentLength();
+                    URLConnection connection = url.openConnection();
+                    connection.setConnectTimeout(10 * 1000);
+                    connection.setReadTimeout(10 * 1000);
+                    connection.connect();
+                    totalLengthOfFile = connection.getContentLength();
                     long total = 0;
-                    System.out.println("=====file length===" + totallenghtOfFile / (1024 * 1024));
-                    InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
+                    System.out.println("=====file length===" + totalLengthOfFile / (1024 * 1024));
+                    InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
                     f = getFileFromURL(mContext, meterialUtility.getMaterial_id());
                     OutputStream output = new FileOutputStream(f);
                     byte data[] = new byte[1024];
@@ -967,21 +967,21 @@ public class MaterialOpenController {
                             // turns negative, which is why the UI step below skips any value
                             // containing "-". A length of 0 would make this division throw and end
                             // the download through the catch block.
-                            totalVal = (int) (total * 100 / totallenghtOfFile) + "";
+                            progressPercent = (int) (total * 100 / totalLengthOfFile) + "";
                             ((Activity) mContext).runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
                                     abort_btn.setEnabled(true);
-                                    if (totallenghtOfFile > 0) {
+                                    if (totalLengthOfFile > 0) {
                                         // The size shown divides by 1024 * 1000, not 1024 * 1024,
                                         // and keeps at most two decimals; for example 5,242,880
                                         // bytes gives 5.12 MB here.
-                                        String totalmb = (float) totallenghtOfFile / (1024 * 1000) + "";
+                                        String totalMb = (float) totalLengthOfFile / (1024 * 1000) + "";
                                         // A float always prints with a dot in Java's default
                                         // toString, so size[1] exists; very large or small values
                                         // in exponent form still contain a dot before the 'E'.
-                                        String[] size = totalmb.split("\\.");
+                                        String[] size = totalMb.split("\\.");
                                         total_file_txt.setText(size[0] + "." + size[1].substring(0, Math.min(2, size[1].length())) + " MB");
                                     } else {
                                         total_file_txt.setText("0 MB");
@@ -991,9 +991,9 @@ public class MaterialOpenController {
                                     // length; they are skipped so the bar and label keep their
                                     // last value instead of failing to parse or showing a negative
                                     // number.
-                                    if (!totalVal.contains("-")) {
-                                        mBar.setProgress(Integer.parseInt(totalVal));
-                                        totalPer_txt.setText(Integer.valueOf(totalVal) + " %");
+                                    if (!progressPercent.contains("-")) {
+                                        mBar.setProgress(Integer.parseInt(progressPercent));
+                                        totalPer_txt.setText(Integer.valueOf(progressPercent) + " %");
                                     }
                                 }
                             });
@@ -1011,19 +1011,19 @@ public class MaterialOpenController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure, including a timeout or a zero content length, ends with message
-                    // 2, which opens the screen anyway, deletes the partial file and shows MSG.
-                    MSG = "Network issues.. You have been Timed-out";
-                    FILEPATH = null;
+                    // 2, which opens the screen anyway, deletes the partial file and shows downloadMessage.
+                    downloadMessage = "Network issues.. You have been Timed-out";
+                    filePath = null;
                     handler.sendEmptyMessage(2);
                     return;
                 }
-                // FILEPATH is set only after the whole stream has been written; message 0 tells
+                // filePath is set only after the whole stream has been written; message 0 tells
                 // the handler the file is complete.
-                FILEPATH = f.getAbsolutePath();
+                filePath = f.getAbsolutePath();
                 handler.sendEmptyMessage(0);
             }
         };
-        timerThread.start();
+        downloadThread.start();
     }
 
     private void openContentInShort(Bundle bundle, boolean isFinishActivity, MeterialUtility meterialUtility) {
@@ -1050,10 +1050,10 @@ public class MaterialOpenController {
      * Chooses between streaming, the offline copy, a link screen and a download. Video is looked
      * up first as "<id>.mp4" and then as "<id>"; TINCAN-SCROM uses the "<id>zip" folder.
      */
-    public void openMedia(final MeterialUtility meterialUtility, boolean isOpen, final boolean isFinishActicity) {
+    public void openMedia(final MeterialUtility meterialUtility, boolean isOpen, final boolean isFinishActivity) {
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-        SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String strDate = mdformat.format(calendar.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String strDate = dateFormat.format(calendar.getTime());
 
         File mFilePath = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id());
 
@@ -1061,8 +1061,8 @@ public class MaterialOpenController {
 
         Calendar c = Calendar.getInstance(TimeZone.getDefault());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String MaterialStartTime = sdf.format(c.getTime());
-        meterialUtility.setMaterialStartTime(MaterialStartTime);
+        String materialStartTime = sdf.format(c.getTime());
+        meterialUtility.setMaterialStartTime(materialStartTime);
 
         if (meterialUtility.getMaterial_type().equalsIgnoreCase("VIDEO")) {
             mFilePath = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + ".mp4");
@@ -1076,7 +1076,7 @@ public class MaterialOpenController {
         // Video whose file type is "URL" is always streamed and needs network.
         if (!TextUtils.isEmpty(meterialUtility.getMaterial_type()) && meterialUtility.getMaterial_type().equalsIgnoreCase("video") && !TextUtils.isEmpty(meterialUtility.getMaterial_media_file_type()) && !meterialUtility.getMaterial_media_file_type().equalsIgnoreCase("null") && meterialUtility.getMaterial_media_file_type().equalsIgnoreCase("URL")) {
             if (WebServices.isNetworkAvailable(mContext)) {
-                openMediaActivity(meterialUtility, isOpen, isFinishActicity, false);
+                openMediaActivity(meterialUtility, isOpen, isFinishActivity, false);
             } else {
                 Toast.makeText(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
             }
@@ -1084,7 +1084,7 @@ public class MaterialOpenController {
             // An offline copy counts only when it exists and is not empty, so a zero-byte file
             // left by createNewFile triggers a new download.
             if (mFilePath.length() != 0 && mFilePath.exists()) {
-                openMediaActivity(meterialUtility, isOpen, isFinishActicity);
+                openMediaActivity(meterialUtility, isOpen, isFinishActivity);
             } else {
                 if (mListener == null) {
                     // For video and audio the user picks download or stream; other types download
@@ -1094,17 +1094,17 @@ public class MaterialOpenController {
                             DialogUtils.showDialog(mContext, mContext.getString(R.string.offline_or_stream), new Runnable() {
                                 @Override
                                 public void run() {
-                                    downloadMediaLogic(meterialUtility, isOpen, isFinishActicity);
+                                    downloadMediaLogic(meterialUtility, isOpen, isFinishActivity);
                                 }
                             }, new Runnable() {
                                 @Override
                                 public void run() {
-                                    openMediaActivity(meterialUtility, isOpen, isFinishActicity, false);
+                                    openMediaActivity(meterialUtility, isOpen, isFinishActivity, false);
                                 }
                             });
                         }
                     } else {
-                        downloadMediaLogic(meterialUtility, isOpen, isFinishActicity);
+                        downloadMediaLogic(meterialUtility, isOpen, isFinishActivity);
                     }
                 } else {
                     mListener.onSuccess(meterialUtility);
@@ -1116,7 +1116,7 @@ public class MaterialOpenController {
                 i = new Intent(mContext, Link_Activity.class);
                 i.putExtra("meterial_utility", meterialUtility);
                 mContext.startActivity(i);
-                if (isFinishActicity) {
+                if (isFinishActivity) {
                     ((Activity) mContext).finish();
                 }
             } else {
@@ -1124,7 +1124,7 @@ public class MaterialOpenController {
                     i = new Intent(mContext, Link_Activity.class);
                     i.putExtra("meterial_utility", meterialUtility);
                     mContext.startActivity(i);
-                    if (isFinishActicity) {
+                    if (isFinishActivity) {
                         ((Activity) mContext).finish();
                     }
                 } else {
@@ -1137,12 +1137,12 @@ public class MaterialOpenController {
                 // TINCAN-SCROM is deleted and the material is streamed.
                 if (mFilePath.exists()) {
                     mFilePath.delete();
-                    openMediaActivity(meterialUtility, isOpen, isFinishActicity, false);
+                    openMediaActivity(meterialUtility, isOpen, isFinishActivity, false);
                 } else {
-                    openMediaActivity(meterialUtility, isOpen, isFinishActicity, false);
+                    openMediaActivity(meterialUtility, isOpen, isFinishActivity, false);
                 }
             } else {
-                downloadMediaLogic(meterialUtility, isOpen, isFinishActicity);
+                downloadMediaLogic(meterialUtility, isOpen, isFinishActivity);
             }
 
         }
@@ -1151,10 +1151,10 @@ public class MaterialOpenController {
     /**
      * Downloads only with network and a non-empty URL that is not the text "null".
      */
-    public void downloadMediaLogic(final MeterialUtility meterialUtility, boolean isOpen, boolean isFinishActicity) {
+    public void downloadMediaLogic(final MeterialUtility meterialUtility, boolean isOpen, boolean isFinishActivity) {
         if (isNetworkAvailable(mContext)) {
             if (!TextUtils.isEmpty(meterialUtility.getMaterial_media_file_url()) && !meterialUtility.getMaterial_media_file_url().equalsIgnoreCase("null")) {
-                downloadMedia(meterialUtility, isOpen, isFinishActicity);
+                downloadMedia(meterialUtility, isOpen, isFinishActivity);
             } else {
                 Toast.makeText(mContext, "Sorry! Content is missing", Toast.LENGTH_SHORT).show();
             }
@@ -1175,9 +1175,9 @@ public class MaterialOpenController {
             public void handleMessage(android.os.Message msg) {
                 mDialog.dismiss();
                 if (msg.what == 0) {
-                    if (FILEPATH != null) {
+                    if (filePath != null) {
                         Intent intent = new Intent(mContext, ViewCertificateActivity.class);
-                        intent.putExtra("filename", FILEPATH);
+                        intent.putExtra("filename", filePath);
                         mContext.startActivity(intent);
                     } else {
                         try {
@@ -1185,7 +1185,7 @@ public class MaterialOpenController {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Toast.makeText(mContext, MSG, Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, downloadMessage, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     try {
@@ -1193,7 +1193,7 @@ public class MaterialOpenController {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(mContext, MSG, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, downloadMessage, Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -1213,27 +1213,27 @@ public class MaterialOpenController {
             @Override
             public void onClick(View v) {
                 isDownload = false;
-                FILEPATH = null;
-                MSG = "You have aborted the Download";
+                filePath = null;
+                downloadMessage = "You have aborted the Download";
                 mDialog.dismiss();
                 handler.sendEmptyMessage(1);
             }
         });
         mDialog.show();
         isDownload = true;
-        Thread timerThread = new Thread() {
+        Thread downloadThread = new Thread() {
             public void run() {
                 File f = null;
                 try {
-                    URL url1 = new URL(url);
-                    URLConnection conection = url1.openConnection();
-                    conection.setConnectTimeout(10 * 1000);
-                    conection.setReadTimeout(10 * 1000);
-                    conection.connect();
-                    totallenghtOfFile = conection.getContentLength();
+                    URL downloadUrl = new URL(url);
+                    URLConnection connection = downloadUrl.openConnection();
+                    connection.setConnectTimeout(10 * 1000);
+                    connection.setReadTimeout(10 * 1000);
+                    connection.connect();
+                    totalLengthOfFile = connection.getContentLength();
                     long total = 0;
-                    System.out.println("=====file length===" + totallenghtOfFile / (1024 * 1024));
-                    InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
+                    System.out.println("=====file length===" + totalLengthOfFile / (1024 * 1024));
+                    InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
                     // Certificates are saved with a ".pdf" suffix, unlike the other downloads,
                     // which use the bare material id.
                     f = getFileFromURL(mContext, meterialUtility.getMaterial_id() + ".pdf");
@@ -1243,22 +1243,22 @@ public class MaterialOpenController {
                     while ((count = input.read(data)) > 0) {
                         if (isDownload) {
                             total += count;
-                            totalVal = (int) (total * 100 / totallenghtOfFile) + "";
+                            progressPercent = (int) (total * 100 / totalLengthOfFile) + "";
                             ((Activity) mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     abort_btn.setEnabled(true);
-                                    if (totallenghtOfFile > 0) {
-                                        String totalmb = (float) totallenghtOfFile / (1024 * 1000) + "";
-                                        String[] size = totalmb.split("\\.");
+                                    if (totalLengthOfFile > 0) {
+                                        String totalMb = (float) totalLengthOfFile / (1024 * 1000) + "";
+                                        String[] size = totalMb.split("\\.");
                                         total_file_txt.setText(size[0] + "." + size[1].substring(0, Math.min(2, size[1].length())) + " MB");
                                     } else {
                                         total_file_txt.setText("0 MB");
                                     }
                                     title_txt.setText("Fetching... Please wait!");
-                                    if (!totalVal.contains("-")) {
-                                        mBar.setProgress(Integer.parseInt(totalVal));
-                                        totalPer_txt.setText(Integer.valueOf(totalVal) + " %");
+                                    if (!progressPercent.contains("-")) {
+                                        mBar.setProgress(Integer.parseInt(progressPercent));
+                                        totalPer_txt.setText(Integer.valueOf(progressPercent) + " %");
                                     }
                                 }
                             });
@@ -1277,23 +1277,23 @@ public class MaterialOpenController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The same message is used for every failure, not only timeouts.
-                    MSG = "Network issues.. You have been Timed-out";
-                    FILEPATH = null;
+                    downloadMessage = "Network issues.. You have been Timed-out";
+                    filePath = null;
                     handler.sendEmptyMessage(2);
                     return;
                 }
-                FILEPATH = f.getAbsolutePath();
+                filePath = f.getAbsolutePath();
                 handler.sendEmptyMessage(0);
             }
         };
-        timerThread.start();
+        downloadThread.start();
     }
 
     /**
      * Downloads the material's media file for offline use; on success it opens the viewer
      * directly, or passes the material to the listener if one is set.
      */
-    private void downloadMedia(final MeterialUtility meterialUtility, boolean isOpen, boolean isFinishActicity) {
+    private void downloadMedia(final MeterialUtility meterialUtility, boolean isOpen, boolean isFinishActivity) {
         mixPanelManager.selectDownloadmaterial((Activity) mContext, mLoginUtility.getEmail(), meterialUtility.getCourse_name(), meterialUtility.getTitle(), meterialUtility.getMaterial_type());
         final Dialog mDialog = new Dialog(mContext);
 
@@ -1301,9 +1301,9 @@ public class MaterialOpenController {
             public void handleMessage(android.os.Message msg) {
                 mDialog.dismiss();
                 if (msg.what == 0) {
-                    if (FILEPATH != null) {
+                    if (filePath != null) {
                         if (mListener == null) {
-                            openMediaActivity(meterialUtility, isOpen, isFinishActicity);
+                            openMediaActivity(meterialUtility, isOpen, isFinishActivity);
                         } else {
                             mListener.onSuccess(meterialUtility);
                         }
@@ -1313,7 +1313,7 @@ public class MaterialOpenController {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Toast.makeText(mContext, MSG, Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, downloadMessage, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     try {
@@ -1321,7 +1321,7 @@ public class MaterialOpenController {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(mContext, MSG, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, downloadMessage, Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -1342,28 +1342,28 @@ public class MaterialOpenController {
             @Override
             public void onClick(View v) {
                 isDownload = false;
-                FILEPATH = null;
-                MSG = "You have aborted the Download";
+                filePath = null;
+                downloadMessage = "You have aborted the Download";
                 mDialog.dismiss();
                 handler.sendEmptyMessage(1);
             }
         });
         mDialog.show();
         isDownload = true;
-        Thread timerThread = new Thread() {
+        Thread downloadThread = new Thread() {
             public void run() {
                 File f = null;
                 try {
                     URL url = new URL(meterialUtility.getMaterial_media_file_url());
-                    URLConnection conection = url.openConnection();
-                    conection.setConnectTimeout(10 * 1000);
-                    conection.setReadTimeout(10 * 1000);
-                    conection.connect();
+                    URLConnection connection = url.openConnection();
+                    connection.setConnectTimeout(10 * 1000);
+                    connection.setReadTimeout(10 * 1000);
+                    connection.connect();
 
-                    totallenghtOfFile = conection.getContentLength();
+                    totalLengthOfFile = connection.getContentLength();
                     long total = 0;
-                    System.out.println("=====file length===" + totallenghtOfFile / (1024 * 1024));
-                    InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
+                    System.out.println("=====file length===" + totalLengthOfFile / (1024 * 1024));
+                    InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
                     // Stored under the bare material id, which is the path openMediaActivity and
                     // openMedia check for non-video media.
                     f = getFileFromURL(mContext, meterialUtility.getMaterial_id());
@@ -1373,22 +1373,22 @@ public class MaterialOpenController {
                     while ((count = input.read(data)) > 0) {
                         if (isDownload) {
                             total += count;
-                            totalVal = (int) (total * 100 / totallenghtOfFile) + "";
+                            progressPercent = (int) (total * 100 / totalLengthOfFile) + "";
                             ((Activity) mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     abort_btn.setEnabled(true);
-                                    if (totallenghtOfFile > 0) {
-                                        String totalmb = (float) totallenghtOfFile / (1024 * 1000) + "";
-                                        String[] size = totalmb.split("\\.");
+                                    if (totalLengthOfFile > 0) {
+                                        String totalMb = (float) totalLengthOfFile / (1024 * 1000) + "";
+                                        String[] size = totalMb.split("\\.");
                                         total_file_txt.setText(size[0] + "." + size[1].substring(0, Math.min(2, size[1].length())) + " MB");
                                     } else {
                                         total_file_txt.setText("0 MB");
                                     }
                                     title_txt.setText("Fetching... Please wait!");
-                                    if (!totalVal.contains("-")) {
-                                        mBar.setProgress(Integer.parseInt(totalVal));
-                                        totalPer_txt.setText(Integer.valueOf(totalVal) + " %");
+                                    if (!progressPercent.contains("-")) {
+                                        mBar.setProgress(Integer.parseInt(progressPercent));
+                                        totalPer_txt.setText(Integer.valueOf(progressPercent) + " %");
                                     }
                                 }
                             });
@@ -1405,16 +1405,16 @@ public class MaterialOpenController {
                     input.close();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MSG = "Network issues.. You have been Timed-out";
-                    FILEPATH = null;
+                    downloadMessage = "Network issues.. You have been Timed-out";
+                    filePath = null;
                     handler.sendEmptyMessage(2);
                     return;
                 }
-                FILEPATH = f.getAbsolutePath();
+                filePath = f.getAbsolutePath();
                 handler.sendEmptyMessage(0);
             }
         };
-        timerThread.start();
+        downloadThread.start();
     }
 
     /**
@@ -1423,27 +1423,27 @@ public class MaterialOpenController {
      * overwritten by the caller's FileOutputStream.
      */
     private File getFileFromURL(Context context, String name) throws IOException {
-        File f2 = new File(context.getExternalFilesDir(null) + "/.TorriDorDB/");
-        if (f2.exists()) {
+        File file = new File(context.getExternalFilesDir(null) + "/.TorriDorDB/");
+        if (file.exists()) {
             // Renames the folder to its own path, which leaves it where it is.
-            f2.renameTo(new File(context.getExternalFilesDir(null) + "/.TorriDorDB/"));
+            file.renameTo(new File(context.getExternalFilesDir(null) + "/.TorriDorDB/"));
         }
         // The user folder is created with mkdirs so the parent folder is created too when absent.
-        if (!(f2 = new File(context.getExternalFilesDir(null) + "/.TorriDorDB/" + mLoginUtility.getUser_id())).exists()) {
-            f2.mkdirs();
+        if (!(file = new File(context.getExternalFilesDir(null) + "/.TorriDorDB/" + mLoginUtility.getUser_id())).exists()) {
+            file.mkdirs();
         }
-        f2 = new File(f2, name);
-        if (!f2.exists()) {
-            f2.createNewFile();
+        file = new File(file, name);
+        if (!file.exists()) {
+            file.createNewFile();
         }
-        return f2;
+        return file;
     }
 
     /**
      * Builds a handler that would open the SCORM player with the local entry file and the query
      * string of the tincan URL, but nothing here sends it a message.
      */
-    private void openTincanActivity(final MeterialUtility meterialUtility, boolean isOpen, final boolean isFinishActicity) {
+    private void openTincanActivity(final MeterialUtility meterialUtility, boolean isOpen, final boolean isFinishActivity) {
         final ProgressDialog pd = ProgressDialog.show(mContext, "", "Please wait..");
         String url = mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + "zip";
         File file = new File(url);
@@ -1455,8 +1455,8 @@ public class MaterialOpenController {
 
                 Calendar c = Calendar.getInstance(TimeZone.getDefault());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String MaterialStartTime = sdf.format(c.getTime());
-                meterialUtility.setMaterialStartTime(MaterialStartTime);
+                String materialStartTime = sdf.format(c.getTime());
+                meterialUtility.setMaterialStartTime(materialStartTime);
 
                 Intent intent = new Intent(mContext, OnlineScromActivity.class);
                 String[] urlSplit = meterialUtility.getScrom_url().split("/");
@@ -1467,14 +1467,14 @@ public class MaterialOpenController {
                     // throws.
                     intent.putExtra("url", "file:///" + file.getAbsolutePath() + "?" + meterialUtility.getTincan_url().split("\\?")[1]);
                 } else {
-                    File file1 = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + "zip/shell/" + fileName);
-                    if (file1.exists()) {
-                        intent.putExtra("url", "file:///" + file1.getAbsolutePath() + "?" + meterialUtility.getTincan_url().split("\\?")[1]);
+                    File shellFile = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + "zip/shell/" + fileName);
+                    if (shellFile.exists()) {
+                        intent.putExtra("url", "file:///" + shellFile.getAbsolutePath() + "?" + meterialUtility.getTincan_url().split("\\?")[1]);
                     }
                 }
                 intent.putExtra("meterial_utility", meterialUtility);
                 mContext.startActivity(intent);
-                if (isFinishActicity) {
+                if (isFinishActivity) {
                     ((Activity) mContext).finish();
                 }
             }
@@ -1486,17 +1486,17 @@ public class MaterialOpenController {
      * completion other than "100". An empty completion value counts as complete; the check relies
      * on HomeActivity's static list being filled.
      */
-    public static boolean checkMandatoryCourse(CourseUtility meterialUtility) {
+    public static boolean checkMandatoryCourse(CourseUtility courseUtility) {
         ArrayList<CourseUtility> courseUtilities = HomeActivity.courseUtilities;
         if (courseUtilities != null && courseUtilities.size() > 0) {
-            int position = meterialUtility.getCourse_pos();
+            int position = courseUtility.getCourse_pos();
             for (int i = 0; i < courseUtilities.size(); i++) {
-                CourseUtility courseUtilities1 = courseUtilities.get(i);
+                CourseUtility course = courseUtilities.get(i);
                 if (i == position) {
                     break;
                 } else {
-                    if (!TextUtils.isEmpty(courseUtilities1.getIs_incremented()) && courseUtilities1.getIs_incremented().equalsIgnoreCase("Yes")) {
-                        if (!TextUtils.isEmpty(courseUtilities1.getCompletion_per()) && !courseUtilities1.getCompletion_per().equalsIgnoreCase("100")) {
+                    if (!TextUtils.isEmpty(course.getIs_incremented()) && course.getIs_incremented().equalsIgnoreCase("Yes")) {
+                        if (!TextUtils.isEmpty(course.getCompletion_per()) && !course.getCompletion_per().equalsIgnoreCase("100")) {
                             return true;
                         }
                     }
@@ -1506,6 +1506,6 @@ public class MaterialOpenController {
         return false;
     }
 
-    private void checkModuleLevelMadatory(boolean isCourse, MeterialUtility meterialUtility) {
+    private void checkModuleLevelMandatory(boolean isCourse, MeterialUtility meterialUtility) {
     }
 }
