@@ -263,7 +263,7 @@ public class BranchListingScreen extends AppCompatActivity {
         try {
             // The login identifier is stored as an email only when it is valid; otherwise it is
             // treated as a phone number.
-            if (Utils.isValidEmaillId(email_id)) {
+            if (Utils.isValidEmailId(email_id)) {
                 props.put("$aa_email", email_id);
             } else {
                 props.put("$aa_phone", email_id);

@@ -40,10 +40,10 @@ public class DownloadModuleService extends IntentService {
     }
 
     /**
-     * firstMediaPos is the caller's index of a media material in the module; the service downloads
+     * lastMediaPos is the caller's index of a media material in the module; the service downloads
      * every material of the list whatever it is.
      */
-    public static void startModuleDownload(Context context, ArrayList<MeterialUtility> materials, int modPos, String moduleName, int firstMediaPos) {
+    public static void startModuleDownload(Context context, ArrayList<MeterialUtility> materials, int modPos, String moduleName, int lastMediaPos) {
         Intent intent = new Intent(context, DownloadModuleService.class);
         intent.putExtra(EXTRA_MATERIALS, materials);
         intent.putExtra(EXTRA_MOD_POS, modPos);

@@ -75,34 +75,34 @@ public class Utils {
     public static String printDifference(String startDate, String endDate) {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date startMinte = null;
-        Date endMinte = null;
+        Date startTime = null;
+        Date endTime = null;
         try {
-            startMinte = format.parse(startDate);
-            endMinte = format.parse(endDate);
+            startTime = format.parse(startDate);
+            endTime = format.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // Days are split off and dropped, so only the remainder under one day is returned. For
         // example, two times 26h 5m 3s apart give "02:05:03". Both strings must parse, because a
         // failed parse leaves a date null and the subtraction then throws.
-        long different = endMinte.getTime() - startMinte.getTime();
+        long difference = endTime.getTime() - startTime.getTime();
 
         long secondsInMilli = 1000;
         long minutesInMilli = secondsInMilli * 60;
         long hoursInMilli = minutesInMilli * 60;
         long daysInMilli = hoursInMilli * 24;
 
-        long elapsedDays = different / daysInMilli;
-        different = different % daysInMilli;
+        long elapsedDays = difference / daysInMilli;
+        difference = difference % daysInMilli;
 
-        long elapsedHours = different / hoursInMilli;
-        different = different % hoursInMilli;
+        long elapsedHours = difference / hoursInMilli;
+        difference = difference % hoursInMilli;
 
-        long elapsedMinutes = different / minutesInMilli;
-        different = different % minutesInMilli;
+        long elapsedMinutes = difference / minutesInMilli;
+        difference = difference % minutesInMilli;
 
-        long elapsedSeconds = different / secondsInMilli;
+        long elapsedSeconds = difference / secondsInMilli;
 
         return (elapsedHours < 10 ? "0" + elapsedHours : "" + elapsedHours) + ":" + (elapsedMinutes < 10 ? "0" + elapsedMinutes : "" + elapsedMinutes) + ":" + (elapsedSeconds < 10 ? "0" + elapsedSeconds : "" + elapsedSeconds);
     }
@@ -147,7 +147,7 @@ public class Utils {
      * @param email
      * @return
      */
-    public static boolean isValidEmaillId(String email) {
+    public static boolean isValidEmailId(String email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
@@ -162,19 +162,19 @@ public class Utils {
         Utils.mixPanelManager = mixPanelManager;
     }
 
-    public static void sharePdf(final Context context, final String title, String filePath, final File decodefile) {
+    public static void sharePdf(final Context context, final String title, String filePath, final File sharedFile) {
         // The file is scanned first so the callback receives a content Uri for the share stream.
         MediaScannerConnection.scanFile(context, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("application/pdf");
-                intent2.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-                intent2.putExtra(Intent.EXTRA_TITLE, title);
-                intent2.putExtra(Intent.EXTRA_STREAM, uri);
-                intent2.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(context, decodefile));
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                context.startActivity(Intent.createChooser(intent2, "Pick a Share provider"));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("application/pdf");
+                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
+                shareIntent.putExtra(Intent.EXTRA_TITLE, title);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(context, sharedFile));
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                context.startActivity(Intent.createChooser(shareIntent, "Pick a Share provider"));
             }
         });
     }
@@ -219,14 +219,14 @@ public class Utils {
     }
 
     public static java.util.Date getDateFormat(String date) {
-        java.util.Date date1 = null;
+        java.util.Date parsedDate = null;
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            date1 = f.parse(date);
+            parsedDate = f.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date1;
+        return parsedDate;
     }
 
     public static boolean isLocationEnabled(Context mContext) {
@@ -241,13 +241,13 @@ public class Utils {
     public static java.util.Date getDateFormat(java.util.Date date) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         String dateString = f.format(date);
-        java.util.Date date1 = null;
+        java.util.Date parsedDate = null;
         try {
-            date1 = f.parse(dateString);
+            parsedDate = f.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date1;
+        return parsedDate;
     }
 
     public static String getQuizEndDateNewFormat(String date) {
@@ -273,7 +273,6 @@ public class Utils {
         long second = timestamp % 60;
         long minute = (timestamp / 60) % 60;
         long hour = (timestamp / (60 * 60)) % 24;
-        long day = (timestamp / 86400);
         String hours = (hour < 10) ? "0" + hour : "" + hour;
         String minutes = (minute < 10) ? "0" + minute : "" + minute;
         String seconds = (second < 10) ? "0" + second : "" + second;
@@ -292,12 +291,10 @@ public class Utils {
         if (!TextUtils.isEmpty(previousTimeInMills)) {
             // previousTimeInMills must be numeric, or Long.parseLong throws NumberFormatException.
             long timeInMillis = Long.parseLong(previousTimeInMills);
-            long differenceInSecond = 0;
-            differenceInSecond = (difference + timeInMillis) / 1000 % 60;
+            long differenceInSecond = (difference + timeInMillis) / 1000 % 60;
             return String.valueOf(differenceInSecond);
         } else {
-            long differenceInSecond = 0;
-            differenceInSecond = difference / 1000 % 60;
+            long differenceInSecond = difference / 1000 % 60;
             return String.valueOf(differenceInSecond);
         }
     }
@@ -542,9 +539,9 @@ public class Utils {
             case "VIDEO":
                 // A video counts as downloaded whether it was saved with or without the ".mp4"
                 // extension.
-                File videofile = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + ".mp4");
-                File mp4file = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id());
-                if (videofile.exists() || mp4file.exists()) {
+                File mp4File = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + ".mp4");
+                File videoFile = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id());
+                if (mp4File.exists() || videoFile.exists()) {
                     isDownloaded = true;
                 }
                 break;
@@ -553,8 +550,8 @@ public class Utils {
             case "TINCAN-SCROM":
                 // SCORM content lives under the material id with "zip" appended and no dot. It
                 // must match the path used in deleteFile and shouldDownloadMaterial.
-                File scromfile = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + "zip");
-                if (scromfile.exists()) {
+                File scormFolder = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + "zip");
+                if (scormFolder.exists()) {
                     isDownloaded = true;
                 }
                 break;
@@ -563,12 +560,12 @@ public class Utils {
     }
 
 
-    public static void deleteFile(Context mContext, MeterialUtility UpdatedmeterialUtility, MeterialUtility existmeterialUtility, DataBase mDatabase) {
+    public static void deleteFile(Context mContext, MeterialUtility updatedMeterialUtility, MeterialUtility existingMeterialUtility, DataBase mDatabase) {
         // This switch matches case-sensitively, unlike the other type switches, which upper-case
         // first. Quiz, survey and flashcard cases fall through to the same last-updated-time
         // check. Media types compare the file URL instead. Local data is removed only when both
         // values are non-empty and differ, ignoring case.
-        switch (existmeterialUtility.getMaterial_type()) {
+        switch (existingMeterialUtility.getMaterial_type()) {
             case "MULTIMEDIAQUIZ":
             case "QUIZ":
 
@@ -577,8 +574,8 @@ public class Utils {
 
             case "IMAGECARD":
             case "FLASHCARD":
-                if (!TextUtils.isEmpty(UpdatedmeterialUtility.getLast_updated_time()) && !TextUtils.isEmpty(existmeterialUtility.getLast_updated_time()) && !UpdatedmeterialUtility.getLast_updated_time().equalsIgnoreCase(existmeterialUtility.getLast_updated_time())) {
-                    Utils.deleteFile(mContext, existmeterialUtility, mDatabase);
+                if (!TextUtils.isEmpty(updatedMeterialUtility.getLast_updated_time()) && !TextUtils.isEmpty(existingMeterialUtility.getLast_updated_time()) && !updatedMeterialUtility.getLast_updated_time().equalsIgnoreCase(existingMeterialUtility.getLast_updated_time())) {
+                    Utils.deleteFile(mContext, existingMeterialUtility, mDatabase);
                 }
                 break;
             case "TINCAN-SCROM":
@@ -588,8 +585,8 @@ public class Utils {
             case "AUDIO":
             case "PDF":
             case "FULL TEXT":
-                if (!TextUtils.isEmpty(UpdatedmeterialUtility.getMaterial_media_file_url()) && !TextUtils.isEmpty(existmeterialUtility.getMaterial_media_file_url()) && !UpdatedmeterialUtility.getMaterial_media_file_url().equalsIgnoreCase(existmeterialUtility.getMaterial_media_file_url())) {
-                    Utils.deleteFile(mContext, existmeterialUtility, mDatabase);
+                if (!TextUtils.isEmpty(updatedMeterialUtility.getMaterial_media_file_url()) && !TextUtils.isEmpty(existingMeterialUtility.getMaterial_media_file_url()) && !updatedMeterialUtility.getMaterial_media_file_url().equalsIgnoreCase(existingMeterialUtility.getMaterial_media_file_url())) {
+                    Utils.deleteFile(mContext, existingMeterialUtility, mDatabase);
                 }
                 break;
         }
@@ -643,8 +640,8 @@ public class Utils {
                 // emptied recursively before the folder itself is deleted.
                 if (folderPath.isDirectory()) {
                     deleteRecursive(folderPath);
-                    boolean isdeleted = folderPath.delete();
-                    if (!isdeleted) {
+                    boolean isDeleted = folderPath.delete();
+                    if (!isDeleted) {
                         folderPath = new File(folderPath.getPath());
                         if (folderPath.exists()) {
                             folderPath.delete();
@@ -653,9 +650,9 @@ public class Utils {
                 }
                 break;
             case "VIDEO":
-                File videofile = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + ".mp4");
-                if (videofile.exists()) {
-                    videofile.delete();
+                File mp4File = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + ".mp4");
+                if (mp4File.exists()) {
+                    mp4File.delete();
                 }
                 file = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id());
                 if (file.exists()) {
@@ -670,17 +667,17 @@ public class Utils {
                 if (file.exists()) {
                     file.delete();
                 }
-                File zipfile = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + "zip");
-                if (zipfile.exists()) {
-                    // Each child is deleted with its own contents, so the delete of zipfile that
+                File zipFolder = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + "zip");
+                if (zipFolder.exists()) {
+                    // Each child is deleted with its own contents, so the delete of zipFolder that
                     // follows finds the folder empty.
-                    if (zipfile.isDirectory()) {
-                        String[] children = zipfile.list();
+                    if (zipFolder.isDirectory()) {
+                        String[] children = zipFolder.list();
                         for (int i = 0; i < children.length; i++) {
-                            deleteRecursive(new File(zipfile, children[i]));
+                            deleteRecursive(new File(zipFolder, children[i]));
                         }
                     }
-                    zipfile.delete();
+                    zipFolder.delete();
                 }
                 break;
 
@@ -733,17 +730,17 @@ public class Utils {
                     return true;
                 case "CONTENTINSHORT":
                 case "SURVEY":
-                    String surveydata = mDatabase.getSurveyData(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id());
-                    if (!TextUtils.isEmpty(surveydata)) {
+                    String surveyData = mDatabase.getSurveyData(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id());
+                    if (!TextUtils.isEmpty(surveyData)) {
                         return false;
                     }
                     return true;
 
                 case "FLASHCARD":
                 case "IMAGECARD":
-                    String flashCarddata = mDatabase.getFlashCardData(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id());
+                    String flashCardData = mDatabase.getFlashCardData(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id());
                     // getFlashCardData must not return null here, or equalsIgnoreCase throws.
-                    if (!flashCarddata.equalsIgnoreCase("")) {
+                    if (!flashCardData.equalsIgnoreCase("")) {
                         return false;
                     }
                     return true;
@@ -751,9 +748,9 @@ public class Utils {
                 case "TINCAN-SCROM":
                 case "FLASH":
                     if(meterialUtility.getIs_offline_available().equalsIgnoreCase("yes")) {
-                        File scromfile = new File(context.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + "zip");
+                        File scormFolder = new File(context.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + "zip");
                         File file = new File(context.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id());
-                        if(!file.exists() && !scromfile.isDirectory())
+                        if(!file.exists() && !scormFolder.isDirectory())
                         {
                             return true;
                         }
@@ -778,8 +775,8 @@ public class Utils {
                 case "PDF":
                 case "FULL TEXT":
                     File file = new File(context.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id());
-                    File zipfile = new File(context.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + "zip");
-                    if (!file.exists() && !zipfile.exists()) {
+                    File zipFolder = new File(context.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + "zip");
+                    if (!file.exists() && !zipFolder.exists()) {
                         return true;
                     }
                     break;
@@ -815,18 +812,18 @@ public class Utils {
     }
 
 
-    public static void shareVideo(final Context context,final String title, String filePath, final File decodefile) {
+    public static void shareVideo(final Context context,final String title, String filePath, final File sharedFile) {
         MediaScannerConnection.scanFile(context, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("video/*");
-                intent2.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-                intent2.putExtra(Intent.EXTRA_TITLE, title);
-                intent2.putExtra(Intent.EXTRA_STREAM, uri);
-                intent2.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(context, decodefile));
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                context.startActivity(Intent.createChooser(intent2, "Share Video"));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
+                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
+                shareIntent.putExtra(Intent.EXTRA_TITLE, title);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(context, sharedFile));
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
             }
         });
     }
@@ -848,13 +845,13 @@ public class Utils {
                 // empty file if the rename did not happen.
                 from.renameTo(to);
 
-                File file1 = Utils.getFileFromURL(context, meterialUtility.getMaterial_id() + ".mp4");
-                String Path = file1.getAbsolutePath();
+                File mp4File = Utils.getFileFromURL(context, meterialUtility.getMaterial_id() + ".mp4");
+                String path = mp4File.getAbsolutePath();
 
-                if (!TextUtils.isEmpty(Path)) {
-                    file1 = new File(Path);
-                    if (file1.exists()) {
-                        Utils.shareVideo(context, meterialUtility.getTitle(), file1.getPath(), file1);
+                if (!TextUtils.isEmpty(path)) {
+                    mp4File = new File(path);
+                    if (mp4File.exists()) {
+                        Utils.shareVideo(context, meterialUtility.getTitle(), mp4File.getPath(), mp4File);
                     }
                 }
             } catch (Exception e) {
@@ -916,13 +913,13 @@ public class Utils {
                 // takes the key of the second parameter, and "moid" there selects module lookup.
                 // module_id is the first space-separated token of that value. Any parse failure is
                 // swallowed, leaving the fields empty.
-                String arr[] = url.split("\\?");
-                String arr1[] = arr[1].split("&");
-                type = arr1[0].split("=")[1];
-                user_id = arr1[1].split("=")[1];
-                quiz_id = arr1[1].split("=")[0];
+                String urlParts[] = url.split("\\?");
+                String queryParts[] = urlParts[1].split("&");
+                type = queryParts[0].split("=")[1];
+                user_id = queryParts[1].split("=")[1];
+                quiz_id = queryParts[1].split("=")[0];
                 module_id = user_id.split(" ")[0];
-                trainer_id = arr1[2].split("=")[1];
+                trainer_id = queryParts[2].split("=")[1];
             } catch (Exception e) {
 
             }
@@ -992,9 +989,9 @@ public class Utils {
                 // A module match opens the module screen. A material match opens the material
                 // itself.
                 if (quiz_id.equalsIgnoreCase("moid") && is_found) {
-                    CourseUtility newcourseUtility = FlowingCourseUtils.getCourseFromModuleId(module_id);
+                    CourseUtility moduleCourse = FlowingCourseUtils.getCourseFromModuleId(module_id);
                     intent = new Intent(context, ModuleActivity.class);
-                    intent.putExtra("course", newcourseUtility);
+                    intent.putExtra("course", moduleCourse);
                     intent.putExtra("mod_id", module_id);
                     context.startActivity(intent);
                 } else if (is_found) {
@@ -1250,15 +1247,15 @@ public class Utils {
      
         // This ensures the per-user folder exists and returns the named file in it, creating it
         // empty if absent. The returned file may therefore be zero length.
-        File files = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/");
-        if (files.exists()) {
-            files.renameTo(new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/"));
+        File rootFolder = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/");
+        if (rootFolder.exists()) {
+            rootFolder.renameTo(new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/"));
         }
-        File file1 = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id());
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File userFolder = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id());
+        if (!userFolder.exists()) {
+            userFolder.mkdirs();
         }
-        File file = new File(file1, outputFileName);
+        File file = new File(userFolder, outputFileName);
         if (!file.exists()) {
             file.createNewFile();
         }
@@ -1281,16 +1278,16 @@ public class Utils {
     }
 
     public static void downloadModule(final Context context, final ModulesUtility modulesUtility, final DataBase mDatabase, final int modPos) {
-        isAnyMaterialNotDownloaded(context,modulesUtility,mDatabase,modPos);
+        askToDownloadPendingMaterials(context,modulesUtility,mDatabase,modPos);
     }
 
-    private static void isAnyMaterialNotDownloaded(final Context context, final ModulesUtility modulesUtility, final DataBase mDatabase, final int modPos) {
+    private static void askToDownloadPendingMaterials(final Context context, final ModulesUtility modulesUtility, final DataBase mDatabase, final int modPos) {
        if(modulesUtility!=null && modulesUtility.getMeterialUtilityArrayList()!=null && modulesUtility.getMeterialUtilityArrayList().size()>0) {
            boolean isAnyNotDownloaded=false;
            // This starts at the last index. Each pending media-type material overwrites it, so it
            // ends as the index of the last such material in the module's list. The index refers to
            // the module's list, not to meterialUtilities.
-           int firstMediaPos=modulesUtility.getMeterialUtilityArrayList().size()-1;
+           int lastMediaPos=modulesUtility.getMeterialUtilityArrayList().size()-1;
            final ArrayList<MeterialUtility> meterialUtilities=new ArrayList<>();
            for(int i=0;i<modulesUtility.getMeterialUtilityArrayList().size();i++)
            {
@@ -1308,7 +1305,7 @@ public class Utils {
                        case "AUDIO":
                        case "PDF":
                        case "FULL TEXT":
-                            firstMediaPos=i;
+                            lastMediaPos=i;
                            break;
                    }
                    isAnyNotDownloaded=true;
@@ -1317,11 +1314,11 @@ public class Utils {
            // Download starts only after the user confirms in the dialog. Cancelling does nothing.
            if(isAnyNotDownloaded)
            {
-               final int finalFirstMediaPos = firstMediaPos;
+               final int finalLastMediaPos = lastMediaPos;
                DialogUtils.showDialog(context, "Do you really want to donwload this module?",new Runnable() {
                    @Override
                    public void run() {
-                       DownloadModuleService.startModuleDownload(context,meterialUtilities,modPos,modulesUtility.getModule_name(), finalFirstMediaPos);
+                       DownloadModuleService.startModuleDownload(context,meterialUtilities,modPos,modulesUtility.getModule_name(), finalLastMediaPos);
                    }
                },new Runnable() {
                    @Override
