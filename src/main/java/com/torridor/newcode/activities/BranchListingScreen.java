@@ -138,11 +138,9 @@ public class BranchListingScreen extends AppCompatActivity {
                 String resources_type = value[2].split("=")[1];
 
                 if (!TextUtils.isEmpty(value[3])) {
-                    String keyMatId = value[3].split("=")[0];
                     branchId = value[3].split("=")[1];
                 }
                 if (!TextUtils.isEmpty(value[4])) {
-                    String keyUserId = value[4].split("=")[0];
                     branchId = value[4].split("=")[1];
                 }
 
@@ -258,7 +256,7 @@ public class BranchListingScreen extends AppCompatActivity {
         String email_id = WebServices.mLoginUtility.getEmail();
         String username = WebServices.mLoginUtility.getFirstname();
         if (userid == null) return;
-        MixpanelAPI.People mixpanelAPIinstance = AppConstants.mixpanelAPI.getPeople();
+        MixpanelAPI.People people = AppConstants.mixpanelAPI.getPeople();
         JSONObject props = new JSONObject();
         try {
             // The login identifier is stored as an email only when it is valid; otherwise it is
@@ -276,10 +274,10 @@ public class BranchListingScreen extends AppCompatActivity {
         } catch (JSONException ignored) {
         }
         AppConstants.mixpanelAPI.identify(userid);
-        mixpanelAPIinstance.identify(userid);
+        people.identify(userid);
         AppConstants.mixpanelAPI.track("aa_User Logout", props);
         AppConstants.mixpanelAPI.getPeople().showSurveyIfAvailable(this);
-        mixpanelAPIinstance.set(props);
+        people.set(props);
     }
 
 }

@@ -75,12 +75,12 @@ public class CompleteMaterialFlowingCourse extends BaseActivity implements View.
         // The label is set whether or not a next material was passed.
         btnNextMat.setText("Next Course Material");
         if (getIntent().getSerializableExtra("last_meterial") != null) {
-            MeterialUtility meterialUtility1 = (MeterialUtility) getIntent().getSerializableExtra("last_meterial");
-            tvMatName.setText(meterialUtility1.getTitle());
+            MeterialUtility lastMaterial = (MeterialUtility) getIntent().getSerializableExtra("last_meterial");
+            tvMatName.setText(lastMaterial.getTitle());
             // The earned-coin line is written only when a coins model exists and its earned value
             // is not the string "0", so a zero award keeps the layout's text.
-            if (meterialUtility1.getCoinsAllocatedModel() != null && !meterialUtility1.getCoinsAllocatedModel().getEarnCoins().equalsIgnoreCase("0")) {
-                tvEarnCoin.setText(Html.fromHtml("You have earned  <font color='#b64645' size='20'> " + meterialUtility1.getCoinsAllocatedModel().getEarnCoins() + "/" + meterialUtility1.getCoinsAllocatedModel().getMaxCoins() + "</font> coins"));
+            if (lastMaterial.getCoinsAllocatedModel() != null && !lastMaterial.getCoinsAllocatedModel().getEarnCoins().equalsIgnoreCase("0")) {
+                tvEarnCoin.setText(Html.fromHtml("You have earned  <font color='#b64645' size='20'> " + lastMaterial.getCoinsAllocatedModel().getEarnCoins() + "/" + lastMaterial.getCoinsAllocatedModel().getMaxCoins() + "</font> coins"));
             }
         }
     }

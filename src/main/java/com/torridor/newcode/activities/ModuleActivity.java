@@ -165,7 +165,7 @@ public class ModuleActivity extends BaseActivity implements AppBarLayout.OnOffse
             if (modulesUtility != null && !modulesUtility.getIs_flowing_course()) {
                 // Non-flowing modules get the current filter applied to the pager's current page
                 // before it is moved to modulePosition.
-                getSortedArraylist(modulesUtilityList.get(viewPager.getCurrentItem()).getMeterialUtilityArrayList(), currentStatus);
+                filterMaterials(modulesUtilityList.get(viewPager.getCurrentItem()).getMeterialUtilityArrayList(), currentStatus);
             }
         }
         // The list is refilled after this from modulePosition with every material, so the "all"
@@ -321,7 +321,7 @@ public class ModuleActivity extends BaseActivity implements AppBarLayout.OnOffse
             // modulesUtility is not null-checked here; materialAdapter exists only once the module
             // list was non-empty.
             if (!modulesUtility.getIs_flowing_course()) {
-                getSortedArraylist(modulesUtilityList.get(viewPager.getCurrentItem()).getMeterialUtilityArrayList(), currentStatus);
+                filterMaterials(modulesUtilityList.get(viewPager.getCurrentItem()).getMeterialUtilityArrayList(), currentStatus);
             } else {
                 materialAdapter.notifyDataSetChanged();
             }
@@ -345,9 +345,9 @@ public class ModuleActivity extends BaseActivity implements AppBarLayout.OnOffse
      * Highlights the chosen filter, greys the other two and rebuilds the list; an empty or unknown
      * name changes nothing.
      */
-    protected void changeStyleOfButtons(String btn) {
-        if (!TextUtils.isEmpty(btn)) {
-            if (btn.equalsIgnoreCase("complete")) {
+    protected void changeStyleOfButtons(String status) {
+        if (!TextUtils.isEmpty(status)) {
+            if (status.equalsIgnoreCase("complete")) {
                 if (gradientDrawableEnabled != null) {
                     llCompleted.setBackground(gradientDrawableEnabled);
                 }
@@ -362,8 +362,8 @@ public class ModuleActivity extends BaseActivity implements AppBarLayout.OnOffse
                 tvCompNo.setBackgroundResource(R.drawable.comp_text_circle_bg);
                 tvPendingNo.setBackgroundResource(R.drawable.comp_text_disable_bg);
                 tvAllNo.setBackgroundResource(R.drawable.comp_text_disable_bg);
-                getSortedArraylist(modulesUtilityList.get(viewPager.getCurrentItem()).getMeterialUtilityArrayList(), btn);
-            } else if (btn.equalsIgnoreCase("pending")) {
+                filterMaterials(modulesUtilityList.get(viewPager.getCurrentItem()).getMeterialUtilityArrayList(), status);
+            } else if (status.equalsIgnoreCase("pending")) {
                 if (gradientDrawableEnabled != null) {
                     llPending.setBackground(gradientDrawableEnabled);
                 }
@@ -377,8 +377,8 @@ public class ModuleActivity extends BaseActivity implements AppBarLayout.OnOffse
                 tvPendingNo.setBackgroundResource(R.drawable.comp_text_circle_bg);
                 tvCompNo.setBackgroundResource(R.drawable.comp_text_disable_bg);
                 tvAllNo.setBackgroundResource(R.drawable.comp_text_disable_bg);
-                getSortedArraylist(modulesUtilityList.get(viewPager.getCurrentItem()).getMeterialUtilityArrayList(), btn);
-            } else if (btn.equalsIgnoreCase("all")) {
+                filterMaterials(modulesUtilityList.get(viewPager.getCurrentItem()).getMeterialUtilityArrayList(), status);
+            } else if (status.equalsIgnoreCase("all")) {
                 if (gradientDrawableEnabled != null) {
                     llAll.setBackground(gradientDrawableEnabled);
                 }
@@ -392,7 +392,7 @@ public class ModuleActivity extends BaseActivity implements AppBarLayout.OnOffse
                 tvAllNo.setBackgroundResource(R.drawable.comp_text_circle_bg);
                 tvPendingNo.setBackgroundResource(R.drawable.comp_text_disable_bg);
                 tvCompNo.setBackgroundResource(R.drawable.comp_text_disable_bg);
-                getSortedArraylist(modulesUtilityList.get(viewPager.getCurrentItem()).getMeterialUtilityArrayList(), btn);
+                filterMaterials(modulesUtilityList.get(viewPager.getCurrentItem()).getMeterialUtilityArrayList(), status);
             }
         }
     }
@@ -401,11 +401,11 @@ public class ModuleActivity extends BaseActivity implements AppBarLayout.OnOffse
      * Fills the shown list from the given module's materials by completion: "complete" keeps done
      * ones, "pending" the rest, "all" keeps all in order.
      */
-    protected void getSortedArraylist(ArrayList<MeterialUtility> meterialUtilities, String btn) {
+    protected void filterMaterials(ArrayList<MeterialUtility> meterialUtilities, String status) {
         // Cleared first, so an unrecognised filter name leaves an empty list and the no-data
         // message.
         meterialUtilityArrayList.clear();
-        if (btn.equalsIgnoreCase("complete")) {
+        if (status.equalsIgnoreCase("complete")) {
             // isCompletedClicked is true only while the Completed filter is active.
             isCompletedClicked = true;
             for (int i = 0; i < meterialUtilities.size(); i++) {
@@ -414,7 +414,7 @@ public class ModuleActivity extends BaseActivity implements AppBarLayout.OnOffse
                     meterialUtilityArrayList.add(utility);
                 }
             }
-        } else if (btn.equalsIgnoreCase("pending")) {
+        } else if (status.equalsIgnoreCase("pending")) {
             isCompletedClicked = false;
             for (int i = 0; i < meterialUtilities.size(); i++) {
                 MeterialUtility utility = meterialUtilities.get(i);
@@ -422,7 +422,7 @@ public class ModuleActivity extends BaseActivity implements AppBarLayout.OnOffse
                     meterialUtilityArrayList.add(utility);
                 }
             }
-        } else if (btn.equalsIgnoreCase("all")) {
+        } else if (status.equalsIgnoreCase("all")) {
             isCompletedClicked = false;
             for (int i = 0; i < meterialUtilities.size(); i++) {
                 MeterialUtility utility = meterialUtilities.get(i);
@@ -434,7 +434,7 @@ public class ModuleActivity extends BaseActivity implements AppBarLayout.OnOffse
             tvNoDataFound.setVisibility(View.VISIBLE);
             // Every empty result except Completed shows the pending message, including an empty
             // "all".
-            if (btn.equalsIgnoreCase("complete")) {
+            if (status.equalsIgnoreCase("complete")) {
                 tvNoDataFound.setText(getString(R.string.no_complete_material_message));
             } else {
                 tvNoDataFound.setText(getString(R.string.no_pending_material_message));

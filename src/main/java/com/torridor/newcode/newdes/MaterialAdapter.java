@@ -152,7 +152,7 @@ public class MaterialAdapter extends
         public void setProgressBarColor(ProgressBar mProgressBar, int currentComplete) {
             int color;
             LayerDrawable progressDrawable = (LayerDrawable) mProgressBar.getProgressDrawable();
-            ClipDrawable progressDra = (ClipDrawable) progressDrawable.findDrawableByLayerId(R.id.progressshape);
+            ClipDrawable progressClip = (ClipDrawable) progressDrawable.findDrawableByLayerId(R.id.progressshape);
             // Matches the row badge: 0 gives one colour, 100 another, and every other value a
             // third.
             if (currentComplete == 0)
@@ -163,7 +163,7 @@ public class MaterialAdapter extends
                 color = Color.parseColor("#d5d500");
             // SRC_IN tints only the clipped bar and not the rest of the layers. Because the
             // drawable can be shared, the filter may carry over to other bars that use it.
-            progressDra.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            progressClip.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
 
         @Override

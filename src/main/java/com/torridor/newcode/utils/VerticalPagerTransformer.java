@@ -7,8 +7,6 @@ public class VerticalPagerTransformer implements ViewPager.PageTransformer {priv
 
     @Override
     public void transformPage(View view, float position) {
-        view.getWidth();
-
         if (position < -1) { // [-Infinity,-1)
 
 

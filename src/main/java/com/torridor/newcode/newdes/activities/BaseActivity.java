@@ -108,7 +108,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         mixPanelManager = APIUtility.getMixPanelManager(this);
         webServices = new WebServices();
         controller = new MaterialOpenController(this, mixPanelManager, dataBase);
-        getIntent().getExtras();
         // getIntExtra defaults to 0, and the size check keeps a position past the end of the list
         // from being read, e.g. position 3 with 3 courses leaves mCourseUtility null.
         if (getIntent().hasExtra("position") && HomeActivity.courseUtilities != null && HomeActivity.courseUtilities.size() > getIntent().getIntExtra("position", 0)) {

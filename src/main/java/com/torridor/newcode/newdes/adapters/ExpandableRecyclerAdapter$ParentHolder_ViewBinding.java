@@ -34,7 +34,7 @@ public class ExpandableRecyclerAdapter$ParentHolder_ViewBinding implements Unbin
     // every id listed here with the right view type.
     target.txtName = Utils.findRequiredViewAsType(source, R.id.textView5, "field 'txtName'", TextView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressModule, "field 'progressBar'", ProgressBar.class);
-    target.txtBtn = Utils.findRequiredViewAsType(source, R.id.textExp, "field 'txtBtn'", ImageView.class);
+    target.ivExpand = Utils.findRequiredViewAsType(source, R.id.textExp, "field 'ivExpand'", ImageView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerMaterial, "field 'recyclerView'", RecyclerView.class);
     target.modImg = Utils.findRequiredViewAsType(source, R.id.imgMod, "field 'modImg'", CircleImageView.class);
     target.tvCompletionPer = Utils.findRequiredViewAsType(source, R.id.tv_comp_label, "field 'tvCompletionPer'", TextView.class);
@@ -54,7 +54,7 @@ public class ExpandableRecyclerAdapter$ParentHolder_ViewBinding implements Unbin
 
     target.txtName = null;
     target.progressBar = null;
-    target.txtBtn = null;
+    target.ivExpand = null;
     target.recyclerView = null;
     target.modImg = null;
     target.tvCompletionPer = null;

@@ -91,21 +91,21 @@ public class ExpandableRecyclerAdapter extends BaseRecyclerAdapter<ModulesUtilit
      */
     public static void setProgressBarColor(ProgressBar view, int progress) {
         LayerDrawable progressDrawable = (LayerDrawable) view.getProgressDrawable();
-        Drawable d1 = progressDrawable.findDrawableByLayerId(R.id.progressshape);
-        int color1 = Color.parseColor("#e0e0e0");
+        Drawable progressLayer = progressDrawable.findDrawableByLayerId(R.id.progressshape);
+        int color = Color.parseColor("#e0e0e0");
         switch (progress) {
             case 0:
-                color1 = Color.parseColor("#e0e0e0");
+                color = Color.parseColor("#e0e0e0");
                 break;
             case 100:
-                color1 = Color.parseColor("#388e3c");
+                color = Color.parseColor("#388e3c");
                 break;
             default:
-                color1 = Color.parseColor("#d5d500");
+                color = Color.parseColor("#d5d500");
                 break;
 
         }
-        ((ClipDrawable) d1).setColorFilter(color1, PorterDuff.Mode.SRC_IN);
+        ((ClipDrawable) progressLayer).setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
     }
 
@@ -172,7 +172,7 @@ public class ExpandableRecyclerAdapter extends BaseRecyclerAdapter<ModulesUtilit
         @BindView(R.id.progressModule)
         ProgressBar progressBar;
         @BindView(R.id.textExp)
-        ImageView txtBtn;
+        ImageView ivExpand;
         @BindView(R.id.recyclerMaterial)
         RecyclerView recyclerView;
         @BindView(R.id.imgMod)
@@ -197,7 +197,7 @@ public class ExpandableRecyclerAdapter extends BaseRecyclerAdapter<ModulesUtilit
 
         @Override
         public void bind(ModulesUtility modulesUtility) {
-            ArrayList<MeterialUtility> temp = new ArrayList<>();
+            ArrayList<MeterialUtility> shownMaterials = new ArrayList<>();
 
             // Material count text: a size of 3 gives "This module has 3 materials", a size of 1
             // gives the singular form, and an empty or null list leaves tvMatInfo unchanged.
@@ -218,14 +218,14 @@ public class ExpandableRecyclerAdapter extends BaseRecyclerAdapter<ModulesUtilit
                 Glide.with(itemView.getContext()).load(modulesUtility.getModule_image()).placeholder(R.mipmap.ic_launcher).into(modImg);
             }
 
-            // A selected module is drawn collapsed: it gets the down arrow and temp stays empty,
-            // so the nested list has no rows. An unselected module shows the up arrow and all of
-            // its materials.
+            // A selected module is drawn collapsed: it gets the down arrow and shownMaterials
+            // stays empty, so the nested list has no rows. An unselected module shows the up arrow
+            // and all of its materials.
             if (modulesUtility.isSelected()) {
-                txtBtn.setImageResource(R.drawable.ic_arrow_down_black_24dp);
+                ivExpand.setImageResource(R.drawable.ic_arrow_down_black_24dp);
             } else {
-                txtBtn.setImageResource(R.drawable.ic_arrow_up_black_24dp);
-                temp = modulesUtility.getMeterialUtilityArrayList();
+                ivExpand.setImageResource(R.drawable.ic_arrow_up_black_24dp);
+                shownMaterials = modulesUtility.getMeterialUtilityArrayList();
             }
 
             // Same parsing rule as CapsuleHolder: completion_per must be a whole-number string,
@@ -237,7 +237,7 @@ public class ExpandableRecyclerAdapter extends BaseRecyclerAdapter<ModulesUtilit
             }
             // A fresh MaterialAdapter is built on every bind, so expanding or collapsing swaps the
             // nested list's contents.
-            adapter = new MaterialAdapter(temp);
+            adapter = new MaterialAdapter(shownMaterials);
             recyclerView.setAdapter(adapter);
 
         }
