@@ -46,8 +46,8 @@ public class BaseQuizActivity extends BaseActivity {
 
     /**
      * Stores the colour, clears MainActivity.TimerVal and raises this screen's own flag before the
-     * countdown starts. The loop in startTime() runs only while isTimerRunning is true. isTimerEnabled
-     * is not read here.
+     * countdown starts. The loop in startTime() runs only while isTimerRunning is true.
+     * isTimerEnabled is not read here.
      */
     public void setTimer(boolean isTimerEnabled, int color) {
         dataBase = DataBase.getInstance(this);
