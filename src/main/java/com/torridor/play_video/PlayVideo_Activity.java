@@ -418,7 +418,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
                         Utils.shareVideo(mContext, meterialUtility);
                     } else {
                         try {
-                            APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id());
+                            APIUtility.deleteDownloadedFile(mContext, meterialUtility.getMaterial_id());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -426,7 +426,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     try {
-                        APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id());
+                        APIUtility.deleteDownloadedFile(mContext, meterialUtility.getMaterial_id());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

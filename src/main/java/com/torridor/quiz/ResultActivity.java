@@ -735,7 +735,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                                     + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + fileName);
                             boolean isdelete = file.delete();
                             System.out.println("=isdelete===" + isdelete + "===" + fileName);
-                            APIUtility.isDeletedFileFromURL(context, fileName + "zip");
+                            APIUtility.deleteDownloadedFile(context, fileName + "zip");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -748,7 +748,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                                 + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + fileName);
                         boolean isdelete = file.delete();
                         System.out.println("=isdelete===" + isdelete + "===" + fileName);
-                        APIUtility.isDeletedFileFromURL(context, fileName + "zip");
+                        APIUtility.deleteDownloadedFile(context, fileName + "zip");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -758,7 +758,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                                 + "/.TorriDorDB/" + WebServices.mLoginUtility.getUser_id() + "/" + fileName);
                         boolean isdelete = file.delete();
                         System.out.println("=isdelete===" + isdelete + "===" + fileName);
-                        APIUtility.isDeletedFileFromURL(context, fileName + "zip");
+                        APIUtility.deleteDownloadedFile(context, fileName + "zip");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

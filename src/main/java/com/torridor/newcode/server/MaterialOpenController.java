@@ -886,7 +886,7 @@ public class MaterialOpenController {
                         }
                     } else {
                         try {
-                            APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id());
+                            APIUtility.deleteDownloadedFile(mContext, meterialUtility.getMaterial_id());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -899,7 +899,7 @@ public class MaterialOpenController {
                         openContentInShort(bundle, isFinishActivity, meterialUtility);
                     }
                     try {
-                        APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id());
+                        APIUtility.deleteDownloadedFile(mContext, meterialUtility.getMaterial_id());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1181,7 +1181,7 @@ public class MaterialOpenController {
                         mContext.startActivity(intent);
                     } else {
                         try {
-                            APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id() + ".pdf");
+                            APIUtility.deleteDownloadedFile(mContext, meterialUtility.getMaterial_id() + ".pdf");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1189,7 +1189,7 @@ public class MaterialOpenController {
                     }
                 } else {
                     try {
-                        APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id() + ".pdf");
+                        APIUtility.deleteDownloadedFile(mContext, meterialUtility.getMaterial_id() + ".pdf");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1309,7 +1309,7 @@ public class MaterialOpenController {
                         }
                     } else {
                         try {
-                            APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id());
+                            APIUtility.deleteDownloadedFile(mContext, meterialUtility.getMaterial_id());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1317,7 +1317,7 @@ public class MaterialOpenController {
                     }
                 } else {
                     try {
-                        APIUtility.isDeletedFileFromURL(mContext, meterialUtility.getMaterial_id());
+                        APIUtility.deleteDownloadedFile(mContext, meterialUtility.getMaterial_id());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

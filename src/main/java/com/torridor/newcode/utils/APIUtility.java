@@ -81,7 +81,7 @@ public class APIUtility {
      * Deletes the downloaded file or folder <external files>/.TorriDorDB/<user id>/<fileName>.
      * Returns true when something was deleted.
      */
-    public static boolean isDeletedFileFromURL(Context context, String fileName) throws IOException {
+    public static boolean deleteDownloadedFile(Context context, String fileName) throws IOException {
         File file = new File(context.getExternalFilesDir(null) + "/.TorriDorDB/"
                 + WebServices.mLoginUtility.getUser_id() + "/" + fileName).getCanonicalFile();
         return file.exists() && delete(file);
