@@ -213,7 +213,7 @@ public class BaseQuizActivity extends BaseActivity {
      * and then uploads only when a network is available. The percentage argument must be an integer
      * string because it is parsed for the coin calculation.
      */
-    private void saveQuizResponse(String percentage, String correct, String wrong, boolean is_disabled_coins) {
+    private void saveQuizResponse(String percentage, String correct, String wrong, boolean isDisabledCoins) {
         JSONArray jSubmitData = new JSONArray();
         for (int i = 0; i < WebServices.questionUtility.getData_utils().size(); i++) {
             JSONObject jObject = new JSONObject();
@@ -258,12 +258,12 @@ public class BaseQuizActivity extends BaseActivity {
         // stored.
         new WebServices().addSubmitResponse(dataBase, meterialUtility, percentage, correct, wrong, jSubmitData.toString(), "0", redeem, WebServices.mLoginUtility.getOrganization_id(), WebServices.mLoginUtility.getBranch_id());
         if (WebServices.isNetworkAvailable(BaseQuizActivity.this)) {
-            if (!is_disabled_coins) {
+            if (!isDisabledCoins) {
                 // The coin toast is shown only when online and coins are not disabled, and only
                 // when the amount is non-zero.
-                String earned_coins = String.valueOf(coinsAllocatedModel.getCoinsAccToPercentage(meterialUtility, Integer.valueOf(percentage), redeem));
-                if (!TextUtils.isEmpty(earned_coins) && !earned_coins.equals("0")) {
-                    Toast.makeText(BaseQuizActivity.this, getString(R.string.you_have_been_earned) + earned_coins + getString(R.string.coins), Toast.LENGTH_SHORT).show();
+                String earnedCoins = String.valueOf(coinsAllocatedModel.getCoinsAccToPercentage(meterialUtility, Integer.valueOf(percentage), redeem));
+                if (!TextUtils.isEmpty(earnedCoins) && !earnedCoins.equals("0")) {
+                    Toast.makeText(BaseQuizActivity.this, getString(R.string.you_have_been_earned) + earnedCoins + getString(R.string.coins), Toast.LENGTH_SHORT).show();
                 }
             }
             SubmitData submitData = new SubmitData(BaseQuizActivity.this, meterialUtility, WebServices.mLoginUtility.getUser_id(), coinsAllocatedModel, dataBase);
