@@ -67,7 +67,7 @@ public class BranchListingScreen extends AppCompatActivity {
     }
 
     private void initViews() {
-        TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText("Branches");
         findViewById(R.id.back).setVisibility(View.GONE);
         findViewById(R.id.iv_logout).setVisibility(View.VISIBLE);
@@ -138,11 +138,9 @@ public class BranchListingScreen extends AppCompatActivity {
                 String resources_type = value[2].split("=")[1];
 
                 if (!TextUtils.isEmpty(value[3])) {
-                    String keyMatId = value[3].split("=")[0];
                     branchId = value[3].split("=")[1];
                 }
                 if (!TextUtils.isEmpty(value[4])) {
-                    String keyUserId = value[4].split("=")[0];
                     branchId = value[4].split("=")[1];
                 }
 
@@ -160,8 +158,8 @@ public class BranchListingScreen extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.logout_dialog);
-        Button cancel_btn = (Button) dialog.findViewById(R.id.cancel_btn);
-        Button ok_btn = (Button) dialog.findViewById(R.id.ok_btn);
+        Button cancel_btn = dialog.findViewById(R.id.cancel_btn);
+        Button ok_btn = dialog.findViewById(R.id.ok_btn);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,12 +256,12 @@ public class BranchListingScreen extends AppCompatActivity {
         String email_id = WebServices.mLoginUtility.getEmail();
         String username = WebServices.mLoginUtility.getFirstname();
         if (userid == null) return;
-        MixpanelAPI.People mixpanelAPIinstance = AppConstants.mixpanelAPI.getPeople();
+        MixpanelAPI.People people = AppConstants.mixpanelAPI.getPeople();
         JSONObject props = new JSONObject();
         try {
             // The login identifier is stored as an email only when it is valid; otherwise it is
             // treated as a phone number.
-            if (Utils.isValidEmaillId(email_id)) {
+            if (Utils.isValidEmailId(email_id)) {
                 props.put("$aa_email", email_id);
             } else {
                 props.put("$aa_phone", email_id);
@@ -276,10 +274,10 @@ public class BranchListingScreen extends AppCompatActivity {
         } catch (JSONException ignored) {
         }
         AppConstants.mixpanelAPI.identify(userid);
-        mixpanelAPIinstance.identify(userid);
+        people.identify(userid);
         AppConstants.mixpanelAPI.track("aa_User Logout", props);
         AppConstants.mixpanelAPI.getPeople().showSurveyIfAvailable(this);
-        mixpanelAPIinstance.set(props);
+        people.set(props);
     }
 
 }
