@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
             finish();
             return;
         }
-        TextView tvText = (TextView) findViewById(R.id.tv_full_text);
+        TextView tvText = findViewById(R.id.tv_full_text);
         if (text.contains("</")) {
             tvText.setText(Html.fromHtml(text));
         } else {

@@ -22,7 +22,7 @@ public class MyPointsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_points);
-        tvTotalCoins = (TextView) findViewById(R.id.tv_total_coins);
+        tvTotalCoins = findViewById(R.id.tv_total_coins);
         findViewById(R.id.btn_points_summary).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

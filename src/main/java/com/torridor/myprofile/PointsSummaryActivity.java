@@ -55,8 +55,8 @@ public class PointsSummaryActivity extends BaseActivity {
     }
 
     private void findViews(){
-        rvCoinsSummary = (RecyclerView) findViewById(R.id.rv_coin_summary);
-        tvNoDataFound = (TextView) findViewById(R.id.tv_no_data_found);
+        rvCoinsSummary = findViewById(R.id.rv_coin_summary);
+        tvNoDataFound = findViewById(R.id.tv_no_data_found);
     }
 
     private void setData(){
@@ -95,7 +95,7 @@ public class PointsSummaryActivity extends BaseActivity {
                 if(courseUtility.getModulesUtilityArrayList() != null) {
                     int length = courseUtility.getModulesUtilityArrayList().size();
                     for (int j = 0; j < length; j++) {
-                        ModulesUtility modulesUtility = (ModulesUtility) courseUtility.getModulesUtilityArrayList().get(j);
+                        ModulesUtility modulesUtility = courseUtility.getModulesUtilityArrayList().get(j);
                         if(modulesUtility != null) {
                             if(modulesUtility.getMeterialUtilityArrayList() != null) {
                                 int mLength = modulesUtility.getMeterialUtilityArrayList().size();

@@ -57,8 +57,8 @@ public class PointsSummaryAdapter extends RecyclerView.Adapter<PointsSummaryAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_points_name);
-            tvCoins = (TextView) itemView.findViewById(R.id.tv_points_coins);
+            tvName = itemView.findViewById(R.id.tv_points_name);
+            tvCoins = itemView.findViewById(R.id.tv_points_coins);
         }
     }
 }

@@ -78,10 +78,10 @@ public class RankLeaderboardAdapter extends RecyclerView.Adapter<RankLeaderboard
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvRank=(TextView)itemView.findViewById(R.id.tv_rank);
-            tvName=(TextView)itemView.findViewById(R.id.tv_name);
-            tvCoins=(TextView)itemView.findViewById(R.id.tv_coins);
-            llParent=(LinearLayout)itemView.findViewById(R.id.ll_parent);
+            tvRank=itemView.findViewById(R.id.tv_rank);
+            tvName=itemView.findViewById(R.id.tv_name);
+            tvCoins=itemView.findViewById(R.id.tv_coins);
+            llParent=itemView.findViewById(R.id.ll_parent);
         }
     }
 }

@@ -45,12 +45,12 @@ public class AboutFlashCard_Activity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_flashcard);
         mMeterialUtility = (MeterialUtility) getIntent().getSerializableExtra("meterial_utility");
         ((TextView) findViewById(R.id.tv_flash_title)).setText(mMeterialUtility.getTitle());
-        tvCount = (TextView) findViewById(R.id.tv_flash_count);
-        tvQuestion = (TextView) findViewById(R.id.tv_flash_question);
-        tvAnswer = (TextView) findViewById(R.id.tv_flash_answer);
-        ivImage = (ImageView) findViewById(R.id.iv_flash_image);
-        rgOptions = (RadioGroup) findViewById(R.id.rg_flash_options);
-        btnNext = (Button) findViewById(R.id.btn_flash_next);
+        tvCount = findViewById(R.id.tv_flash_count);
+        tvQuestion = findViewById(R.id.tv_flash_question);
+        tvAnswer = findViewById(R.id.tv_flash_answer);
+        ivImage = findViewById(R.id.iv_flash_image);
+        rgOptions = findViewById(R.id.rg_flash_options);
+        btnNext = findViewById(R.id.btn_flash_next);
         btnNext.setOnClickListener(this);
         new WebServices().getImageFlashcardData(DataBase.getInstance(this)
                 .getFlashCardData(WebServices.mLoginUtility.getUser_id(), mMeterialUtility.getMaterial_id()));
@@ -101,7 +101,7 @@ public class AboutFlashCard_Activity extends BaseActivity implements View.OnClic
                 return;
             } else {
                 card.setUserAns(String.valueOf(checked));
-                RadioButton correct = (RadioButton) rgOptions.findViewById(parse(card.getCorrect_option()));
+                RadioButton correct = rgOptions.findViewById(parse(card.getCorrect_option()));
                 tvAnswer.setText(card.getUserAns().equals(card.getCorrect_option()) ? "Correct!"
                         : "The answer is: " + (correct != null ? correct.getText() : card.getCorrect_option()));
             }

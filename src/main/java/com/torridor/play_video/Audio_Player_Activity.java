@@ -55,10 +55,10 @@ public class Audio_Player_Activity extends BaseActivity implements MediaPlayer.O
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         mMeterialUtility = (MeterialUtility) getIntent().getSerializableExtra("meterial_utility");
-        ivPlayPause = (ImageView) findViewById(R.id.iv_audio_play_pause);
-        seekBar = (SeekBar) findViewById(R.id.seekbar_audio_player);
-        tvCurrent = (TextView) findViewById(R.id.tv_audio_current);
-        tvTotal = (TextView) findViewById(R.id.tv_audio_total);
+        ivPlayPause = findViewById(R.id.iv_audio_play_pause);
+        seekBar = findViewById(R.id.seekbar_audio_player);
+        tvCurrent = findViewById(R.id.tv_audio_current);
+        tvTotal = findViewById(R.id.tv_audio_total);
         if (mMeterialUtility != null) {
             setTitle(Html.fromHtml(mMeterialUtility.getTitle()));
             ((TextView) findViewById(R.id.tv_audio_title)).setText(Html.fromHtml(mMeterialUtility.getTitle()));

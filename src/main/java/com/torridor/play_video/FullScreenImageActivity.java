@@ -29,7 +29,7 @@ public class FullScreenImageActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        ImageView imageView = (ImageView) findViewById(R.id.iv_full_screen_image);
+        ImageView imageView = findViewById(R.id.iv_full_screen_image);
         Glide.with(this).load(getIntent().getStringExtra("imgurl")).fitCenter()
                 .placeholder(R.drawable.ic_image).error(R.drawable.ic_broken_image).into(imageView);
         MeterialUtility meterialUtility = (MeterialUtility) getIntent().getSerializableExtra("meterial_utility");

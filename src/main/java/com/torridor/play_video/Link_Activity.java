@@ -38,7 +38,7 @@ public class Link_Activity extends BaseActivity {
             title = getIntent().getStringExtra("name");
         }
         ((TextView) findViewById(R.id.tv_link_title)).setText(title);
-        mWebView = (WebView) findViewById(R.id.wv_link);
+        mWebView = findViewById(R.id.wv_link);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         if (TextUtils.isEmpty(url) || url.equalsIgnoreCase("null")) {

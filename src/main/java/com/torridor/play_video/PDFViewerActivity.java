@@ -147,17 +147,17 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
-        pdfViewer = (PDFView) findViewById(R.id.pdfview);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        goldGif = (GifTextView) findViewById(R.id.gif_gold_coins);
-        pagecount_txt = (TextView) findViewById(R.id.pagecount_txt);
-        btnPrevious = (Button) findViewById(R.id.btn_prev);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        btnNextCourse = (Button) findViewById(R.id.btn_next_course);
-        btnPreviousCourse = (Button) findViewById(R.id.btn_prev_course);
+        pdfViewer = findViewById(R.id.pdfview);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        goldGif = findViewById(R.id.gif_gold_coins);
+        pagecount_txt = findViewById(R.id.pagecount_txt);
+        btnPrevious = findViewById(R.id.btn_prev);
+        btnNext = findViewById(R.id.btn_next);
+        btnNextCourse = findViewById(R.id.btn_next_course);
+        btnPreviousCourse = findViewById(R.id.btn_prev_course);
         // Paired with endTime in submitDataToServer to report the reading session to analytics.
         startTime = DateFormat.getDateTimeInstance().format(new Date());
-        btnNext = (Button) findViewById(R.id.btn_next);
+        btnNext = findViewById(R.id.btn_next);
         mixPanelManager = APIUtility.getMixPanelManager(this);
         mMeterialUtility = (MeterialUtility) getIntent().getSerializableExtra("meterial_utility");
         if (mMeterialUtility != null) {
@@ -388,12 +388,12 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
                         String value = input.getText().toString();
                         // Empty input is ignored silently; input longer than 3 digits is rejected,
                         // so 999 is the highest page the dialog accepts.
-                        if (!value.toString().equalsIgnoreCase("") && (value.length() != 0)) {
-                            if (value.toString().equalsIgnoreCase("") || (value.length() > 3)) {
+                        if (!value.equalsIgnoreCase("") && (value.length() != 0)) {
+                            if (value.equalsIgnoreCase("") || (value.length() > 3)) {
                                 Toast.makeText(PDFViewerActivity.this, "Invalid Page number! Please try again.", Toast.LENGTH_LONG).show();
                             } else {
                                 try {
-                                    int k = Integer.parseInt(value.toString());
+                                    int k = Integer.parseInt(value);
                                     // Example: "12" on a 10-page file is rejected with a toast,
                                     // while "5" jumps to zero-based page 4.
                                     if (pdfViewer.getPageCount() >= k) {

@@ -170,30 +170,30 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
         // Keeps the display awake for as long as this activity's window is shown, so playback is
         // not cut by the screen timeout.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        ImageView back = (ImageView) findViewById(R.id.back);
-        video_img = (ImageView) findViewById(R.id.video_img);
+        TextView toolbar_title = findViewById(R.id.toolbar_title);
+        ImageView back = findViewById(R.id.back);
+        video_img = findViewById(R.id.video_img);
         viewFullScreen = findViewById(R.id.view_full_screen);
-        titleLayout = (LinearLayout) findViewById(R.id.titleLayout);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvViews = (TextView) findViewById(R.id.tv_view);
-        tvLike = (TextView) findViewById(R.id.tv_like);
-        ivLike = (ImageView) findViewById(R.id.iv_like);
-        rlLike = (RelativeLayout) findViewById(R.id.rl_like);
-        llVideoImage = (LinearLayout) findViewById(R.id.ll_video_img);
-        childParentLinear = (LinearLayout) findViewById(R.id.childParentLinear);
-        parentLinearLayout = (RelativeLayout) findViewById(R.id.parentLinearLayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        titleLayout = findViewById(R.id.titleLayout);
+        tvTitle = findViewById(R.id.tv_title);
+        tvViews = findViewById(R.id.tv_view);
+        tvLike = findViewById(R.id.tv_like);
+        ivLike = findViewById(R.id.iv_like);
+        rlLike = findViewById(R.id.rl_like);
+        llVideoImage = findViewById(R.id.ll_video_img);
+        childParentLinear = findViewById(R.id.childParentLinear);
+        parentLinearLayout = findViewById(R.id.parentLinearLayout);
+        toolbar = findViewById(R.id.toolbar);
         // Start time for the analytics event sent in sendMixPanelTrackData, which pairs it with an
         // end time taken at each submit.
         startTime = DateFormat.getDateTimeInstance().format(new Date());
         mixPanelManager = APIUtility.getMixPanelManager(this);
-        mPlayerView = (JWPlayerView) findViewById(R.id.playerView);
-        ivShare = (ImageView) findViewById(R.id.iv_share);
-        rlFlowingCourse = (RelativeLayout) findViewById(R.id.rl_flowing_course);
-        btnPrevious = (Button) findViewById(R.id.btn_prev);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        tvCurrentPage = (TextView) findViewById(R.id.tv_current_page);
+        mPlayerView = findViewById(R.id.playerView);
+        ivShare = findViewById(R.id.iv_share);
+        rlFlowingCourse = findViewById(R.id.rl_flowing_course);
+        btnPrevious = findViewById(R.id.btn_prev);
+        btnNext = findViewById(R.id.btn_next);
+        tvCurrentPage = findViewById(R.id.tv_current_page);
         viewFullScreen.setOnClickListener(this);
         rlLike.setOnClickListener(this);
         // Read from the launching Intent under the key meterial_utility; every later step works on
@@ -204,7 +204,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
         if (mMeterialUtility != null && !TextUtils.isEmpty(mMeterialUtility.getIsShareable()) && mMeterialUtility.getIsShareable().equalsIgnoreCase("YES")) {
             ivShare.setVisibility(View.VISIBLE);
         }
-        goldGif = (GifTextView) findViewById(R.id.gif_gold_coins);
+        goldGif = findViewById(R.id.gif_gold_coins);
         if (mMeterialUtility != null) {
             // Like and view counts are fetched only when the global organization id equals this
             // one literal value; for any other organization the hits row is hidden.
@@ -235,7 +235,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
         // Must run before setModuleFlowingCourse, because it fills moduleUtilityList and
         // modulePos, which that call receives.
         getModuleData();
-        setModuleFlowingCourse(this, position, meterialUtilityArrayList, (Button) findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
+        setModuleFlowingCourse(this, position, meterialUtilityArrayList, findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,8 +290,8 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        youtube_img = (ImageView) findViewById(R.id.youtube_img);
-        video_desc = (TextView) findViewById(R.id.video_desc);
+        youtube_img = findViewById(R.id.youtube_img);
+        video_desc = findViewById(R.id.video_desc);
 
         toolbar_title.setText(Html.fromHtml(mMeterialUtility.getTitle()));
         video_desc.setText(Html.fromHtml(mMeterialUtility.getDescription()));
@@ -438,12 +438,12 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
         // Not cancelable, so the only ways out are abort, failure or completion.
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.mprogressbar);
-        final ProgressBar mBar = (ProgressBar) mDialog.findViewById(R.id.download_progressbar);
+        final ProgressBar mBar = mDialog.findViewById(R.id.download_progressbar);
         mBar.setMax(100);
-        final TextView title_txt = (TextView) mDialog.findViewById(R.id.title_txt);
-        final TextView total_file_txt = (TextView) mDialog.findViewById(R.id.total_file_txt);
-        final TextView totalPer_txt = (TextView) mDialog.findViewById(R.id.total_progress_txt);
-        final Button abort_btn = (Button) mDialog.findViewById(R.id.abort_btn);
+        final TextView title_txt = mDialog.findViewById(R.id.title_txt);
+        final TextView total_file_txt = mDialog.findViewById(R.id.total_file_txt);
+        final TextView totalPer_txt = mDialog.findViewById(R.id.total_progress_txt);
+        final Button abort_btn = mDialog.findViewById(R.id.abort_btn);
         // Abort stays disabled until the first chunk arrives, which is when the UI runnable
         // enables it.
         abort_btn.setEnabled(false);

@@ -31,7 +31,7 @@ public class VideoPlay_OnlineActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        webView = (WebView) findViewById(R.id.wv_online_video);
+        webView = findViewById(R.id.wv_online_video);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

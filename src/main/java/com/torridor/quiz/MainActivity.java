@@ -64,13 +64,13 @@ public class MainActivity extends BaseQuizActivity implements View.OnClickListen
             return;
         }
         ((TextView) findViewById(R.id.quiz_name_txt)).setText(meterialUtility.getTitle());
-        tvTimer = (TextView) findViewById(R.id.tvtime);
-        tvQuestionNo = (TextView) findViewById(R.id.question_no_txt);
-        tvQuestion = (TextView) findViewById(R.id.question_description);
-        rgOptions = (RadioGroup) findViewById(R.id.rg_options);
-        etAnswer = (EditText) findViewById(R.id.et_answer);
-        btnPrevious = (Button) findViewById(R.id.previous_btn);
-        btnNext = (Button) findViewById(R.id.next_btn);
+        tvTimer = findViewById(R.id.tvtime);
+        tvQuestionNo = findViewById(R.id.question_no_txt);
+        tvQuestion = findViewById(R.id.question_description);
+        rgOptions = findViewById(R.id.rg_options);
+        etAnswer = findViewById(R.id.et_answer);
+        btnPrevious = findViewById(R.id.previous_btn);
+        btnNext = findViewById(R.id.next_btn);
         btnPrevious.setOnClickListener(this);
         btnNext.setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);

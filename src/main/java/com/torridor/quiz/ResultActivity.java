@@ -152,9 +152,9 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_result);
         ButterKnife.bind(this);
 
-        btnPrevious = (Button) findViewById(R.id.btn_prev);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        goldGif = (GifTextView) findViewById(R.id.gif_gold_coins);
+        btnPrevious = findViewById(R.id.btn_prev);
+        btnNext = findViewById(R.id.btn_next);
+        goldGif = findViewById(R.id.gif_gold_coins);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -190,7 +190,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
             }
 
             getModuleData();
-            setModuleFlowingCourse(this, position, meterialUtilityArrayList, (Button) findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
+            setModuleFlowingCourse(this, position, meterialUtilityArrayList, findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
             webServices = new WebServices();
             dataBase = DataBase.getInstance(this);
             quiz_name_txt.setText(meterialUtility.getTitle());
@@ -510,10 +510,10 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                             if (meterialUtility.getIs_flowing_course()) {
                                 ((TextView) findViewById(R.id.tv_below_simily)).setText("Please click on Next to continue with the course");
                             }
-                            ((TextView) findViewById(R.id.tv_below_simily)).setVisibility(View.VISIBLE);
+                            findViewById(R.id.tv_below_simily).setVisibility(View.VISIBLE);
                         } else if (meterialUtility.getIs_flowing_course()) {
                             ((TextView) findViewById(R.id.tv_below_simily)).setText("Please click on Next to continue with the course");
-                            ((TextView) findViewById(R.id.tv_below_simily)).setVisibility(View.VISIBLE);
+                            findViewById(R.id.tv_below_simily).setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -521,7 +521,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                 // and time texts.
                 if (per == 0) {
                     ((TextView) findViewById(R.id.tv_below_simily)).setText("You are not quite there yet.\n\n" + "Let's review the Course to Learn more.\n" + "Please click on Next to continue with the course");
-                    ((TextView) findViewById(R.id.tv_below_simily)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_below_simily).setVisibility(View.VISIBLE);
                     quit_txt.setVisibility(View.GONE);
                     tvtime.setVisibility(View.GONE);
                 }
@@ -542,7 +542,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                 // with this text.
                 if (per == 100) {
                     ((TextView) findViewById(R.id.tv_below_simily)).setText("You have answered all questions correctly!\n Let's review the course to learn some additional aspects. \n\n Please click on Next to continue with the course");
-                    ((TextView) findViewById(R.id.tv_below_simily)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_below_simily).setVisibility(View.VISIBLE);
                 }
                 tvviewanswer_ll.setOnClickListener(new View.OnClickListener() {
 
@@ -665,7 +665,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
             // derived from that percentage and the current redeem flag.
             coins = String.valueOf(coinsAllocatedModel.getCoinsAccToPercentage(meterialUtility, Integer.valueOf(marks), redeem));
             if (!TextUtils.isEmpty(coins) && !coins.equals("0")) {
-                TextView tvCoinsAlert = (TextView) findViewById(R.id.tv_coins);
+                TextView tvCoinsAlert = findViewById(R.id.tv_coins);
                 tvCoinsAlert.setText("You have been awarded with " + coins + " Bonus points!");
                 tvCoinsAlert.setVisibility(View.VISIBLE);
                 showGoldGif();
@@ -828,13 +828,13 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.mprogressbar);
-        mBar = (ProgressBar) mDialog.findViewById(R.id.download_progressbar);
+        mBar = mDialog.findViewById(R.id.download_progressbar);
         mBar.setMax(100);
-        title_txt = (TextView) mDialog.findViewById(R.id.title_txt);
-        total_file_txt = (TextView) mDialog.findViewById(R.id.total_file_txt);
-        totalPer_txt = (TextView) mDialog
+        title_txt = mDialog.findViewById(R.id.title_txt);
+        total_file_txt = mDialog.findViewById(R.id.total_file_txt);
+        totalPer_txt = mDialog
                 .findViewById(R.id.total_progress_txt);
-        abort_btn = (Button) mDialog.findViewById(R.id.abort_btn);
+        abort_btn = mDialog.findViewById(R.id.abort_btn);
         abort_btn.setEnabled(false);
 
         abort_btn.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,6 @@ import com.torridor.CustomView.AutoLogout;
 import com.torridor.R;
 import com.torridor.WebServices.WebServices;
 import com.torridor.newcode.activities.BaseActivity;
-import com.torridor.quiz.model.Vertical;
 import com.torridor.utility.MeterialUtility;
 import com.squareup.picasso.Picasso;
 
@@ -59,39 +58,39 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result_assignment);
-        tvquestion_description = (TextView) findViewById(R.id.question_description);
-        l3 = (TextView) findViewById(R.id.l3);
-        tv_vertical = (TextView) findViewById(R.id.tv_vertical);
-        l2 = (TextView) findViewById(R.id.l2);
-        l4 = (TextView) findViewById(R.id.l4);
-        question_no_txt = (TextView) findViewById(R.id.question_no_txt);
-        tvoption1 = (TextView) findViewById(R.id.option1);
-        tvCorrectOptions = (TextView) findViewById(R.id.tv_correct_options);
-        tvUserAnswer = (TextView) findViewById(R.id.tv_user_answer);
-        title_txt = (TextView) findViewById(R.id.totalanswer_txt);
-        tvoption2 = (TextView) findViewById(R.id.option2);
-        tvCorrectOptionType = (TextView) findViewById(R.id.tv_correct_option_type);
-        tvExplanation = (TextView) findViewById(R.id.tv_explanation);
-        tvoption3 = (TextView) findViewById(R.id.option3);
-        tvoption4 = (TextView) findViewById(R.id.option4);
-        answer_type = (TextView) findViewById(R.id.answer_type);
-        imgback = (Button) findViewById(R.id.previous_btn);
-        imgnext = (Button) findViewById(R.id.next_btn);
-        back = (ImageView) findViewById(R.id.back);
-        img1 = (ImageView) findViewById(R.id.info_img1);
-        img2 = (ImageView) findViewById(R.id.info_img2);
-        ivArrow = (ImageView) findViewById(R.id.iv_arrow);
-        img3 = (ImageView) findViewById(R.id.info_img3);
-        img4 = (ImageView) findViewById(R.id.info_img4);
-        rl1 = (RelativeLayout) findViewById(R.id.rl1);
-        rl2 = (RelativeLayout) findViewById(R.id.rl2);
-        rl3 = (RelativeLayout) findViewById(R.id.rl3);
-        rl4 = (RelativeLayout) findViewById(R.id.rl4);
-        ques_img = (ImageView) findViewById(R.id.question_img);
-        opt_img1 = (ImageView) findViewById(R.id.option_img1);
-        opt_img2 = (ImageView) findViewById(R.id.option_img2);
-        opt_img3 = (ImageView) findViewById(R.id.option_img3);
-        opt_img4 = (ImageView) findViewById(R.id.option_img4);
+        tvquestion_description = findViewById(R.id.question_description);
+        l3 = findViewById(R.id.l3);
+        tv_vertical = findViewById(R.id.tv_vertical);
+        l2 = findViewById(R.id.l2);
+        l4 = findViewById(R.id.l4);
+        question_no_txt = findViewById(R.id.question_no_txt);
+        tvoption1 = findViewById(R.id.option1);
+        tvCorrectOptions = findViewById(R.id.tv_correct_options);
+        tvUserAnswer = findViewById(R.id.tv_user_answer);
+        title_txt = findViewById(R.id.totalanswer_txt);
+        tvoption2 = findViewById(R.id.option2);
+        tvCorrectOptionType = findViewById(R.id.tv_correct_option_type);
+        tvExplanation = findViewById(R.id.tv_explanation);
+        tvoption3 = findViewById(R.id.option3);
+        tvoption4 = findViewById(R.id.option4);
+        answer_type = findViewById(R.id.answer_type);
+        imgback = findViewById(R.id.previous_btn);
+        imgnext = findViewById(R.id.next_btn);
+        back = findViewById(R.id.back);
+        img1 = findViewById(R.id.info_img1);
+        img2 = findViewById(R.id.info_img2);
+        ivArrow = findViewById(R.id.iv_arrow);
+        img3 = findViewById(R.id.info_img3);
+        img4 = findViewById(R.id.info_img4);
+        rl1 = findViewById(R.id.rl1);
+        rl2 = findViewById(R.id.rl2);
+        rl3 = findViewById(R.id.rl3);
+        rl4 = findViewById(R.id.rl4);
+        ques_img = findViewById(R.id.question_img);
+        opt_img1 = findViewById(R.id.option_img1);
+        opt_img2 = findViewById(R.id.option_img2);
+        opt_img3 = findViewById(R.id.option_img3);
+        opt_img4 = findViewById(R.id.option_img4);
         Bundle extras = getIntent().getExtras();
         // With no extras, the string fields keep their "" defaults and meterialUtility stays
         // unset.
@@ -125,7 +124,7 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                     if (meterialUtility.getShow_vertical().equalsIgnoreCase("Yes") &&
                             (WebServices.questionUtility.getVerticalList() != null) &&
                             (WebServices.questionUtility.getVerticalList().size() > 0)
-                            && !TextUtils.isEmpty(((Vertical) WebServices.questionUtility.getVerticalList().get(0)).getName())) {
+                            && !TextUtils.isEmpty(WebServices.questionUtility.getVerticalList().get(0).getName())) {
 
                         Intent intent = new Intent(ResultAssignment.this, VerticalQuizResultActivity.class);
                         Bundle bundle = new Bundle();
@@ -174,7 +173,7 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                         if (meterialUtility.getShow_vertical().equalsIgnoreCase("Yes") &&
                                 (WebServices.questionUtility.getVerticalList() != null) &&
                                 (WebServices.questionUtility.getVerticalList().size() > 0)
-                                && !TextUtils.isEmpty(((Vertical) WebServices.questionUtility.getVerticalList().get(0)).getName())) {
+                                && !TextUtils.isEmpty(WebServices.questionUtility.getVerticalList().get(0).getName())) {
                             Intent intent = new Intent(ResultAssignment.this, VerticalQuizResultActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("meterial_Utility", meterialUtility);

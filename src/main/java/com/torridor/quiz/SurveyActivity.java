@@ -50,7 +50,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LinearLayout container = (LinearLayout) findViewById(R.id.ll_survey_questions);
+        LinearLayout container = findViewById(R.id.ll_survey_questions);
         for (int i = 0; i < mQuestions.size(); i++) {
             addQuestion(container, i, mQuestions.get(i));
         }

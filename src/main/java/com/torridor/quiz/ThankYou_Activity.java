@@ -64,14 +64,14 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.thankyou_activity);
-        Button tvbacktochapter = (Button) findViewById(R.id.tvbacktochapter);
-        tvtime = (TextView) findViewById(R.id.tvtime);
-        tvUserName = (TextView) findViewById(R.id.tv_usr_name);
-        btnPrevious = (Button) findViewById(R.id.btn_prev);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        goldGif = (GifTextView) findViewById(R.id.gif_gold_coins);
-        tvThanku = (TextView) findViewById(R.id.tv_thanku);
-        ivEmoji = (ImageView) findViewById(R.id.iv_emoji);
+        Button tvbacktochapter = findViewById(R.id.tvbacktochapter);
+        tvtime = findViewById(R.id.tvtime);
+        tvUserName = findViewById(R.id.tv_usr_name);
+        btnPrevious = findViewById(R.id.btn_prev);
+        btnNext = findViewById(R.id.btn_next);
+        goldGif = findViewById(R.id.gif_gold_coins);
+        tvThanku = findViewById(R.id.tv_thanku);
+        ivEmoji = findViewById(R.id.iv_emoji);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -102,7 +102,7 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
             String coins = bundle.getString("coins");
             if (!TextUtils.isEmpty(coins)) {
                 if (!coins.equals("0")) {
-                    TextView tvCoins = (TextView) findViewById(R.id.tv_coins);
+                    TextView tvCoins = findViewById(R.id.tv_coins);
                     tvCoins.setText("You have been awarded with " + coins + " Bonus points!");
                     tvCoins.setVisibility(View.VISIBLE);
                 }
@@ -112,9 +112,9 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
         // the position, lists and module index they set.
         setFlowingCourse();
         getModuleData();
-        setModuleFlowingCourse(this, position, meterialUtilityArrayList, (Button) findViewById(R.id.btn_next_course),
+        setModuleFlowingCourse(this, position, meterialUtilityArrayList, findViewById(R.id.btn_next_course),
                 modulePos, moduleUtilityList);
-        ImageView ivBack = (ImageView) findViewById(R.id.back);
+        ImageView ivBack = findViewById(R.id.back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,8 +33,8 @@ public class ViewCertificateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viewcertificate_activity);
 
-        back = (ImageView) findViewById(R.id.back);
-        mailImgView = (ImageView) findViewById(R.id.mailImgView);
+        back = findViewById(R.id.back);
+        mailImgView = findViewById(R.id.mailImgView);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -42,7 +42,7 @@ public class ViewCertificateActivity extends BaseActivity {
                 finish();
             }
         });
-        pdfViewer = (PDFView) findViewById(R.id.pdfview);
+        pdfViewer = findViewById(R.id.pdfview);
         System.out.println("====getIntent()======filename===" + getIntent().getStringExtra("filename"));
         mailImgView.setOnClickListener(new View.OnClickListener() {
 

@@ -52,9 +52,9 @@ public class CustomDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_rating, container, false);
-        final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rb_rating);
-        Button btnSubmit = (Button) view.findViewById(R.id.btn_submit_rating);
-        Button btnSkip = (Button) view.findViewById(R.id.btn_skip_rating);
+        final RatingBar ratingBar = view.findViewById(R.id.rb_rating);
+        Button btnSubmit = view.findViewById(R.id.btn_submit_rating);
+        Button btnSkip = view.findViewById(R.id.btn_skip_rating);
         setCancelable(false);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -553,7 +553,7 @@ public class FlowingCourseUtils {
                 if (materialPosition != -1) {
                     // Reveals the flowing-course bar as a side effect; the method never hides it
                     // again.
-                    RelativeLayout rl = (RelativeLayout) activity.findViewById(R.id.rl_flowing_course);
+                    RelativeLayout rl = activity.findViewById(R.id.rl_flowing_course);
                     if(rl!=null)
                         rl.setVisibility(View.VISIBLE);
                     if (materialPosition == 0) {
@@ -585,7 +585,7 @@ public class FlowingCourseUtils {
             if(APIUtility.showFlowingCourse) {
                 if(size!=1) {
                     if (modulePosition != -1) {
-                        RelativeLayout rl = (RelativeLayout) activity.findViewById(R.id.rl_module_flowing_course);
+                        RelativeLayout rl = activity.findViewById(R.id.rl_module_flowing_course);
                         if (rl != null)
                             rl.setVisibility(View.VISIBLE);
                         if (modulePosition == 0) {

@@ -22,7 +22,7 @@ public class VideoQuizActivity extends MainActivity {
         if (isFinishing()) {
             return;
         }
-        playerView = (JWPlayerView) findViewById(R.id.playerView);
+        playerView = findViewById(R.id.playerView);
         if (!TextUtils.isEmpty(meterialUtility.getMaterial_media_file_url())) {
             playerView.load(new PlaylistItem(meterialUtility.getMaterial_media_file_url()));
             playerView.play();
