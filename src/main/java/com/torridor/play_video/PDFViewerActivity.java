@@ -157,7 +157,6 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
         btnPreviousCourse = findViewById(R.id.btn_prev_course);
         // Paired with endTime in submitDataToServer to report the reading session to analytics.
         startTime = DateFormat.getDateTimeInstance().format(new Date());
-        btnNext = findViewById(R.id.btn_next);
         mixPanelManager = APIUtility.getMixPanelManager(this);
         mMeterialUtility = (MeterialUtility) getIntent().getSerializableExtra("meterial_utility");
         if (mMeterialUtility != null) {
@@ -305,7 +304,6 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // Runs on every return to the foreground, not only on first launch.
-        new AutoLogout();
         AutoLogout.autoLogout(this);
     }
 

@@ -827,8 +827,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // The auto-logout check runs on every return to the screen, before the player resumes.
-        AutoLogout autoLogout = new AutoLogout();
-        autoLogout.autoLogout(this);
+        AutoLogout.autoLogout(this);
         try {
             if (mPlayerView != null) {
                 // The player is told its lifecycle state directly. Background audio is enabled

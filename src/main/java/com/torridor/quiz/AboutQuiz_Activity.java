@@ -171,7 +171,6 @@ public class AboutQuiz_Activity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        AutoLogout autoLogout = new AutoLogout();
         AutoLogout.autoLogout(this);
     }
 

@@ -701,7 +701,6 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        new AutoLogout();
         AutoLogout.autoLogout(ResultActivity.this);
     }
 

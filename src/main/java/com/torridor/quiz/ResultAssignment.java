@@ -256,7 +256,6 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Runs the auto-logout check on every resume, so returning to this screen after idle time
         // goes through the same check as other screens.
-        new AutoLogout();
         AutoLogout.autoLogout(ResultAssignment.this);
     }
 

@@ -9,7 +9,6 @@ package com.torridor.quiz;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,7 +52,6 @@ public class ViewCertificateActivity extends BaseActivity {
                 imageIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
                 imageIntent.putExtra(Intent.EXTRA_SUBJECT, getIntent().getStringExtra("matname"));
                 imageIntent.putExtra(Intent.EXTRA_TEXT, "");
-                Environment.getExternalStorageDirectory();
                 // The path is read from the intent on each tap; if the file is missing or
                 // unreadable the tap does nothing.
                 File pdfFileLocation = new File(getIntent().getStringExtra("filename"));

@@ -70,7 +70,6 @@ public class FlowingCourseUtils {
 
         if(!TextUtils.isEmpty(materialId) && HomeActivity.courseUtilities != null
                 && HomeActivity.courseUtilities.size() > 0) {
-            int size = HomeActivity.courseUtilities.size();
             for(int i=0;i<HomeActivity.courseUtilities.size();i++) {
                 CourseUtility courseUtility = HomeActivity.courseUtilities.get(i);
                 if(courseUtility != null) {
@@ -104,7 +103,6 @@ public class FlowingCourseUtils {
     public static CoinsAllocatedModel getCoinsAllocatedFromCourseList(String courseId,String moduleId,String materialId){
         if(!TextUtils.isEmpty(courseId) && !TextUtils.isEmpty(materialId) && !TextUtils.isEmpty(moduleId) &&
                 HomeActivity.courseUtilities != null && HomeActivity.courseUtilities.size() > 0) {
-            int size = HomeActivity.courseUtilities.size();
             for(int i=0;i<HomeActivity.courseUtilities.size();i++) {
                 CourseUtility courseUtility = HomeActivity.courseUtilities.get(i);
                 if(courseUtility != null && courseUtility.getCourse_id().equals(courseId)) {
@@ -427,7 +425,6 @@ public class FlowingCourseUtils {
      * earned "3" and "x" with maximum "5" and "5" give earn 3 and total 10.
      */
     public static CourseUtility getAllMaterialsFromCourse(CourseUtility courseUtility){
-        ArrayList<MeterialUtility> list = new ArrayList<MeterialUtility>();
         if(courseUtility != null){
             int earnCoins = 0;
             int totalCoins = 0;
@@ -785,7 +782,6 @@ public class FlowingCourseUtils {
         // getMaterialFromCourse(String) compares its argument against material ids, not course
         // ids, so courseId here must hold a material id.
         MeterialUtility meterialUtility = getMaterialFromCourse(courseId);
-        dataBase = DataBase.getInstance(context);
         if(meterialUtility != null) {
             MaterialOpenController materialOpenController = new MaterialOpenController(context,mixPanelManager,dataBase);
             materialOpenController.openMaterial(meterialUtility,true,isNext,false);
@@ -915,8 +911,7 @@ public class FlowingCourseUtils {
 
         CourseUtility courseUtility = FlowingCourseUtils.getCourseFromModuleId(moduleId);
         if(courseUtility != null){
-            ArrayList<ModulesUtility> modulesUtilities = courseUtility.getModulesUtilityArrayList();
-            return modulesUtilities;
+            return courseUtility.getModulesUtilityArrayList();
         }
         return null;
     }

@@ -115,7 +115,6 @@ public class AboutVideoQuizActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The auto-logout check runs on every resume, including a return from the background.
-        AutoLogout autoLogout = new AutoLogout();
-        autoLogout.autoLogout(this);
+        AutoLogout.autoLogout(this);
     }
 }
