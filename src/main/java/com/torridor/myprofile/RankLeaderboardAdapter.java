@@ -47,7 +47,7 @@ public class RankLeaderboardAdapter extends RecyclerView.Adapter<RankLeaderboard
 
         // A position of -1 (RecyclerView.NO_POSITION) is skipped so that get() is never called
         // with it.
-        if (holder==null || position==-1){
+        if (holder==null || position==RecyclerView.NO_POSITION){
             return;
         }
 
