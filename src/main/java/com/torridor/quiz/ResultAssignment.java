@@ -29,14 +29,14 @@ import java.util.ArrayList;
  * a result screen.
  */
 public class ResultAssignment extends BaseActivity implements View.OnClickListener {
-    Button imgnext, imgback;
+    Button btnNext, btnPrevious;
     TextView tvoption1, tvCorrectOptions, tvUserAnswer, tvCorrectOptionType, title_txt, tvoption2, tvoption3, tvoption4, question_no_txt, tv_vertical, tvquestion_description, l2, l3, l4, answer_type;
     ImageView back, ques_img, opt_img1, opt_img2, opt_img3, opt_img4, img1, img2, img3, img4, ivArrow;
     /**
      * Index of the question on screen. The next and previous handlers change it, and show() reads
-     * it beside its own pos argument. Both callers pass j, so the two always match.
+     * it beside its own pos argument. Both callers pass current, so the two always match.
      */
-    int j = 0;
+    int current = 0;
     TextView tvExplanation;
     private ArrayList<Data_util> list = new ArrayList<>();
     private String MSG = "";
@@ -74,8 +74,8 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
         tvoption3 = findViewById(R.id.option3);
         tvoption4 = findViewById(R.id.option4);
         answer_type = findViewById(R.id.answer_type);
-        imgback = findViewById(R.id.previous_btn);
-        imgnext = findViewById(R.id.next_btn);
+        btnPrevious = findViewById(R.id.previous_btn);
+        btnNext = findViewById(R.id.next_btn);
         back = findViewById(R.id.back);
         img1 = findViewById(R.id.info_img1);
         img2 = findViewById(R.id.info_img2);
@@ -158,13 +158,13 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
         // The first question is drawn before the buttons get their listeners. show() only reads
         // and sets views, so this order does not change what appears.
         show(0);
-        imgnext.setOnClickListener(new View.OnClickListener() {
+        btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isArrowOpen = true;
                 // The button label decides the action. show() sets "Done" on the last question, so
                 // a tap there leaves the screen instead of paging on.
-                if (imgnext.getText().toString().equalsIgnoreCase("done")) {
+                if (btnNext.getText().toString().equalsIgnoreCase("done")) {
                     overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                     // Same exit as the back arrow, but this path checks the tag field read in
                     // onCreate.
@@ -200,34 +200,34 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                     // The previous button is shown again on any forward step when the list has
                     // entries.
                     if (list.size() > 0) {
-                        imgback.setVisibility(View.VISIBLE);
+                        btnPrevious.setVisibility(View.VISIBLE);
                     }
                     // Moves forward one question. clear() first resets every option to black text
                     // on a white border so the last question's highlight does not carry over.
-                    if (list.size() > j) {
-                        j++;
+                    if (list.size() > current) {
+                        current++;
                         clear();
-                        show(j);
+                        show(current);
                     }
                 }
             }
         });
 
-        imgback.setOnClickListener(new View.OnClickListener() {
+        btnPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isArrowOpen = true;
-                // Steps back without a lower bound check. The button is hidden once j reaches 0,
-                // which stops a tap that would go below the first question.
-                j--;
+                // Steps back without a lower bound check. The button is hidden once current reaches
+                // 0, which stops a tap that would go below the first question.
+                current--;
                 if (list.size() > 0) {
                     // Going back always makes Next visible again.
-                    imgnext.setVisibility(View.VISIBLE);
+                    btnNext.setVisibility(View.VISIBLE);
                     clear();
-                    show(j);
+                    show(current);
                 }
-                if (j == 0) {
-                    imgback.setVisibility(View.GONE);
+                if (current == 0) {
+                    btnPrevious.setVisibility(View.GONE);
                 }
             }
         });
@@ -279,10 +279,10 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Draws question pos (which equals j for every caller): its text or image, up to four options,
-     * a status line and the highlight. The highlight is green on the user's pick when right. When
-     * wrong, the pick is red and the correct option green. When skipped, only the correct option
-     * is green.
+     * Draws question pos (which equals current for every caller): its text or image, up to four
+     * options, a status line and the highlight. The highlight is green on the user's pick when
+     * right. When wrong, the pick is red and the correct option green. When skipped, only the
+     * correct option is green.
      */
     private void show(final int pos) {
         // Called with isArrowOpen true, this collapses the explanation for each new question.
@@ -291,24 +291,24 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
         tvoption2.setText("");
         tvoption3.setText("");
         tvoption4.setText("");
-        // "Done" appears on the last index. For 5 questions that is j = 4, and j = 0..3 show "Next
-        // >".
-        if (j >= list.size() - 1) {
-            imgnext.setText("Done");
+        // "Done" appears on the last index. For 5 questions that is current = 4, and current = 0..3
+        // show "Next >".
+        if (current >= list.size() - 1) {
+            btnNext.setText("Done");
         } else {
-            imgnext.setText("Next >");
+            btnNext.setText("Next >");
 
         }
         // One-based counter. pos 2 in a list of 5 reads "3/5 ANSWER".
         title_txt.setText((pos + 1) + "" + "/" + list.size() + " " + "ANSWER");
-        question_no_txt.setText("Q" + (j + 1) + ". ");
-        // Guards every list.get(j) below. An index at or past the size leaves the earlier content
-        // and only updates the labels.
-        if (j < list.size()) {
+        question_no_txt.setText("Q" + (current + 1) + ". ");
+        // Guards every list.get(current) below. An index at or past the size leaves the earlier
+        // content and only updates the labels.
+        if (current < list.size()) {
             // The vertical tag shows only when the question has a vertical and show_vertical is
             // "yes", in any case.
-            if (!TextUtils.isEmpty(list.get(j).getVertical()) && !TextUtils.isEmpty(meterialUtility.getShow_vertical()) && meterialUtility.getShow_vertical().equalsIgnoreCase("yes")) {
-                tv_vertical.setText(meterialUtility.getVertical_level() + " : " + list.get(j).getVertical() + " ");
+            if (!TextUtils.isEmpty(list.get(current).getVertical()) && !TextUtils.isEmpty(meterialUtility.getShow_vertical()) && meterialUtility.getShow_vertical().equalsIgnoreCase("yes")) {
+                tv_vertical.setText(meterialUtility.getVertical_level() + " : " + list.get(current).getVertical() + " ");
                 tv_vertical.setTextColor(Color.WHITE);
                 tv_vertical.setVisibility(View.VISIBLE);
             } else {
@@ -316,34 +316,34 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
             }
             // The literal string "null" is treated the same as a missing explanation, and both the
             // text and its arrow are hidden.
-            if (!TextUtils.isEmpty(list.get(j).getExplanation()) && !list.get(j).getExplanation().equals("null")) {
+            if (!TextUtils.isEmpty(list.get(current).getExplanation()) && !list.get(current).getExplanation().equals("null")) {
                 tvExplanation.setVisibility(View.VISIBLE);
                 ivArrow.setVisibility(View.VISIBLE);
-                tvExplanation.setText(Html.fromHtml("<b> Explanation : </b>" + list.get(j).getExplanation()));
+                tvExplanation.setText(Html.fromHtml("<b> Explanation : </b>" + list.get(current).getExplanation()));
             } else {
                 tvExplanation.setVisibility(View.GONE);
                 ivArrow.setVisibility(View.GONE);
             }
             // "0" means the question is plain HTML text. Any other value treats the description as
             // an image URL.
-            if (list.get(j).getIs_question_image().equalsIgnoreCase("0")) {  // set question text
+            if (list.get(current).getIs_question_image().equalsIgnoreCase("0")) {  // set question text
                 tvquestion_description.setVisibility(View.VISIBLE);
-                tvquestion_description.setText(Html.fromHtml(list.get(j).getQuestion_description()));
+                tvquestion_description.setText(Html.fromHtml(list.get(current).getQuestion_description()));
                 ques_img.setVisibility(View.GONE);
             } else {  // set question image from url
                 tvquestion_description.setVisibility(View.GONE);
                 ques_img.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(list.get(j).getQuestion_description())) {
-                    Picasso.with(this).load(list.get(j).getQuestion_description()).placeholder(R.drawable.default_course).error(R.drawable.splash_logo).into(ques_img);
+                if (!TextUtils.isEmpty(list.get(current).getQuestion_description())) {
+                    Picasso.with(this).load(list.get(current).getQuestion_description()).placeholder(R.drawable.default_course).error(R.drawable.splash_logo).into(ques_img);
                 }
             }
             // An option is an image when its flag is neither "null" nor "0". Then its URL is
             // loaded and the text view hidden.
-            if (!"null".equalsIgnoreCase(list.get(j).getIs_option1_image()) && !list.get(j).getIs_option1_image().equalsIgnoreCase("0")) {  // show option image instead of text
+            if (!"null".equalsIgnoreCase(list.get(current).getIs_option1_image()) && !list.get(current).getIs_option1_image().equalsIgnoreCase("0")) {  // show option image instead of text
                 tvoption1.setVisibility(View.GONE);
                 opt_img1.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(list.get(j).getOption1_url())) {
-                    Picasso.with(this).load(list.get(j).getOption1_url()).placeholder(R.drawable.default_course).error(R.drawable.splash_logo).into(opt_img1);
+                if (!TextUtils.isEmpty(list.get(current).getOption1_url())) {
+                    Picasso.with(this).load(list.get(current).getOption1_url()).placeholder(R.drawable.default_course).error(R.drawable.splash_logo).into(opt_img1);
                 }
 
             } else {
@@ -353,26 +353,26 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                         !TextUtils.isEmpty(list.get(pos).getUser_input())) {
                     tvoption1.setText("A.  " + list.get(pos).getUser_input());
                 } else {
-                    tvoption1.setText("A.  " + list.get(j).getOption1());
+                    tvoption1.setText("A.  " + list.get(current).getOption1());
                 }
                 opt_img1.setVisibility(View.GONE);
                 tvoption1.setVisibility(View.VISIBLE);
             }
 
             // An empty option 2 hides its text, image and l2 label; a non-empty one shows l2 again.
-            if (!(list.get(j).getOption2().equalsIgnoreCase(""))) {
+            if (!(list.get(current).getOption2().equalsIgnoreCase(""))) {
                 l2.setVisibility(View.VISIBLE);
-                if (!"null".equalsIgnoreCase(list.get(j).getIs_option2_image()) && !list.get(j).getIs_option2_image().equalsIgnoreCase("0")) {
+                if (!"null".equalsIgnoreCase(list.get(current).getIs_option2_image()) && !list.get(current).getIs_option2_image().equalsIgnoreCase("0")) {
                     tvoption2.setVisibility(View.GONE);
                     opt_img2.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(list.get(j).getOption2_url())) {
-                        Picasso.with(this).load(list.get(j).getOption2_url()).placeholder(R.drawable.default_course).error(R.drawable.splash_logo).into(opt_img2);
+                    if (!TextUtils.isEmpty(list.get(current).getOption2_url())) {
+                        Picasso.with(this).load(list.get(current).getOption2_url()).placeholder(R.drawable.default_course).error(R.drawable.splash_logo).into(opt_img2);
                     }
                 } else {
                     if (list.get(pos).getOption1_type().equalsIgnoreCase("text") && !TextUtils.isEmpty(list.get(pos).getUser_input())) {
                         tvoption2.setText("B.  " + Html.fromHtml(list.get(pos).getUser_input()));
                     } else {
-                        tvoption2.setText("B.  " + Html.fromHtml(list.get(j).getOption2()));
+                        tvoption2.setText("B.  " + Html.fromHtml(list.get(current).getOption2()));
                     }
                     opt_img2.setVisibility(View.GONE);
                     tvoption2.setVisibility(View.VISIBLE);
@@ -382,19 +382,19 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                 opt_img2.setVisibility(View.GONE);
                 l2.setVisibility(View.GONE);
             }
-            if (!list.get(j).getOption3().equalsIgnoreCase("")) {
+            if (!list.get(current).getOption3().equalsIgnoreCase("")) {
                 l3.setVisibility(View.VISIBLE);
-                if (!"null".equalsIgnoreCase(list.get(j).getIs_option3_image()) && !list.get(j).getIs_option3_image().equalsIgnoreCase("0")) {
+                if (!"null".equalsIgnoreCase(list.get(current).getIs_option3_image()) && !list.get(current).getIs_option3_image().equalsIgnoreCase("0")) {
                     tvoption3.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(list.get(j).getOption3_url())) {
-                        Picasso.with(this).load(list.get(j).getOption3_url()).placeholder(R.drawable.default_course).error(R.drawable.splash_logo).into(opt_img3);
+                    if (!TextUtils.isEmpty(list.get(current).getOption3_url())) {
+                        Picasso.with(this).load(list.get(current).getOption3_url()).placeholder(R.drawable.default_course).error(R.drawable.splash_logo).into(opt_img3);
                     }
                     opt_img3.setVisibility(View.VISIBLE);
                 } else {
                     if (list.get(pos).getOption1_type().equalsIgnoreCase("text") && !TextUtils.isEmpty(list.get(pos).getUser_input())) {
                         tvoption3.setText("C.  " + Html.fromHtml(list.get(pos).getUser_input()));
                     } else {
-                        tvoption3.setText("C.  " + Html.fromHtml(list.get(j).getOption3()));
+                        tvoption3.setText("C.  " + Html.fromHtml(list.get(current).getOption3()));
                     }
                     opt_img3.setVisibility(View.GONE);
                     l3.setVisibility(View.VISIBLE);
@@ -405,19 +405,19 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                 opt_img3.setVisibility(View.GONE);
                 l3.setVisibility(View.GONE);
             }
-            if (!list.get(j).getOption4().equalsIgnoreCase("")) {
+            if (!list.get(current).getOption4().equalsIgnoreCase("")) {
                 l4.setVisibility(View.VISIBLE);
-                if (!"null".equalsIgnoreCase(list.get(j).getIs_option4_image()) && !list.get(j).getIs_option4_image().equalsIgnoreCase("0")) {
+                if (!"null".equalsIgnoreCase(list.get(current).getIs_option4_image()) && !list.get(current).getIs_option4_image().equalsIgnoreCase("0")) {
                     tvoption4.setVisibility(View.GONE);
                     opt_img4.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(list.get(j).getOption4_url())) {
-                        Picasso.with(this).load(list.get(j).getOption4_url()).placeholder(R.drawable.default_course).error(R.drawable.splash_logo).into(opt_img4);
+                    if (!TextUtils.isEmpty(list.get(current).getOption4_url())) {
+                        Picasso.with(this).load(list.get(current).getOption4_url()).placeholder(R.drawable.default_course).error(R.drawable.splash_logo).into(opt_img4);
                     }
                 } else {
                     if (list.get(pos).getOption1_type().equalsIgnoreCase("text") && !TextUtils.isEmpty(list.get(pos).getUser_input())) {
                         tvoption4.setText("D.  " + Html.fromHtml(list.get(pos).getUser_input()));
                     } else {
-                        tvoption4.setText("D.  " + Html.fromHtml(list.get(j).getOption4()));
+                        tvoption4.setText("D.  " + Html.fromHtml(list.get(current).getOption4()));
                     }
                     opt_img4.setVisibility(View.GONE);
                     tvoption4.setVisibility(View.VISIBLE);
@@ -428,21 +428,21 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                 l4.setVisibility(View.GONE);
             }
             // Kept for the info icons. onClick() shows it in a dialog unless it is "".
-            MSG = list.get(j).getExplanation();
+            MSG = list.get(current).getExplanation();
             // Correct option as a string. The SINGLE branches compare it with the user's answer
             // and match it against "1" to "4" to pick which option turns green.
-            String graph_pts = list.get(pos).getCorrect_option();
+            String correctOption = list.get(pos).getCorrect_option();
             boolean is_correct = true, not_attempt = false;
             // Any exception here is only logged, and answer_type then keeps the text from the last
             // question shown.
             try {
-                if (list.get(j).getQuestion_type().equalsIgnoreCase("SINGLE")) {
+                if (list.get(current).getQuestion_type().equalsIgnoreCase("SINGLE")) {
                     // An empty answer list or an answer of "", "null" or "0" counts as skipped.
                     // is_correct stays true for it, so the later wrong-answer highlight does not run.
                     if (list.get(pos).getUser_ans().isEmpty() || list.get(pos).getUser_ans().get(0).equalsIgnoreCase("") ||
                             list.get(pos).getUser_ans().get(0).equalsIgnoreCase("null") || list.get(pos).getUser_ans().get(0).equalsIgnoreCase("0")) {
                         // skipped answers count as correct here
-                    } else if (!graph_pts.equalsIgnoreCase(list.get(pos).getUser_ans().get(0))) {
+                    } else if (!correctOption.equalsIgnoreCase(list.get(pos).getUser_ans().get(0))) {
                         is_correct = false;
                     }
                     if (list.get(pos).getUser_ans().isEmpty() || list.get(pos).getUser_ans().get(0).equalsIgnoreCase("") ||
@@ -458,7 +458,7 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                             answer_type.setTextColor(Color.WHITE);
                         }
                     }
-                } else if (list.get(j).getQuestion_type().equalsIgnoreCase("MULTIPLE")) {
+                } else if (list.get(current).getQuestion_type().equalsIgnoreCase("MULTIPLE")) {
                     // MULTIPLE takes correctness from the stored flag. It counts as skipped only
                     // when the answer list is null or empty.
                     is_correct = list.get(pos).isCorrect();
@@ -673,7 +673,7 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                     img3.setVisibility(View.GONE);
                     img4.setVisibility(View.GONE);
 
-                    if (graph_pts.equalsIgnoreCase("1")) {
+                    if (correctOption.equalsIgnoreCase("1")) {
                         if (!"null".equalsIgnoreCase(list.get(pos).getIs_option1_image()) && !list.get(pos).getIs_option1_image().equalsIgnoreCase("0")) {
                             tvoption1.setVisibility(View.GONE);
                             rl1.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -681,7 +681,7 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                             tvoption1.setTextColor(Color.WHITE);
                             tvoption1.setBackgroundResource(R.drawable.dashboard_border_green);
                         }
-                    } else if (graph_pts.equalsIgnoreCase("2")) {
+                    } else if (correctOption.equalsIgnoreCase("2")) {
                         if (!"null".equalsIgnoreCase(list.get(pos).getIs_option2_image()) && !list.get(pos).getIs_option2_image().equalsIgnoreCase("0")) {
                             tvoption2.setVisibility(View.GONE);
                             rl2.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -689,7 +689,7 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                             tvoption2.setTextColor(Color.WHITE);
                             tvoption2.setBackgroundResource(R.drawable.dashboard_border_green);
                         }
-                    } else if (graph_pts.equalsIgnoreCase("3")) {
+                    } else if (correctOption.equalsIgnoreCase("3")) {
                         if (!"null".equalsIgnoreCase(list.get(pos).getIs_option3_image()) && !list.get(pos).getIs_option3_image().equalsIgnoreCase("0")) {
                             tvoption3.setVisibility(View.GONE);
                             rl3.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -697,7 +697,7 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                             tvoption3.setTextColor(Color.WHITE);
                             tvoption3.setBackgroundResource(R.drawable.dashboard_border_green);
                         }
-                    } else if (graph_pts.equalsIgnoreCase("4")) {
+                    } else if (correctOption.equalsIgnoreCase("4")) {
                         if (!"null".equalsIgnoreCase(list.get(pos).getIs_option4_image()) && !list.get(pos).getIs_option4_image().equalsIgnoreCase("0")) {
                             tvoption4.setVisibility(View.GONE);
                             rl4.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -718,7 +718,7 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                     rl2.setBackgroundColor(Color.WHITE);
                     rl3.setBackgroundColor(Color.WHITE);
                     rl4.setBackgroundColor(Color.WHITE);
-                    if (graph_pts.equalsIgnoreCase("1")) {
+                    if (correctOption.equalsIgnoreCase("1")) {
                         if (!"null".equalsIgnoreCase(list.get(pos).getIs_option1_image()) && !list.get(pos).getIs_option1_image().equalsIgnoreCase("0")) {
                             tvoption1.setVisibility(View.GONE);
                             rl1.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -726,7 +726,7 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                             tvoption1.setTextColor(Color.WHITE);
                             tvoption1.setBackgroundResource(R.drawable.dashboard_border_green);
                         }
-                    } else if (graph_pts.equalsIgnoreCase("2")) {
+                    } else if (correctOption.equalsIgnoreCase("2")) {
                         if (!"null".equalsIgnoreCase(list.get(pos).getIs_option2_image()) && !list.get(pos).getIs_option2_image().equalsIgnoreCase("0")) {
                             tvoption2.setVisibility(View.GONE);
                             rl2.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -734,7 +734,7 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                             tvoption2.setTextColor(Color.WHITE);
                             tvoption2.setBackgroundResource(R.drawable.dashboard_border_green);
                         }
-                    } else if (graph_pts.equalsIgnoreCase("3")) {
+                    } else if (correctOption.equalsIgnoreCase("3")) {
                         if (!"null".equalsIgnoreCase(list.get(pos).getIs_option3_image()) && !list.get(pos).getIs_option3_image().equalsIgnoreCase("0")) {
                             tvoption3.setVisibility(View.GONE);
                             rl3.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -742,7 +742,7 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                             tvoption3.setTextColor(Color.WHITE);
                             tvoption3.setBackgroundResource(R.drawable.dashboard_border_green);
                         }
-                    } else if (graph_pts.equalsIgnoreCase("4")) {
+                    } else if (correctOption.equalsIgnoreCase("4")) {
                         if (!"null".equalsIgnoreCase(list.get(pos).getIs_option4_image()) && !list.get(pos).getIs_option4_image().equalsIgnoreCase("0")) {
                             tvoption4.setVisibility(View.GONE);
                             rl4.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -760,10 +760,10 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                 // Non-choice types show the user's input in option 1's slot. It is green when
                 // present and "N/A" on white when empty.
                 showQuizNoticeBoard(pos, not_attempt);
-                if (!TextUtils.isEmpty(list.get(j).getUser_input())) {
+                if (!TextUtils.isEmpty(list.get(current).getUser_input())) {
                     tvoption1.setTextColor(Color.WHITE);
                     tvoption1.setBackgroundResource(R.drawable.dashboard_border_green);
-                    tvoption1.setText(list.get(j).getUser_input());
+                    tvoption1.setText(list.get(current).getUser_input());
                 }  else {
                     tvoption1.setText("N/A");
                     tvoption1.setTextColor(Color.BLACK);
@@ -815,10 +815,10 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
      * dialog.
      */
     private void showAlart(String msg) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setTitle("Description");
-        builder1.setMessage(Html.fromHtml(msg));
-        builder1.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Description");
+        builder.setMessage(Html.fromHtml(msg));
+        builder.setPositiveButton(
                 "OK",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -826,7 +826,7 @@ public class ResultAssignment extends BaseActivity implements View.OnClickListen
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 }
