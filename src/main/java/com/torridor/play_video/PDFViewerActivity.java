@@ -292,9 +292,9 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
      */
     private void setFlowingCourse() {
         if (position != -1 && meterialUtilityArrayList != null && meterialUtilityArrayList.size() > 0 && meterialUtilityArrayList.get(position).getIs_flowing_course()) {
-            int[] getVideoButtonStatus = FlowingCourseUtils.showPrevNextButtonStatus(this, position, meterialUtilityArrayList);
-            FlowingCourseUtils.setVisibilityOfButton(getVideoButtonStatus[0], btnPrevious);
-            FlowingCourseUtils.setVisibilityOfButton(getVideoButtonStatus[1], btnNext);
+            int[] buttonStatus = FlowingCourseUtils.showPrevNextButtonStatus(this, position, meterialUtilityArrayList);
+            FlowingCourseUtils.setVisibilityOfButton(buttonStatus[0], btnPrevious);
+            FlowingCourseUtils.setVisibilityOfButton(buttonStatus[1], btnNext);
             btnPrevious.setOnClickListener(this);
             btnNext.setOnClickListener(this);
         }
@@ -391,12 +391,12 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
                                 Toast.makeText(PDFViewerActivity.this, "Invalid Page number! Please try again.", Toast.LENGTH_LONG).show();
                             } else {
                                 try {
-                                    int k = Integer.parseInt(value);
+                                    int pageNumber = Integer.parseInt(value);
                                     // Example: "12" on a 10-page file is rejected with a toast,
                                     // while "5" jumps to zero-based page 4.
-                                    if (pdfViewer.getPageCount() >= k) {
+                                    if (pdfViewer.getPageCount() >= pageNumber) {
                                         try {
-                                            pdfViewer.jumpTo(k - 1);
+                                            pdfViewer.jumpTo(pageNumber - 1);
                                         } catch (Exception e) {
                                         }
 
@@ -439,7 +439,7 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
         if (mMeterialUtility != null)
             mixPanelManager.selectPDFPageCountTrack(this, startTime, endTime, WebServices.mLoginUtility.getEmail(),
                     mMeterialUtility.getTitle(), "pdf", String.valueOf(pageRead), String.valueOf(pageCount));
-        DataBase mInstance = DataBase.getInstance(this);
+        DataBase dataBase = DataBase.getInstance(this);
         // Progress is sent as the furthest page and the total, e.g. "7" and "10", not the current
         // page.
         new WebServices().setProgressOfGroupMaterial(mMeterialUtility, pageRead + "", pageCount + "");
@@ -447,7 +447,7 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
         //**************Set Points for Pdf material*************//
         pointsRedeemLogic();
         String coinsCollected = String.valueOf(coinsAllocatedModel.getCoinsAccToPercentage(mMeterialUtility, 100, redeem));
-        new WebServices().setEarnPointToMaterial(mInstance, mMeterialUtility, coinsCollected);
+        new WebServices().setEarnPointToMaterial(dataBase, mMeterialUtility, coinsCollected);
         // The seen count is stored only when the reader ended on a page other than the furthest
         // one; for example, reading to 8 then returning to 3 stores "3".
         if (resumePage != pageRead) {
@@ -455,7 +455,7 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
             new WebServices().setSeenCountOfMaterialInStaticList(mMeterialUtility);
         }
         //***********Set Completion % And Submit Data to server for pdf materials*********************//
-        new WebServices().addSubmitResponse(mInstance, mMeterialUtility, mMeterialUtility.getCurrent_complete_per(),
+        new WebServices().addSubmitResponse(dataBase, mMeterialUtility, mMeterialUtility.getCurrent_complete_per(),
                 "", "", "", coinsCollected, redeem,
                 WebServices.mLoginUtility.getOrganization_id(), WebServices.mLoginUtility.getBranch_id());
         // The SubmitData upload starts only when the network is available; the addSubmitResponse

@@ -312,17 +312,17 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
      */
     private void getAllViews() {
         if (WebServices.isNetworkAvailable(PlayVideo_Activity.this)) {
-            ArrayList<NameValuePair> querMap = new ArrayList<>();
-            querMap.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
-            querMap.add(new BasicNameValuePair("device_type", "Android"));
-            querMap.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
-            querMap.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
-            querMap.add(new BasicNameValuePair("push_token", "Android"));
-            querMap.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
-            querMap.add(new BasicNameValuePair("material_id", mMeterialUtility.getMaterial_id()));
+            ArrayList<NameValuePair> params = new ArrayList<>();
+            params.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
+            params.add(new BasicNameValuePair("device_type", "Android"));
+            params.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
+            params.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
+            params.add(new BasicNameValuePair("push_token", "Android"));
+            params.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
+            params.add(new BasicNameValuePair("material_id", mMeterialUtility.getMaterial_id()));
             // The request runs asynchronously; onSuccess updates tvViews only when mWebServices
             // accepts the response as valid.
-            GenericApiCall genericApiCall = new GenericApiCall(PlayVideo_Activity.this, APIUtility.GETMAT_VIEWS, querMap, new BaseApiCall.OnApiCallCompleteListener() {
+            GenericApiCall genericApiCall = new GenericApiCall(PlayVideo_Activity.this, APIUtility.GETMAT_VIEWS, params, new BaseApiCall.OnApiCallCompleteListener() {
                 @Override
                 public void onSuccess(Object result) {
                     String response = (String) result;
@@ -347,16 +347,16 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
      */
     private void getAllLikes() {
         if (WebServices.isNetworkAvailable(PlayVideo_Activity.this)) {
-            ArrayList<NameValuePair> querMap = new ArrayList<>();
-            querMap.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
-            querMap.add(new BasicNameValuePair("device_type", "Android"));
-            querMap.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
-            querMap.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
-            querMap.add(new BasicNameValuePair("push_token", "Android"));
-            querMap.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
-            querMap.add(new BasicNameValuePair("item_id", mMeterialUtility.getMaterial_id()));
-            querMap.add(new BasicNameValuePair("item_type", "MATERIAL"));
-            GenericApiCall genericApiCall = new GenericApiCall(PlayVideo_Activity.this, APIUtility.GETALLITEM_LIKE, querMap, new BaseApiCall.OnApiCallCompleteListener() {
+            ArrayList<NameValuePair> params = new ArrayList<>();
+            params.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
+            params.add(new BasicNameValuePair("device_type", "Android"));
+            params.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
+            params.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
+            params.add(new BasicNameValuePair("push_token", "Android"));
+            params.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
+            params.add(new BasicNameValuePair("item_id", mMeterialUtility.getMaterial_id()));
+            params.add(new BasicNameValuePair("item_type", "MATERIAL"));
+            GenericApiCall genericApiCall = new GenericApiCall(PlayVideo_Activity.this, APIUtility.GETALLITEM_LIKE, params, new BaseApiCall.OnApiCallCompleteListener() {
                 @Override
                 public void onSuccess(Object result) {
                     String response = (String) result;
@@ -465,7 +465,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
         new Thread() {
             @Override
             public void run() {
-                File fileUrl;
+                File downloadedFile;
                 try {
                     URL url = new URL(meterialUtility.getMaterial_media_file_url());
                     URLConnection conection = url.openConnection();
@@ -481,8 +481,8 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
                     InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
                     // Writes to the extensionless name; the share button and playVideo rename that
                     // file to .mp4 later.
-                    fileUrl = getFileFromURL(mContext, meterialUtility.getMaterial_id());
-                    OutputStream output = new FileOutputStream(fileUrl);
+                    downloadedFile = getFileFromURL(mContext, meterialUtility.getMaterial_id());
+                    OutputStream output = new FileOutputStream(downloadedFile);
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count = 0;
@@ -538,7 +538,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
                 }
                 // FILEPATH is set only after the whole stream has been copied and closed, so the
                 // success branch never sees a half-written path.
-                FILEPATH = fileUrl.getAbsolutePath();
+                FILEPATH = downloadedFile.getAbsolutePath();
                 handler.sendEmptyMessage(0);
             }
         }.start();
@@ -599,8 +599,8 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
             if (mp4file.exists()) {
                 String filepathValue = mp4file.getAbsolutePath();
                 if (!TextUtils.isEmpty(filepathValue)) {
-                    File newFile1 = new File(filepathValue);
-                    if (newFile1.exists()) {
+                    File videoFile = new File(filepathValue);
+                    if (videoFile.exists()) {
                         startVideoJwPlayer(filepathValue);
                     }
                 } else if (WebServices.isNetworkAvailable(PlayVideo_Activity.this)) {
@@ -623,8 +623,8 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
                 if (!TextUtils.isEmpty(filepathValue)) {
-                    File newFile1 = new File(filepathValue);
-                    if (newFile1.exists()) {
+                    File videoFile = new File(filepathValue);
+                    if (videoFile.exists()) {
                         startVideoJwPlayer(filepathValue);
                     }
                 } else if (WebServices.isNetworkAvailable(PlayVideo_Activity.this)) {
@@ -726,11 +726,11 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
-        File file1 = new File(fileDir, material_id);
-        if (!file1.exists()) {
-            file1.createNewFile();
+        File materialFile = new File(fileDir, material_id);
+        if (!materialFile.exists()) {
+            materialFile.createNewFile();
         }
-        return file1;
+        return materialFile;
     }
 
     @Override
@@ -1008,18 +1008,18 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
      */
     private void submitLike(String value) {
         if (WebServices.isNetworkAvailable(PlayVideo_Activity.this)) {
-            ArrayList<NameValuePair> querMap = new ArrayList<>();
-            querMap.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
-            querMap.add(new BasicNameValuePair("device_type", "Android"));
-            querMap.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
-            querMap.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
-            querMap.add(new BasicNameValuePair("push_token", "Android"));
-            querMap.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
-            querMap.add(new BasicNameValuePair("item_id", mMeterialUtility.getMaterial_id()));
-            querMap.add(new BasicNameValuePair("item_type", "MATERIAL"));
-            querMap.add(new BasicNameValuePair("value", value));
+            ArrayList<NameValuePair> params = new ArrayList<>();
+            params.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
+            params.add(new BasicNameValuePair("device_type", "Android"));
+            params.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
+            params.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
+            params.add(new BasicNameValuePair("push_token", "Android"));
+            params.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
+            params.add(new BasicNameValuePair("item_id", mMeterialUtility.getMaterial_id()));
+            params.add(new BasicNameValuePair("item_type", "MATERIAL"));
+            params.add(new BasicNameValuePair("value", value));
 
-            GenericApiCall genericApiCall = new GenericApiCall(PlayVideo_Activity.this, APIUtility.SubmitLIKE, querMap, new BaseApiCall.OnApiCallCompleteListener() {
+            GenericApiCall genericApiCall = new GenericApiCall(PlayVideo_Activity.this, APIUtility.SubmitLIKE, params, new BaseApiCall.OnApiCallCompleteListener() {
                 @Override
                 public void onSuccess(Object result) {
                     mWebServices.isValid((String) result);
@@ -1087,15 +1087,15 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
 
     /**
      * Pauses playback and opens the rating dialog with this activity as its listener;
-     * isTitleVisible is true only on the back-button path.
+     * isBackPress is true only on the back-button path.
      */
-    private void showRatingDialog(boolean isTitleVisible) {
+    private void showRatingDialog(boolean isBackPress) {
         if(mPlayerView!=null){
             mPlayerView.pause();
         }
         FragmentManager fm = getSupportFragmentManager();
         CustomDialog dialogFragment = new CustomDialog();
-        dialogFragment.setParamCustomDialog(this, mMeterialUtility.getMaterial_id(), isTitleVisible, this);
+        dialogFragment.setParamCustomDialog(this, mMeterialUtility.getMaterial_id(), isBackPress, this);
         dialogFragment.show(fm, "");
     }
 
