@@ -706,7 +706,7 @@ public class FlowingCourseUtils {
                             modulesUtility.getCourse_name(), modulesUtility.getModule_name(), "", true);
 
                     // The course position passed on is an index into HomeActivity.courseUtilities,
-                    // not a course id, even though the receiving parameter is named courseId.
+                    // not a course id.
                     openNextModuleController((Activity) context, getCoursePosition(modulesUtility.getCourse_id()),
                             modulesUtility, moduleList.get(lastModuleIndex), lastMaterial);
                 }
@@ -744,13 +744,13 @@ public class FlowingCourseUtils {
      * Non-incremented modules always open. Each path that opens the module finishes the calling
      * activity, so context must be an Activity.
      */
-    private static void openNextModuleController(Context context,int courseId,ModulesUtility modulesUtility,ModulesUtility lastModulesUtility,MeterialUtility lastMaterial){
+    private static void openNextModuleController(Context context,int coursePosition,ModulesUtility modulesUtility,ModulesUtility lastModulesUtility,MeterialUtility lastMaterial){
         if(!TextUtils.isEmpty(modulesUtility.getIs_incremented()) && modulesUtility.getIs_incremented().equalsIgnoreCase("yes")) {
             if(lastModulesUtility!=null){
                 boolean isMandotary = checkMandatoryModuleByLastMaterial(lastModulesUtility);
                 if(!isMandotary){
                     Intent intent = new Intent(context, StartModuleFlowingCourse.class);
-                    intent.putExtra("position", courseId);
+                    intent.putExtra("position", coursePosition);
                     intent.putExtra("mod_id", modulesUtility.getModule_id());
                     intent.putExtra("is_link", false);
                     intent.putExtra("next_module", modulesUtility);
@@ -765,7 +765,7 @@ public class FlowingCourseUtils {
             }
         }else{
             Intent intent = new Intent(context,StartModuleFlowingCourse.class);
-            intent.putExtra("position", courseId);
+            intent.putExtra("position", coursePosition);
             intent.putExtra("mod_id", modulesUtility.getModule_id());
             intent.putExtra("is_link", false);
             intent.putExtra("next_module", modulesUtility);
@@ -776,12 +776,11 @@ public class FlowingCourseUtils {
         }
     }
 
-    public static void openMaterial(Context context,String courseId,boolean isNext){
+    public static void openMaterial(Context context,String materialId,boolean isNext){
         MixPanelManager mixPanelManager = APIUtility.getMixPanelManager(context);
         DataBase dataBase = DataBase.getInstance(context);
-        // getMaterialFromCourse(String) compares its argument against material ids, not course
-        // ids, so courseId here must hold a material id.
-        MeterialUtility meterialUtility = getMaterialFromCourse(courseId);
+        // getMaterialFromCourse(String) compares its argument against material ids.
+        MeterialUtility meterialUtility = getMaterialFromCourse(materialId);
         if(meterialUtility != null) {
             MaterialOpenController materialOpenController = new MaterialOpenController(context,mixPanelManager,dataBase);
             materialOpenController.openMaterial(meterialUtility,true,isNext,false);
@@ -801,11 +800,11 @@ public class FlowingCourseUtils {
     }
 
     /**
-     * Despite the parameter name, this matches courseId against each material's id, across every
-     * course and module, and returns the first hit. It reads HomeActivity.courseUtilities with no
+     * Matches materialId against each material's id, across every course and module, and
+     * returns the first hit. It reads HomeActivity.courseUtilities with no
      * null check, so that list must be loaded before this is called.
      */
-    public static MeterialUtility getMaterialFromCourse(String courseId){
+    public static MeterialUtility getMaterialFromCourse(String materialId){
         MeterialUtility meterialUtility = null;
         int size = HomeActivity.courseUtilities.size();
 
@@ -820,7 +819,7 @@ public class FlowingCourseUtils {
                         int materialSize = materialUtilities.size();
                         for(int k=0;k < materialSize; k++){
                             MeterialUtility tempMeterialUtility = materialUtilities.get(k);
-                            if(tempMeterialUtility.getMaterial_id().equals(courseId)){
+                            if(tempMeterialUtility.getMaterial_id().equals(materialId)){
                                 meterialUtility = tempMeterialUtility;
                                 return meterialUtility;
                             }
