@@ -113,18 +113,18 @@ public class AboutQuiz_Activity extends BaseActivity implements View.OnClickList
                         // Each level breaks after its first id match, so only the first matching
                         // course, module and assigned material is changed. Because the thread is
                         // never joined, the quiz screen may start before the decrement is applied.
-                        CourseUtility courseUtilityModul = null;
+                        CourseUtility matchedCourse = null;
                         ModulesUtility modulesUtility = null;
                         MeterialUtility meterialUtilityNew = null;
                         for (CourseUtility courseUtility : HomeActivity.courseUtilities) {
                             if (courseUtility.getCourse_id().equals(meterialUtility.getCourse_id())) {
-                                courseUtilityModul = courseUtility;
-                                for (ModulesUtility modulesUtilityNew : courseUtilityModul.getModulesUtilityArrayList()) {
+                                matchedCourse = courseUtility;
+                                for (ModulesUtility modulesUtilityNew : matchedCourse.getModulesUtilityArrayList()) {
                                     if (modulesUtilityNew.getModule_id().equals(meterialUtility.getModule_id())) {
                                         modulesUtility = modulesUtilityNew;
-                                        for (MeterialUtility meterialUtility1 : modulesUtility.getMeterialUtilityArrayList()) {
-                                            if (meterialUtility1.getAssign_material_id().equals(meterialUtility.getAssign_material_id())) {
-                                                meterialUtilityNew = meterialUtility1;
+                                        for (MeterialUtility material : modulesUtility.getMeterialUtilityArrayList()) {
+                                            if (material.getAssign_material_id().equals(meterialUtility.getAssign_material_id())) {
+                                                meterialUtilityNew = material;
                                                 // The attempt count is stored as a string, so it is
                                                 // parsed, decremented and stored again: "3" becomes
                                                 // "2". It must hold a numeric string or parseInt
@@ -156,11 +156,11 @@ public class AboutQuiz_Activity extends BaseActivity implements View.OnClickList
                 String num = SplashActivity.mPref.getString(meterialUtility.getMaterial_id(), "0");
                 editor.putString(meterialUtility.getMaterial_id(), "" + (Integer.parseInt(num) + 1));
                 editor.commit();
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("meterial_Utility", meterialUtility);
-                bundle1.putString("res_data", res_data);
-                bundle1.putString("resume", resume);
-                startAct(bundle1, meterialUtility.getQuiz_type());
+                Bundle extras = new Bundle();
+                extras.putSerializable("meterial_Utility", meterialUtility);
+                extras.putString("res_data", res_data);
+                extras.putString("resume", resume);
+                startAct(extras, meterialUtility.getQuiz_type());
 
 
             }
