@@ -38,7 +38,7 @@ public class SubmitDataIntoSever extends SubmitData {
         if (mMeterialUtility.getMaterial_type().equalsIgnoreCase("TINCAN-SCROM")) {
             Intent intent = new Intent(mContext, OnlineScromActivity.class);
             intent.putExtra("url", !TextUtils.isEmpty(mMeterialUtility.getTincan_url())
-                    ? mMeterialUtility.getTincan_url() : mMeterialUtility.getScrom_url());
+                    ? mMeterialUtility.getTincan_url() : mMeterialUtility.getScorm_url());
             intent.putExtra("meterial_utility", mMeterialUtility);
             mContext.startActivity(intent);
         }

@@ -441,7 +441,7 @@ public class MeterialUtility implements Serializable, Comparable<MeterialUtility
         return audio_url;
     }
 
-    public String getScrom_url() {
+    public String getScorm_url() {
         return scrom_url;
     }
 
@@ -449,7 +449,7 @@ public class MeterialUtility implements Serializable, Comparable<MeterialUtility
         return tincan_url;
     }
 
-    public String getScrom_status() {
+    public String getScorm_status() {
         return scrom_status;
     }
 

@@ -262,7 +262,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
             // STARTED.
             case "TINCAN-SCROM":
                 holder.pBMaterial.setVisibility(View.INVISIBLE);
-                if (!TextUtils.isEmpty(meterialUtility.getScrom_status()) && meterialUtility.getScrom_status().equalsIgnoreCase("COMPLETED")) {
+                if (!TextUtils.isEmpty(meterialUtility.getScorm_status()) && meterialUtility.getScorm_status().equalsIgnoreCase("COMPLETED")) {
                     if (meterialUtility.isPassed()) {
                         holder.tvProgress.setText("COMPLETED");
                         holder.tvProgress.setTextColor(ContextCompat.getColor(mContext, R.color.green_text));
@@ -282,10 +282,10 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
             case "FLASH":
                 holder.pBMaterial.setVisibility(View.INVISIBLE);
                 if (meterialUtility.getIs_accessed()) {
-                    if (!TextUtils.isEmpty(meterialUtility.getScrom_status())) {
+                    if (!TextUtils.isEmpty(meterialUtility.getScorm_status())) {
                         // Only FAILED, PASSED and COMPLETED show the item's own status label. Any
                         // other non-empty status counts as in progress.
-                        switch (meterialUtility.getScrom_status().toUpperCase()) {
+                        switch (meterialUtility.getScorm_status().toUpperCase()) {
                             case "FAILED":
                                 holder.tvProgress.setText(meterialUtility.getScormStatusLabel());
                                 holder.tvProgress.setTextColor(ContextCompat.getColor(mContext, R.color.red_text));
@@ -515,8 +515,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                     holder.tvViewLeaderboard.setVisibility(View.GONE);
                 }
                 // The certificate needs the flag, a COMPLETED status and a pass, all together.
-                if (meterialUtility.getShow_certificate().equalsIgnoreCase("yes") && !TextUtils.isEmpty(meterialUtility.getScrom_status()) &&
-                        meterialUtility.getScrom_status().equalsIgnoreCase("COMPLETED") && meterialUtility.isPassed()) {
+                if (meterialUtility.getShow_certificate().equalsIgnoreCase("yes") && !TextUtils.isEmpty(meterialUtility.getScorm_status()) &&
+                        meterialUtility.getScorm_status().equalsIgnoreCase("COMPLETED") && meterialUtility.isPassed()) {
                     holder.tvCertificate.setVisibility(View.VISIBLE);
                 } else {
                     holder.tvCertificate.setVisibility(View.GONE);

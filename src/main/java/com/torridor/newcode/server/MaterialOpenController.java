@@ -1460,7 +1460,7 @@ public class MaterialOpenController {
                 meterialUtility.setMaterialStartTime(MaterialStartTime);
 
                 Intent intent = new Intent(mContext, OnlineScromActivity.class);
-                String[] urlSplit = meterialUtility.getScrom_url().split("/");
+                String[] urlSplit = meterialUtility.getScorm_url().split("/");
                 String fileName = urlSplit[urlSplit.length - 1];
                 File file = new File(mContext.getExternalFilesDir(null) + "/.TorriDorDB/" + mLoginUtility.getUser_id() + "/" + meterialUtility.getMaterial_id() + "zip/" + fileName);
                 if (file.exists()) {
