@@ -471,19 +471,19 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                             };
                             (new Thread() {
                                 public void run() {
-                                    ArrayList<NameValuePair> tmpArr = new ArrayList<NameValuePair>();
-                                    tmpArr.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
-                                    tmpArr.add(new BasicNameValuePair("device_type", "Android"));
-                                    tmpArr.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
-                                    tmpArr.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
-                                    tmpArr.add(new BasicNameValuePair("material_id", meterialUtility.getMaterial_id()));
-                                    tmpArr.add(new BasicNameValuePair("push_tokenn", "Android"));
-                                    tmpArr.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
+                                    ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+                                    params.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
+                                    params.add(new BasicNameValuePair("device_type", "Android"));
+                                    params.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
+                                    params.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
+                                    params.add(new BasicNameValuePair("material_id", meterialUtility.getMaterial_id()));
+                                    params.add(new BasicNameValuePair("push_tokenn", "Android"));
+                                    params.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
 
                                     // resp is written on the worker thread and read by the handler
                                     // when it builds the leaderboard extras. sendEmptyMessage is
                                     // called after the assignment.
-                                    resp = webServices.callServices(tmpArr, APIUtility.GETSPECIFICQUIZHISTORY);
+                                    resp = webServices.callServices(params, APIUtility.GETSPECIFICQUIZHISTORY);
                                     if (!webServices.isValid(resp)) {
                                         handler.sendEmptyMessage(1);
                                     } else {
@@ -899,8 +899,8 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                                         // than rounded. For example, 2560000 bytes / 1024000 gives
                                         // "2.5 MB".
                                         String fileSizeStr = "" + (float) (totallenghtOfFile) / (1024 * 1000);
-                                        String arrr[] = fileSizeStr.split("\\.");
-                                        total_file_txt.setText(arrr[0] + "." + arrr[1].substring(0, Math.min(2, arrr[1].length())) + " MB");
+                                        String sizeParts[] = fileSizeStr.split("\\.");
+                                        total_file_txt.setText(sizeParts[0] + "." + sizeParts[1].substring(0, Math.min(2, sizeParts[1].length())) + " MB");
                                     } else {
                                         total_file_txt.setText("0 MB");
                                     }

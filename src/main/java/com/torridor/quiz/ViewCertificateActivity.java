@@ -47,11 +47,11 @@ public class ViewCertificateActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Intent imageIntent = new Intent(android.content.Intent.ACTION_SEND);
-                imageIntent.setType("application/pdf");
-                imageIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
-                imageIntent.putExtra(Intent.EXTRA_SUBJECT, getIntent().getStringExtra("matname"));
-                imageIntent.putExtra(Intent.EXTRA_TEXT, "");
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent.setType("application/pdf");
+                shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getIntent().getStringExtra("matname"));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "");
                 // The path is read from the intent on each tap; if the file is missing or
                 // unreadable the tap does nothing.
                 File pdfFileLocation = new File(getIntent().getStringExtra("filename"));
@@ -59,8 +59,8 @@ public class ViewCertificateActivity extends BaseActivity {
                 if (!pdfFileLocation.exists() || !pdfFileLocation.canRead()) {
                     return;
                 }
-                imageIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdfFileLocation));
-                startActivity(Intent.createChooser(imageIntent, "Pick an Email provider"));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdfFileLocation));
+                startActivity(Intent.createChooser(shareIntent, "Pick an Email provider"));
             }
         });
 
