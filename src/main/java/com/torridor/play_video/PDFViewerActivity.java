@@ -147,17 +147,16 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
-        pdfViewer = (PDFView) findViewById(R.id.pdfview);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        goldGif = (GifTextView) findViewById(R.id.gif_gold_coins);
-        pagecount_txt = (TextView) findViewById(R.id.pagecount_txt);
-        btnPrevious = (Button) findViewById(R.id.btn_prev);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        btnNextCourse = (Button) findViewById(R.id.btn_next_course);
-        btnPreviousCourse = (Button) findViewById(R.id.btn_prev_course);
+        pdfViewer = findViewById(R.id.pdfview);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        goldGif = findViewById(R.id.gif_gold_coins);
+        pagecount_txt = findViewById(R.id.pagecount_txt);
+        btnPrevious = findViewById(R.id.btn_prev);
+        btnNext = findViewById(R.id.btn_next);
+        btnNextCourse = findViewById(R.id.btn_next_course);
+        btnPreviousCourse = findViewById(R.id.btn_prev_course);
         // Paired with endTime in submitDataToServer to report the reading session to analytics.
         startTime = DateFormat.getDateTimeInstance().format(new Date());
-        btnNext = (Button) findViewById(R.id.btn_next);
         mixPanelManager = APIUtility.getMixPanelManager(this);
         mMeterialUtility = (MeterialUtility) getIntent().getSerializableExtra("meterial_utility");
         if (mMeterialUtility != null) {
@@ -293,9 +292,9 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
      */
     private void setFlowingCourse() {
         if (position != -1 && meterialUtilityArrayList != null && meterialUtilityArrayList.size() > 0 && meterialUtilityArrayList.get(position).getIs_flowing_course()) {
-            int[] getVideoButtonStatus = FlowingCourseUtils.showPrevNextButtonStatus(this, position, meterialUtilityArrayList);
-            FlowingCourseUtils.setVisibilityOfButton(getVideoButtonStatus[0], btnPrevious);
-            FlowingCourseUtils.setVisibilityOfButton(getVideoButtonStatus[1], btnNext);
+            int[] buttonStatus = FlowingCourseUtils.showPrevNextButtonStatus(this, position, meterialUtilityArrayList);
+            FlowingCourseUtils.setVisibilityOfButton(buttonStatus[0], btnPrevious);
+            FlowingCourseUtils.setVisibilityOfButton(buttonStatus[1], btnNext);
             btnPrevious.setOnClickListener(this);
             btnNext.setOnClickListener(this);
         }
@@ -305,7 +304,6 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // Runs on every return to the foreground, not only on first launch.
-        new AutoLogout();
         AutoLogout.autoLogout(this);
     }
 
@@ -388,17 +386,17 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
                         String value = input.getText().toString();
                         // Empty input is ignored silently; input longer than 3 digits is rejected,
                         // so 999 is the highest page the dialog accepts.
-                        if (!value.toString().equalsIgnoreCase("") && (value.length() != 0)) {
-                            if (value.toString().equalsIgnoreCase("") || (value.length() > 3)) {
+                        if (!value.equalsIgnoreCase("") && (value.length() != 0)) {
+                            if (value.equalsIgnoreCase("") || (value.length() > 3)) {
                                 Toast.makeText(PDFViewerActivity.this, "Invalid Page number! Please try again.", Toast.LENGTH_LONG).show();
                             } else {
                                 try {
-                                    int k = Integer.parseInt(value.toString());
+                                    int pageNumber = Integer.parseInt(value);
                                     // Example: "12" on a 10-page file is rejected with a toast,
                                     // while "5" jumps to zero-based page 4.
-                                    if (pdfViewer.getPageCount() >= k) {
+                                    if (pdfViewer.getPageCount() >= pageNumber) {
                                         try {
-                                            pdfViewer.jumpTo(k - 1);
+                                            pdfViewer.jumpTo(pageNumber - 1);
                                         } catch (Exception e) {
                                         }
 
@@ -441,7 +439,7 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
         if (mMeterialUtility != null)
             mixPanelManager.selectPDFPageCountTrack(this, startTime, endTime, WebServices.mLoginUtility.getEmail(),
                     mMeterialUtility.getTitle(), "pdf", String.valueOf(pageRead), String.valueOf(pageCount));
-        DataBase mInstance = DataBase.getInstance(this);
+        DataBase dataBase = DataBase.getInstance(this);
         // Progress is sent as the furthest page and the total, e.g. "7" and "10", not the current
         // page.
         new WebServices().setProgressOfGroupMaterial(mMeterialUtility, pageRead + "", pageCount + "");
@@ -449,7 +447,7 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
         //**************Set Points for Pdf material*************//
         pointsRedeemLogic();
         String coinsCollected = String.valueOf(coinsAllocatedModel.getCoinsAccToPercentage(mMeterialUtility, 100, redeem));
-        new WebServices().setEarnPointToMaterial(mInstance, mMeterialUtility, coinsCollected);
+        new WebServices().setEarnPointToMaterial(dataBase, mMeterialUtility, coinsCollected);
         // The seen count is stored only when the reader ended on a page other than the furthest
         // one; for example, reading to 8 then returning to 3 stores "3".
         if (resumePage != pageRead) {
@@ -457,7 +455,7 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
             new WebServices().setSeenCountOfMaterialInStaticList(mMeterialUtility);
         }
         //***********Set Completion % And Submit Data to server for pdf materials*********************//
-        new WebServices().addSubmitResponse(mInstance, mMeterialUtility, mMeterialUtility.getCurrent_complete_per(),
+        new WebServices().addSubmitResponse(dataBase, mMeterialUtility, mMeterialUtility.getCurrent_complete_per(),
                 "", "", "", coinsCollected, redeem,
                 WebServices.mLoginUtility.getOrganization_id(), WebServices.mLoginUtility.getBranch_id());
         // The SubmitData upload starts only when the network is available; the addSubmitResponse

@@ -170,30 +170,30 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
         // Keeps the display awake for as long as this activity's window is shown, so playback is
         // not cut by the screen timeout.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        ImageView back = (ImageView) findViewById(R.id.back);
-        video_img = (ImageView) findViewById(R.id.video_img);
+        TextView toolbar_title = findViewById(R.id.toolbar_title);
+        ImageView back = findViewById(R.id.back);
+        video_img = findViewById(R.id.video_img);
         viewFullScreen = findViewById(R.id.view_full_screen);
-        titleLayout = (LinearLayout) findViewById(R.id.titleLayout);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvViews = (TextView) findViewById(R.id.tv_view);
-        tvLike = (TextView) findViewById(R.id.tv_like);
-        ivLike = (ImageView) findViewById(R.id.iv_like);
-        rlLike = (RelativeLayout) findViewById(R.id.rl_like);
-        llVideoImage = (LinearLayout) findViewById(R.id.ll_video_img);
-        childParentLinear = (LinearLayout) findViewById(R.id.childParentLinear);
-        parentLinearLayout = (RelativeLayout) findViewById(R.id.parentLinearLayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        titleLayout = findViewById(R.id.titleLayout);
+        tvTitle = findViewById(R.id.tv_title);
+        tvViews = findViewById(R.id.tv_view);
+        tvLike = findViewById(R.id.tv_like);
+        ivLike = findViewById(R.id.iv_like);
+        rlLike = findViewById(R.id.rl_like);
+        llVideoImage = findViewById(R.id.ll_video_img);
+        childParentLinear = findViewById(R.id.childParentLinear);
+        parentLinearLayout = findViewById(R.id.parentLinearLayout);
+        toolbar = findViewById(R.id.toolbar);
         // Start time for the analytics event sent in sendMixPanelTrackData, which pairs it with an
         // end time taken at each submit.
         startTime = DateFormat.getDateTimeInstance().format(new Date());
         mixPanelManager = APIUtility.getMixPanelManager(this);
-        mPlayerView = (JWPlayerView) findViewById(R.id.playerView);
-        ivShare = (ImageView) findViewById(R.id.iv_share);
-        rlFlowingCourse = (RelativeLayout) findViewById(R.id.rl_flowing_course);
-        btnPrevious = (Button) findViewById(R.id.btn_prev);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        tvCurrentPage = (TextView) findViewById(R.id.tv_current_page);
+        mPlayerView = findViewById(R.id.playerView);
+        ivShare = findViewById(R.id.iv_share);
+        rlFlowingCourse = findViewById(R.id.rl_flowing_course);
+        btnPrevious = findViewById(R.id.btn_prev);
+        btnNext = findViewById(R.id.btn_next);
+        tvCurrentPage = findViewById(R.id.tv_current_page);
         viewFullScreen.setOnClickListener(this);
         rlLike.setOnClickListener(this);
         // Read from the launching Intent under the key meterial_utility; every later step works on
@@ -204,7 +204,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
         if (mMeterialUtility != null && !TextUtils.isEmpty(mMeterialUtility.getIsShareable()) && mMeterialUtility.getIsShareable().equalsIgnoreCase("YES")) {
             ivShare.setVisibility(View.VISIBLE);
         }
-        goldGif = (GifTextView) findViewById(R.id.gif_gold_coins);
+        goldGif = findViewById(R.id.gif_gold_coins);
         if (mMeterialUtility != null) {
             // Like and view counts are fetched only when the global organization id equals this
             // one literal value; for any other organization the hits row is hidden.
@@ -235,7 +235,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
         // Must run before setModuleFlowingCourse, because it fills moduleUtilityList and
         // modulePos, which that call receives.
         getModuleData();
-        setModuleFlowingCourse(this, position, meterialUtilityArrayList, (Button) findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
+        setModuleFlowingCourse(this, position, meterialUtilityArrayList, findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,8 +290,8 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        youtube_img = (ImageView) findViewById(R.id.youtube_img);
-        video_desc = (TextView) findViewById(R.id.video_desc);
+        youtube_img = findViewById(R.id.youtube_img);
+        video_desc = findViewById(R.id.video_desc);
 
         toolbar_title.setText(Html.fromHtml(mMeterialUtility.getTitle()));
         video_desc.setText(Html.fromHtml(mMeterialUtility.getDescription()));
@@ -312,17 +312,17 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
      */
     private void getAllViews() {
         if (WebServices.isNetworkAvailable(PlayVideo_Activity.this)) {
-            ArrayList<NameValuePair> querMap = new ArrayList<>();
-            querMap.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
-            querMap.add(new BasicNameValuePair("device_type", "Android"));
-            querMap.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
-            querMap.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
-            querMap.add(new BasicNameValuePair("push_token", "Android"));
-            querMap.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
-            querMap.add(new BasicNameValuePair("material_id", mMeterialUtility.getMaterial_id()));
+            ArrayList<NameValuePair> params = new ArrayList<>();
+            params.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
+            params.add(new BasicNameValuePair("device_type", "Android"));
+            params.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
+            params.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
+            params.add(new BasicNameValuePair("push_token", "Android"));
+            params.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
+            params.add(new BasicNameValuePair("material_id", mMeterialUtility.getMaterial_id()));
             // The request runs asynchronously; onSuccess updates tvViews only when mWebServices
             // accepts the response as valid.
-            GenericApiCall genericApiCall = new GenericApiCall(PlayVideo_Activity.this, APIUtility.GETMAT_VIEWS, querMap, new BaseApiCall.OnApiCallCompleteListener() {
+            GenericApiCall genericApiCall = new GenericApiCall(PlayVideo_Activity.this, APIUtility.GETMAT_VIEWS, params, new BaseApiCall.OnApiCallCompleteListener() {
                 @Override
                 public void onSuccess(Object result) {
                     String response = (String) result;
@@ -347,16 +347,16 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
      */
     private void getAllLikes() {
         if (WebServices.isNetworkAvailable(PlayVideo_Activity.this)) {
-            ArrayList<NameValuePair> querMap = new ArrayList<>();
-            querMap.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
-            querMap.add(new BasicNameValuePair("device_type", "Android"));
-            querMap.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
-            querMap.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
-            querMap.add(new BasicNameValuePair("push_token", "Android"));
-            querMap.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
-            querMap.add(new BasicNameValuePair("item_id", mMeterialUtility.getMaterial_id()));
-            querMap.add(new BasicNameValuePair("item_type", "MATERIAL"));
-            GenericApiCall genericApiCall = new GenericApiCall(PlayVideo_Activity.this, APIUtility.GETALLITEM_LIKE, querMap, new BaseApiCall.OnApiCallCompleteListener() {
+            ArrayList<NameValuePair> params = new ArrayList<>();
+            params.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
+            params.add(new BasicNameValuePair("device_type", "Android"));
+            params.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
+            params.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
+            params.add(new BasicNameValuePair("push_token", "Android"));
+            params.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
+            params.add(new BasicNameValuePair("item_id", mMeterialUtility.getMaterial_id()));
+            params.add(new BasicNameValuePair("item_type", "MATERIAL"));
+            GenericApiCall genericApiCall = new GenericApiCall(PlayVideo_Activity.this, APIUtility.GETALLITEM_LIKE, params, new BaseApiCall.OnApiCallCompleteListener() {
                 @Override
                 public void onSuccess(Object result) {
                     String response = (String) result;
@@ -438,12 +438,12 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
         // Not cancelable, so the only ways out are abort, failure or completion.
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.mprogressbar);
-        final ProgressBar mBar = (ProgressBar) mDialog.findViewById(R.id.download_progressbar);
+        final ProgressBar mBar = mDialog.findViewById(R.id.download_progressbar);
         mBar.setMax(100);
-        final TextView title_txt = (TextView) mDialog.findViewById(R.id.title_txt);
-        final TextView total_file_txt = (TextView) mDialog.findViewById(R.id.total_file_txt);
-        final TextView totalPer_txt = (TextView) mDialog.findViewById(R.id.total_progress_txt);
-        final Button abort_btn = (Button) mDialog.findViewById(R.id.abort_btn);
+        final TextView title_txt = mDialog.findViewById(R.id.title_txt);
+        final TextView total_file_txt = mDialog.findViewById(R.id.total_file_txt);
+        final TextView totalPer_txt = mDialog.findViewById(R.id.total_progress_txt);
+        final Button abort_btn = mDialog.findViewById(R.id.abort_btn);
         // Abort stays disabled until the first chunk arrives, which is when the UI runnable
         // enables it.
         abort_btn.setEnabled(false);
@@ -465,7 +465,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
         new Thread() {
             @Override
             public void run() {
-                File fileUrl;
+                File downloadedFile;
                 try {
                     URL url = new URL(meterialUtility.getMaterial_media_file_url());
                     URLConnection conection = url.openConnection();
@@ -481,8 +481,8 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
                     InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
                     // Writes to the extensionless name; the share button and playVideo rename that
                     // file to .mp4 later.
-                    fileUrl = getFileFromURL(mContext, meterialUtility.getMaterial_id());
-                    OutputStream output = new FileOutputStream(fileUrl);
+                    downloadedFile = getFileFromURL(mContext, meterialUtility.getMaterial_id());
+                    OutputStream output = new FileOutputStream(downloadedFile);
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count = 0;
@@ -538,7 +538,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
                 }
                 // FILEPATH is set only after the whole stream has been copied and closed, so the
                 // success branch never sees a half-written path.
-                FILEPATH = fileUrl.getAbsolutePath();
+                FILEPATH = downloadedFile.getAbsolutePath();
                 handler.sendEmptyMessage(0);
             }
         }.start();
@@ -599,8 +599,8 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
             if (mp4file.exists()) {
                 String filepathValue = mp4file.getAbsolutePath();
                 if (!TextUtils.isEmpty(filepathValue)) {
-                    File newFile1 = new File(filepathValue);
-                    if (newFile1.exists()) {
+                    File videoFile = new File(filepathValue);
+                    if (videoFile.exists()) {
                         startVideoJwPlayer(filepathValue);
                     }
                 } else if (WebServices.isNetworkAvailable(PlayVideo_Activity.this)) {
@@ -623,8 +623,8 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
                 if (!TextUtils.isEmpty(filepathValue)) {
-                    File newFile1 = new File(filepathValue);
-                    if (newFile1.exists()) {
+                    File videoFile = new File(filepathValue);
+                    if (videoFile.exists()) {
                         startVideoJwPlayer(filepathValue);
                     }
                 } else if (WebServices.isNetworkAvailable(PlayVideo_Activity.this)) {
@@ -726,11 +726,11 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
-        File file1 = new File(fileDir, material_id);
-        if (!file1.exists()) {
-            file1.createNewFile();
+        File materialFile = new File(fileDir, material_id);
+        if (!materialFile.exists()) {
+            materialFile.createNewFile();
         }
-        return file1;
+        return materialFile;
     }
 
     @Override
@@ -827,8 +827,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // The auto-logout check runs on every return to the screen, before the player resumes.
-        AutoLogout autoLogout = new AutoLogout();
-        autoLogout.autoLogout(this);
+        AutoLogout.autoLogout(this);
         try {
             if (mPlayerView != null) {
                 // The player is told its lifecycle state directly. Background audio is enabled
@@ -1009,18 +1008,18 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
      */
     private void submitLike(String value) {
         if (WebServices.isNetworkAvailable(PlayVideo_Activity.this)) {
-            ArrayList<NameValuePair> querMap = new ArrayList<>();
-            querMap.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
-            querMap.add(new BasicNameValuePair("device_type", "Android"));
-            querMap.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
-            querMap.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
-            querMap.add(new BasicNameValuePair("push_token", "Android"));
-            querMap.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
-            querMap.add(new BasicNameValuePair("item_id", mMeterialUtility.getMaterial_id()));
-            querMap.add(new BasicNameValuePair("item_type", "MATERIAL"));
-            querMap.add(new BasicNameValuePair("value", value));
+            ArrayList<NameValuePair> params = new ArrayList<>();
+            params.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
+            params.add(new BasicNameValuePair("device_type", "Android"));
+            params.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
+            params.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
+            params.add(new BasicNameValuePair("push_token", "Android"));
+            params.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
+            params.add(new BasicNameValuePair("item_id", mMeterialUtility.getMaterial_id()));
+            params.add(new BasicNameValuePair("item_type", "MATERIAL"));
+            params.add(new BasicNameValuePair("value", value));
 
-            GenericApiCall genericApiCall = new GenericApiCall(PlayVideo_Activity.this, APIUtility.SubmitLIKE, querMap, new BaseApiCall.OnApiCallCompleteListener() {
+            GenericApiCall genericApiCall = new GenericApiCall(PlayVideo_Activity.this, APIUtility.SubmitLIKE, params, new BaseApiCall.OnApiCallCompleteListener() {
                 @Override
                 public void onSuccess(Object result) {
                     mWebServices.isValid((String) result);
@@ -1088,15 +1087,15 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
 
     /**
      * Pauses playback and opens the rating dialog with this activity as its listener;
-     * isTitleVisible is true only on the back-button path.
+     * isBackPress is true only on the back-button path.
      */
-    private void showRatingDialog(boolean isTitleVisible) {
+    private void showRatingDialog(boolean isBackPress) {
         if(mPlayerView!=null){
             mPlayerView.pause();
         }
         FragmentManager fm = getSupportFragmentManager();
         CustomDialog dialogFragment = new CustomDialog();
-        dialogFragment.setParamCustomDialog(this, mMeterialUtility.getMaterial_id(), isTitleVisible, this);
+        dialogFragment.setParamCustomDialog(this, mMeterialUtility.getMaterial_id(), isBackPress, this);
         dialogFragment.show(fm, "");
     }
 

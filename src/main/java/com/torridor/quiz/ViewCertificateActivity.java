@@ -9,7 +9,6 @@ package com.torridor.quiz;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,8 +32,8 @@ public class ViewCertificateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viewcertificate_activity);
 
-        back = (ImageView) findViewById(R.id.back);
-        mailImgView = (ImageView) findViewById(R.id.mailImgView);
+        back = findViewById(R.id.back);
+        mailImgView = findViewById(R.id.mailImgView);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -42,18 +41,17 @@ public class ViewCertificateActivity extends BaseActivity {
                 finish();
             }
         });
-        pdfViewer = (PDFView) findViewById(R.id.pdfview);
+        pdfViewer = findViewById(R.id.pdfview);
         System.out.println("====getIntent()======filename===" + getIntent().getStringExtra("filename"));
         mailImgView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Intent imageIntent = new Intent(android.content.Intent.ACTION_SEND);
-                imageIntent.setType("application/pdf");
-                imageIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
-                imageIntent.putExtra(Intent.EXTRA_SUBJECT, getIntent().getStringExtra("matname"));
-                imageIntent.putExtra(Intent.EXTRA_TEXT, "");
-                Environment.getExternalStorageDirectory();
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent.setType("application/pdf");
+                shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getIntent().getStringExtra("matname"));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "");
                 // The path is read from the intent on each tap; if the file is missing or
                 // unreadable the tap does nothing.
                 File pdfFileLocation = new File(getIntent().getStringExtra("filename"));
@@ -61,8 +59,8 @@ public class ViewCertificateActivity extends BaseActivity {
                 if (!pdfFileLocation.exists() || !pdfFileLocation.canRead()) {
                     return;
                 }
-                imageIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdfFileLocation));
-                startActivity(Intent.createChooser(imageIntent, "Pick an Email provider"));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdfFileLocation));
+                startActivity(Intent.createChooser(shareIntent, "Pick an Email provider"));
             }
         });
 

@@ -70,7 +70,6 @@ public class FlowingCourseUtils {
 
         if(!TextUtils.isEmpty(materialId) && HomeActivity.courseUtilities != null
                 && HomeActivity.courseUtilities.size() > 0) {
-            int size = HomeActivity.courseUtilities.size();
             for(int i=0;i<HomeActivity.courseUtilities.size();i++) {
                 CourseUtility courseUtility = HomeActivity.courseUtilities.get(i);
                 if(courseUtility != null) {
@@ -104,7 +103,6 @@ public class FlowingCourseUtils {
     public static CoinsAllocatedModel getCoinsAllocatedFromCourseList(String courseId,String moduleId,String materialId){
         if(!TextUtils.isEmpty(courseId) && !TextUtils.isEmpty(materialId) && !TextUtils.isEmpty(moduleId) &&
                 HomeActivity.courseUtilities != null && HomeActivity.courseUtilities.size() > 0) {
-            int size = HomeActivity.courseUtilities.size();
             for(int i=0;i<HomeActivity.courseUtilities.size();i++) {
                 CourseUtility courseUtility = HomeActivity.courseUtilities.get(i);
                 if(courseUtility != null && courseUtility.getCourse_id().equals(courseId)) {
@@ -427,7 +425,6 @@ public class FlowingCourseUtils {
      * earned "3" and "x" with maximum "5" and "5" give earn 3 and total 10.
      */
     public static CourseUtility getAllMaterialsFromCourse(CourseUtility courseUtility){
-        ArrayList<MeterialUtility> list = new ArrayList<MeterialUtility>();
         if(courseUtility != null){
             int earnCoins = 0;
             int totalCoins = 0;
@@ -553,7 +550,7 @@ public class FlowingCourseUtils {
                 if (materialPosition != -1) {
                     // Reveals the flowing-course bar as a side effect; the method never hides it
                     // again.
-                    RelativeLayout rl = (RelativeLayout) activity.findViewById(R.id.rl_flowing_course);
+                    RelativeLayout rl = activity.findViewById(R.id.rl_flowing_course);
                     if(rl!=null)
                         rl.setVisibility(View.VISIBLE);
                     if (materialPosition == 0) {
@@ -585,7 +582,7 @@ public class FlowingCourseUtils {
             if(APIUtility.showFlowingCourse) {
                 if(size!=1) {
                     if (modulePosition != -1) {
-                        RelativeLayout rl = (RelativeLayout) activity.findViewById(R.id.rl_module_flowing_course);
+                        RelativeLayout rl = activity.findViewById(R.id.rl_module_flowing_course);
                         if (rl != null)
                             rl.setVisibility(View.VISIBLE);
                         if (modulePosition == 0) {
@@ -709,7 +706,7 @@ public class FlowingCourseUtils {
                             modulesUtility.getCourse_name(), modulesUtility.getModule_name(), "", true);
 
                     // The course position passed on is an index into HomeActivity.courseUtilities,
-                    // not a course id, even though the receiving parameter is named courseId.
+                    // not a course id.
                     openNextModuleController((Activity) context, getCoursePosition(modulesUtility.getCourse_id()),
                             modulesUtility, moduleList.get(lastModuleIndex), lastMaterial);
                 }
@@ -747,13 +744,13 @@ public class FlowingCourseUtils {
      * Non-incremented modules always open. Each path that opens the module finishes the calling
      * activity, so context must be an Activity.
      */
-    private static void openNextModuleController(Context context,int courseId,ModulesUtility modulesUtility,ModulesUtility lastModulesUtility,MeterialUtility lastMaterial){
+    private static void openNextModuleController(Context context,int coursePosition,ModulesUtility modulesUtility,ModulesUtility lastModulesUtility,MeterialUtility lastMaterial){
         if(!TextUtils.isEmpty(modulesUtility.getIs_incremented()) && modulesUtility.getIs_incremented().equalsIgnoreCase("yes")) {
             if(lastModulesUtility!=null){
                 boolean isMandotary = checkMandatoryModuleByLastMaterial(lastModulesUtility);
                 if(!isMandotary){
                     Intent intent = new Intent(context, StartModuleFlowingCourse.class);
-                    intent.putExtra("position", courseId);
+                    intent.putExtra("position", coursePosition);
                     intent.putExtra("mod_id", modulesUtility.getModule_id());
                     intent.putExtra("is_link", false);
                     intent.putExtra("next_module", modulesUtility);
@@ -768,7 +765,7 @@ public class FlowingCourseUtils {
             }
         }else{
             Intent intent = new Intent(context,StartModuleFlowingCourse.class);
-            intent.putExtra("position", courseId);
+            intent.putExtra("position", coursePosition);
             intent.putExtra("mod_id", modulesUtility.getModule_id());
             intent.putExtra("is_link", false);
             intent.putExtra("next_module", modulesUtility);
@@ -779,13 +776,11 @@ public class FlowingCourseUtils {
         }
     }
 
-    public static void openMaterial(Context context,String courseId,boolean isNext){
+    public static void openMaterial(Context context,String materialId,boolean isNext){
         MixPanelManager mixPanelManager = APIUtility.getMixPanelManager(context);
         DataBase dataBase = DataBase.getInstance(context);
-        // getMaterialFromCourse(String) compares its argument against material ids, not course
-        // ids, so courseId here must hold a material id.
-        MeterialUtility meterialUtility = getMaterialFromCourse(courseId);
-        dataBase = DataBase.getInstance(context);
+        // getMaterialFromCourse(String) compares its argument against material ids.
+        MeterialUtility meterialUtility = getMaterialFromCourse(materialId);
         if(meterialUtility != null) {
             MaterialOpenController materialOpenController = new MaterialOpenController(context,mixPanelManager,dataBase);
             materialOpenController.openMaterial(meterialUtility,true,isNext,false);
@@ -805,11 +800,11 @@ public class FlowingCourseUtils {
     }
 
     /**
-     * Despite the parameter name, this matches courseId against each material's id, across every
-     * course and module, and returns the first hit. It reads HomeActivity.courseUtilities with no
+     * Matches materialId against each material's id, across every course and module, and
+     * returns the first hit. It reads HomeActivity.courseUtilities with no
      * null check, so that list must be loaded before this is called.
      */
-    public static MeterialUtility getMaterialFromCourse(String courseId){
+    public static MeterialUtility getMaterialFromCourse(String materialId){
         MeterialUtility meterialUtility = null;
         int size = HomeActivity.courseUtilities.size();
 
@@ -824,7 +819,7 @@ public class FlowingCourseUtils {
                         int materialSize = materialUtilities.size();
                         for(int k=0;k < materialSize; k++){
                             MeterialUtility tempMeterialUtility = materialUtilities.get(k);
-                            if(tempMeterialUtility.getMaterial_id().equals(courseId)){
+                            if(tempMeterialUtility.getMaterial_id().equals(materialId)){
                                 meterialUtility = tempMeterialUtility;
                                 return meterialUtility;
                             }
@@ -915,8 +910,7 @@ public class FlowingCourseUtils {
 
         CourseUtility courseUtility = FlowingCourseUtils.getCourseFromModuleId(moduleId);
         if(courseUtility != null){
-            ArrayList<ModulesUtility> modulesUtilities = courseUtility.getModulesUtilityArrayList();
-            return modulesUtilities;
+            return courseUtility.getModulesUtilityArrayList();
         }
         return null;
     }
