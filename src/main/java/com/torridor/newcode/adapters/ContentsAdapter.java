@@ -3,7 +3,6 @@ package com.torridor.newcode.adapters;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.text.Html;
 import android.text.TextUtils;
@@ -107,7 +106,7 @@ public class ContentsAdapter extends PagerAdapter {
             }
         }
 
-        ((ViewPager) container).addView(rootLayout);
+        container.addView(rootLayout);
         return rootLayout;
     }
 
@@ -138,10 +137,9 @@ public class ContentsAdapter extends PagerAdapter {
         viewHolder.mAudioSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (mediaPlayer != null && viewHolder.llAudio.getTag() == mediaPlayer && mediaPlayer.isPlaying()) {
-                    SeekBar sb = (SeekBar) seekBar;
                     // Progress is a percent of the duration, taken in whole hundredths: a 250050
                     // ms track at progress 40 gives 2500 * 40 = 100000 ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
                     mediaPlayer.seekTo(playPositionInMillisecconds);
                 }
             }
@@ -347,7 +345,7 @@ public class ContentsAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // A page's key object is its root view, as returned from instantiateItem.
-        return view == ((View) object);
+        return view == object;
     }
 
     /**

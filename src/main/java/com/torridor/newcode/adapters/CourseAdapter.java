@@ -52,7 +52,6 @@ import com.torridor.utility.ModulesUtility;
 import com.torridor.utility.Utility;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -270,7 +269,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                     setImage(course.getCourse_type(), holder.ivCourse);
                 }
                 // The Dashboard card (item_chart_course_layout) lists the course's details.
-                ChartCourseDetail.show((RecyclerView) holder.itemView.findViewById(R.id.rv_course_detail), course);
+                ChartCourseDetail.show(holder.itemView.findViewById(R.id.rv_course_detail), course);
             }
         }
     }
@@ -346,18 +345,18 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvCourseName = (TextView) itemView.findViewById(R.id.tv_course_name);
-            llCourse = (LinearLayout) itemView.findViewById(R.id.ll_course);
-            tvCourseFirstName = (TextView) itemView.findViewById(R.id.tv_course_first_name);
-            tvCourseSecondName = (TextView) itemView.findViewById(R.id.tv_course_second_name);
-            tvStatus = (TextView) itemView.findViewById(R.id.tv_status);
-            ivCourse = (ImageView) itemView.findViewById(R.id.iv_course);
-            ivLock = (ImageView) itemView.findViewById(R.id.iv_lock);
-            vwDivide = (View) itemView.findViewById(R.id.vw_divide);
+            tvCourseName = itemView.findViewById(R.id.tv_course_name);
+            llCourse = itemView.findViewById(R.id.ll_course);
+            tvCourseFirstName = itemView.findViewById(R.id.tv_course_first_name);
+            tvCourseSecondName = itemView.findViewById(R.id.tv_course_second_name);
+            tvStatus = itemView.findViewById(R.id.tv_status);
+            ivCourse = itemView.findViewById(R.id.iv_course);
+            ivLock = itemView.findViewById(R.id.iv_lock);
+            vwDivide = itemView.findViewById(R.id.vw_divide);
             // Found by R.id.view_status and typed as TextView. It is never read by this adapter.
-            ivStatus = (TextView) itemView.findViewById(R.id.view_status);
-            completeText = (TextView) itemView.findViewById(R.id.complete_txt);
-            progressBarCourse = (ProgressBar) itemView.findViewById(R.id.progressbar_course);
+            ivStatus = itemView.findViewById(R.id.view_status);
+            completeText = itemView.findViewById(R.id.complete_txt);
+            progressBarCourse = itemView.findViewById(R.id.progressbar_course);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -371,7 +370,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                         // the box ticked or leaving the screen.
                         dialog.setCancelable(false);
                         dialog.show();
-                        final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.cb_yes);
+                        final CheckBox checkBox = dialog.findViewById(R.id.cb_yes);
                         dialog.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -568,7 +567,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                 Intent intentCapsule = new Intent(mContext, IntroductionActivity.class);
                 // Needs at least one module. An empty or null module list throws here and is not
                 // caught.
-                intentCapsule.putExtra("module", (Serializable) course.getModulesUtilityArrayList().get(0))
+                intentCapsule.putExtra("module", course.getModulesUtilityArrayList().get(0))
                         .putExtra("courseName", course.getCourse_name());
                 mContext.startActivity(intentCapsule);
                 break;

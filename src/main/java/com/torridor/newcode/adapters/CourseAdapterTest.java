@@ -39,7 +39,6 @@ import com.torridor.utility.DialogUtils;
 import com.torridor.utility.MeterialUtility;
 import com.torridor.utility.ModulesUtility;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -245,9 +244,7 @@ public class CourseAdapterTest extends RecyclerView.Adapter<CourseAdapterTest.Vi
                 } else {
                     intent = new Intent(mContext, ModuleActivityTest.class);
                 }
-                // The cast is needed so that putExtra picks the Serializable overload for the
-                // module.
-                intent.putExtra("module", (Serializable) mModuleUtilityArrayList.get(0));
+                intent.putExtra("module", mModuleUtilityArrayList.get(0));
                 intent.putExtra("course", course);
                 intent.putExtra("courseName", course.getCourse_name());
                 intent.putExtra("position", adapterPosition);

@@ -46,16 +46,16 @@ public class CoursePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.viewpager_course_row, container, false);
-        ImageView standardsImage = (ImageView) itemView.findViewById(R.id.logo_img);
-        mTvTotalMaterials = (TextView) itemView.findViewById(R.id.tv_completed_materials);
-        mTvPendingMaterials = (TextView) itemView.findViewById(R.id.tv_pending_materials);
-        tvbCompletionPer = (TextView) itemView.findViewById(R.id.tv_per_comp);
-        tvType = (TextView) itemView.findViewById(R.id.tv_type);
-        tvCourseName = (TextView) itemView.findViewById(R.id.tv_title);
+        ImageView standardsImage = itemView.findViewById(R.id.logo_img);
+        mTvTotalMaterials = itemView.findViewById(R.id.tv_completed_materials);
+        mTvPendingMaterials = itemView.findViewById(R.id.tv_pending_materials);
+        tvbCompletionPer = itemView.findViewById(R.id.tv_per_comp);
+        tvType = itemView.findViewById(R.id.tv_type);
+        tvCourseName = itemView.findViewById(R.id.tv_title);
 
-        ivCourseImage = (ImageView) itemView.findViewById(R.id.iv_course);
-        tvCourseDes = (TextView) itemView.findViewById(R.id.tv_course_des);
-        Custom_Progress custom_progress = (Custom_Progress) itemView.findViewById(R.id.custom_progress);
+        ivCourseImage = itemView.findViewById(R.id.iv_course);
+        tvCourseDes = itemView.findViewById(R.id.tv_course_des);
+        Custom_Progress custom_progress = itemView.findViewById(R.id.custom_progress);
         custom_progress.setStartingDegree(270);
 
         if (tvCourseDes != null) {

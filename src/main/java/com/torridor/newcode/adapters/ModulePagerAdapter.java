@@ -33,7 +33,7 @@ public class ModulePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(mContext).inflate(R.layout.item_module_pager, container, false);
         ModulesUtility module = modules.get(position);
-        ImageView ivModule = (ImageView) page.findViewById(R.id.iv_module);
+        ImageView ivModule = page.findViewById(R.id.iv_module);
         if (TextUtils.isEmpty(module.getModule_image())) {
             ivModule.setImageResource(R.drawable.module_default);
         } else {

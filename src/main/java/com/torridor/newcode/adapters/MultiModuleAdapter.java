@@ -26,7 +26,6 @@ import com.torridor.newcode.utils.Constants;
 import com.torridor.newcode.utils.Utils;
 import com.torridor.utility.ModulesUtility;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -195,7 +194,7 @@ public class MultiModuleAdapter extends RecyclerView.Adapter<MultiModuleAdapter.
                     // A tap on a row opens the introduction screen only for capsules; for other
                     // modules, a row tap does nothing here.
                     if (modulesUtilityArrayList.get(getAdapterPosition()).getModule_type().equalsIgnoreCase("CAPSULE")) {
-                        mContext.startActivity(new Intent(mContext, IntroductionActivity.class).putExtra("module", (Serializable) modulesUtilityArrayList.get(getAdapterPosition())).putExtra("courseName", modulesUtilityArrayList.get(getAdapterPosition()).getCourse_name()));
+                        mContext.startActivity(new Intent(mContext, IntroductionActivity.class).putExtra("module", modulesUtilityArrayList.get(getAdapterPosition())).putExtra("courseName", modulesUtilityArrayList.get(getAdapterPosition()).getCourse_name()));
                     }
                     break;
                 }

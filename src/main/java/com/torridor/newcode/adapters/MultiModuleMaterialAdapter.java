@@ -55,8 +55,8 @@ public class MultiModuleMaterialAdapter extends RecyclerView.Adapter<MultiModule
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivMaterial = (ImageView) itemView.findViewById(R.id.iv_material);
-            tvName = (TextView) itemView.findViewById(R.id.tv_material_name);
+            ivMaterial = itemView.findViewById(R.id.iv_material);
+            tvName = itemView.findViewById(R.id.tv_material_name);
             itemView.setOnClickListener(this);
         }
 

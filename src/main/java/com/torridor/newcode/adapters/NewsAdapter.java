@@ -69,33 +69,33 @@ public class NewsAdapter extends PagerAdapter {
 		View itemView = inflater.inflate(R.layout.item_news_list_view,
 				container, false);
 
-		RelativeLayout linearParentLayout = (RelativeLayout) itemView.findViewById(R.id.linearParentLayout);
+		RelativeLayout linearParentLayout = itemView.findViewById(R.id.linearParentLayout);
 
-		LinearLayout ll_material = (LinearLayout) itemView
+		LinearLayout ll_material = itemView
 				.findViewById(R.id.ll_material);
-		LinearLayout materialLiLayout = (LinearLayout) itemView
+		LinearLayout materialLiLayout = itemView
 				.findViewById(R.id.materialLiLayout);
-		ImageView imageCal = (ImageView) itemView
+		ImageView imageCal = itemView
 				.findViewById(R.id.imageCal);
 
-		TextView calTextView = (TextView) itemView
+		TextView calTextView = itemView
 				.findViewById(R.id.calTextView);
 
-		TextView timerTextView = (TextView) itemView
+		TextView timerTextView = itemView
 				.findViewById(R.id.timerTextView);
 
-		TextView titleTextView = (TextView) itemView
+		TextView titleTextView = itemView
 				.findViewById(R.id.titleTextView);
 
-		TextView tv_bottom_title = (TextView) itemView
+		TextView tv_bottom_title = itemView
 				.findViewById(R.id.tv_bottom_title);
 
-		TextView bottomTextView = (TextView) itemView
+		TextView bottomTextView = itemView
 				.findViewById(R.id.bottomTextView);
 
-		ImageView iv_news = (ImageView) itemView
+		ImageView iv_news = itemView
 				.findViewById(R.id.iv_news);
-		LinearLayout ll_duration = (LinearLayout) itemView.findViewById(R.id.ll_duration);
+		LinearLayout ll_duration = itemView.findViewById(R.id.ll_duration);
 
 		if (Constants.ORGANIZATION_ID.equalsIgnoreCase("19")) {
 			calTextView.setVisibility(View.GONE);

@@ -149,12 +149,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            title_txt = (TextView) itemView.findViewById(R.id.todo_row_title);
-            todo_row_desc = (TextView) itemView.findViewById(R.id.todo_row_desc);
-            todo_row_date = (TextView) itemView.findViewById(R.id.todo_row_date);
-            tvTime = (TextView) itemView.findViewById(R.id.timeTxtView);
-            typeImage = (ImageView) itemView.findViewById(R.id.type_img);
-            llParent = (LinearLayout) itemView.findViewById(R.id.ll_parent);
+            title_txt = itemView.findViewById(R.id.todo_row_title);
+            todo_row_desc = itemView.findViewById(R.id.todo_row_desc);
+            todo_row_date = itemView.findViewById(R.id.todo_row_date);
+            tvTime = itemView.findViewById(R.id.timeTxtView);
+            typeImage = itemView.findViewById(R.id.type_img);
+            llParent = itemView.findViewById(R.id.ll_parent);
         }
 
     }

@@ -37,7 +37,6 @@ import com.torridor.utility.CourseUtility;
 import com.torridor.utility.MeterialUtility;
 import com.torridor.utility.ModulesUtility;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -108,7 +107,7 @@ public class ChartTempMoreDetailAdapter extends RecyclerView.Adapter<ChartTempMo
                     // This assumes at least one module; an empty module list throws
                     // IndexOutOfBoundsException here, because this branch has no try/catch.
                     mContext.startActivity(new Intent(mContext, IntroductionActivity.class)
-                            .putExtra("module", (Serializable) item.getModulesUtilityArrayList().get(0))
+                            .putExtra("module", item.getModulesUtilityArrayList().get(0))
                             .putExtra("position", item.getCourse_pos())
                             .putExtra("courseName", item.getCourse_name()));
                     break;

@@ -149,22 +149,22 @@ public class ContentInShortsFragment extends BaseFragment {
     }
 
     private void findViews(View view) {
-        ivContent = (ImageView) view.findViewById(R.id.iv_content);
-        ivPlay = (ImageView) view.findViewById(R.id.iv_play);
-        ivAudio = (ImageView) view.findViewById(R.id.iv_audio);
-        progressBar = (ContentLoadingProgressBar) view.findViewById(R.id.progressBar);
-        tvContentTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvDescription = (WebView) view.findViewById(R.id.tv_description);
-        tvContentTitle1 = (TextView) view.findViewById(R.id.tv_title1);
-        tvDescription1 = (WebView) view.findViewById(R.id.tv_description1);
-        tvCurrentTime = (TextView) view.findViewById(R.id.tv_current_time);
-        tvTotalTime = (TextView) view.findViewById(R.id.tv_total_time);
-        rlVideo = (RelativeLayout) view.findViewById(R.id.rl_video);
-        llAudio = (LinearLayout) view.findViewById(R.id.ll_audio);
-        ivAudioPlay = (ImageView) view.findViewById(R.id.iv_audio_play);
-        mAudioSeekbar = (SeekBar) view.findViewById(R.id.seekbar_audio);
-        videoView = (LinearLayout) view.findViewById(R.id.video_view);
-        mediaHolderReLayout = (RelativeLayout) view.findViewById(R.id.mediaHolderReLayout);
+        ivContent = view.findViewById(R.id.iv_content);
+        ivPlay = view.findViewById(R.id.iv_play);
+        ivAudio = view.findViewById(R.id.iv_audio);
+        progressBar = view.findViewById(R.id.progressBar);
+        tvContentTitle = view.findViewById(R.id.tv_title);
+        tvDescription = view.findViewById(R.id.tv_description);
+        tvContentTitle1 = view.findViewById(R.id.tv_title1);
+        tvDescription1 = view.findViewById(R.id.tv_description1);
+        tvCurrentTime = view.findViewById(R.id.tv_current_time);
+        tvTotalTime = view.findViewById(R.id.tv_total_time);
+        rlVideo = view.findViewById(R.id.rl_video);
+        llAudio = view.findViewById(R.id.ll_audio);
+        ivAudioPlay = view.findViewById(R.id.iv_audio_play);
+        mAudioSeekbar = view.findViewById(R.id.seekbar_audio);
+        videoView = view.findViewById(R.id.video_view);
+        mediaHolderReLayout = view.findViewById(R.id.mediaHolderReLayout);
     }
 
     private void setOnClickListener() {

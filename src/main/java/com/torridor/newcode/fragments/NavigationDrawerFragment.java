@@ -36,7 +36,7 @@ public class NavigationDrawerFragment extends Fragment implements NavDrawerAdapt
         items.add(new NavDrawerModel("2", getString(R.string.nav_home), android.R.drawable.ic_menu_view));
         items.add(new NavDrawerModel("3", getString(R.string.nav_search), android.R.drawable.ic_menu_search));
         items.add(new NavDrawerModel("4", getString(R.string.nav_my_points), android.R.drawable.ic_menu_myplaces));
-        RecyclerView rvDrawer = (RecyclerView) view.findViewById(R.id.rv_drawer);
+        RecyclerView rvDrawer = view.findViewById(R.id.rv_drawer);
         rvDrawer.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvDrawer.setAdapter(new NavDrawerAdapter(items, this));
         return view;
@@ -47,7 +47,7 @@ public class NavigationDrawerFragment extends Fragment implements NavDrawerAdapt
         if (getActivity() == null) {
             return;
         }
-        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         if (drawer != null) {
             drawer.closeDrawer(Gravity.LEFT);
         }

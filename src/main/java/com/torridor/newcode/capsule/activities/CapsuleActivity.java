@@ -267,7 +267,7 @@ public class CapsuleActivity extends BaseActivity implements ViewPager.OnPageCha
         this.viewPagerList = viewPagerList;
         // A limit equal to the item count keeps every fragment alive while paging.
         viewPagerList.setOffscreenPageLimit(mList.size());
-        viewPagerList.addOnPageChangeListener((ViewPager.OnPageChangeListener) this);
+        viewPagerList.addOnPageChangeListener(this);
         // All materials get the same start time, in yyyy-MM-dd HH:mm:ss format, taken once here.
         final Calendar time = Calendar.getInstance();
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -55,7 +55,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionHo
 
         OptionHolder(View itemView) {
             super(itemView);
-            text = (CheckedTextView) itemView.findViewById(android.R.id.text1);
+            text = itemView.findViewById(android.R.id.text1);
             itemView.setOnClickListener(this);
         }
 

@@ -58,7 +58,7 @@ public abstract class CapsuleBaseFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         init();
         if (videoView == null && getVideoViewID() != 0) {
-            videoView = (LinearLayout) view.findViewById(getVideoViewID());
+            videoView = view.findViewById(getVideoViewID());
         }
         if (videoView != null && !TextUtils.isEmpty(url)) {
             PlayerConfig config = new PlayerConfig.Builder().file(url).autostart(false).build();

@@ -99,7 +99,7 @@ public class CapsuleCoISFragment extends CapsuleBaseFragment  implements View.On
                 // The image view is optional in the binding, and the video layout may lack it.
                 if (image != null) image.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-                    videoView = (LinearLayout) view.findViewById(getVideoViewID());
+                    videoView = view.findViewById(getVideoViewID());
                 }
 
             }

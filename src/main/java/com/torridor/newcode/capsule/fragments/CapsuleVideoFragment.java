@@ -27,7 +27,7 @@ public class CapsuleVideoFragment extends CapsuleBaseFragment {
     @Override
     public void init() {
         TextSetter.setText((TextView) view.findViewById(R.id.text_capsule_title_cois), capsule.getTitle());
-        WebView description = (WebView) view.findViewById(R.id.text_capsule_description_cois);
+        WebView description = view.findViewById(R.id.text_capsule_description_cois);
         if (TextUtils.isEmpty(capsule.getDescription())) {
             description.setVisibility(View.GONE);
         } else {

@@ -137,7 +137,7 @@ public class GamificationMainActivity extends AppCompatActivity {
         startServiceIntent = new Intent(this, OnlineAudioPlayingService.class);
         // The service is started with an empty url extra.
         startServiceIntent.putExtra("url", "");
-        layout_zigzag = (ZigZagLayout) findViewById(R.id.layout_zigzag);
+        layout_zigzag = findViewById(R.id.layout_zigzag);
         if (getIntent().hasExtra("course")) {
             coursePos = getIntent().getIntExtra("position", 0);
             mCourseUtility = HomeActivity.courseUtilities.get(coursePos);

@@ -235,7 +235,7 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
 
             setFlowingCourseData();
             getModuleData();
-            setModuleFlowingCourse(GlucourseActivity.this, position, meterialUtilityArrayList, (Button) findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
+            setModuleFlowingCourse(GlucourseActivity.this, position, meterialUtilityArrayList, findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
         }
 
         if (contentInShortsModelArrayList != null && contentInShortsModelArrayList.size() > 0) {
@@ -272,19 +272,19 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
     }
 
     private void findViews() {
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        mViewPager = findViewById(R.id.view_pager);
         txtTitle = findViewById(R.id.titleCois);
         stopImageView = findViewById(R.id.stopImageView);
         audioBgImageView = findViewById(R.id.audioBgImageView);
-        btnClose = (ImageView) findViewById(R.id.closeCois);
+        btnClose = findViewById(R.id.closeCois);
 
-        goldGif = (GifTextView) findViewById(R.id.gif_gold_coins);
+        goldGif = findViewById(R.id.gif_gold_coins);
 
-        btnPrevious = (Button) findViewById(R.id.btn_prev);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        ivLeft = (ImageView) findViewById(R.id.iv_left);
-        ivRight = (ImageView) findViewById(R.id.iv_right);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        btnPrevious = findViewById(R.id.btn_prev);
+        btnNext = findViewById(R.id.btn_next);
+        ivLeft = findViewById(R.id.iv_left);
+        ivRight = findViewById(R.id.iv_right);
+        mTabLayout = findViewById(R.id.tab_layout);
         findViewById(R.id.rl_left).setVisibility(View.VISIBLE);
 
         btnClose.setOnClickListener(this);
@@ -647,7 +647,7 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
                     if (i == contentInShortsModelArrayList.size() - 1) {
                         setFlowingCourseData();
                         getModuleData();
-                        setModuleFlowingCourse(GlucourseActivity.this, position, meterialUtilityArrayList, (Button) findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
+                        setModuleFlowingCourse(GlucourseActivity.this, position, meterialUtilityArrayList, findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
                     } else {
                         findViewById(R.id.rl_flowing_course).setVisibility(View.GONE);
                         findViewById(R.id.rl_module_flowing_course).setVisibility(View.GONE);

@@ -135,32 +135,32 @@ public class GlucourseFragment extends BaseFragment {
     /*Call this method for find views*/
     private void findViews(View v) {
 
-        ivContent = (ImageView) v.findViewById(R.id.iv_content);
-        ivPlay = (ImageView) v.findViewById(R.id.iv_play);
-        ivAudio = (ImageView) v.findViewById(R.id.iv_audio);
-        progressBar = (ContentLoadingProgressBar) v.findViewById(R.id.progressBar);
-        tvContentTitle = (TextView) v.findViewById(R.id.tv_title);
-        tvDescription = (WebView) v.findViewById(R.id.tv_description);
+        ivContent = v.findViewById(R.id.iv_content);
+        ivPlay = v.findViewById(R.id.iv_play);
+        ivAudio = v.findViewById(R.id.iv_audio);
+        progressBar = v.findViewById(R.id.progressBar);
+        tvContentTitle = v.findViewById(R.id.tv_title);
+        tvDescription = v.findViewById(R.id.tv_description);
 
-        tvContentTitle1 = (TextView) v.findViewById(R.id.tv_title1);
-        tvDescription1 = (WebView) v.findViewById(R.id.tv_description1);
-        tvCurrentTime = (TextView) v.findViewById(R.id.tv_current_time);
-        tvTotalTime = (TextView) v.findViewById(R.id.tv_total_time);
+        tvContentTitle1 = v.findViewById(R.id.tv_title1);
+        tvDescription1 = v.findViewById(R.id.tv_description1);
+        tvCurrentTime = v.findViewById(R.id.tv_current_time);
+        tvTotalTime = v.findViewById(R.id.tv_total_time);
 
-        rlVideo = (RelativeLayout) v.findViewById(R.id.rl_video);
-        llAudio = (LinearLayout) v.findViewById(R.id.ll_audio);
-        ivAudioPlay = (ImageView) v.findViewById(R.id.iv_audio_play);
-        mAudioSeekbar = (SeekBar) v.findViewById(R.id.seekbar_audio);
-        llQuiz = (LinearLayout) v.findViewById(R.id.ll_quiz);
-        llContent = (LinearLayout) v.findViewById(R.id.ll_content);
-        tvQuesDesc = (TextView) v.findViewById(R.id.tv_ques_desc);
-        rvOptn1 = (RadioButton) v.findViewById(R.id.rb_opt1);
-        rvOptn2 = (RadioButton) v.findViewById(R.id.rb_opt2);
-        rvOptn3 = (RadioButton) v.findViewById(R.id.rb_opt3);
-        rvOptn4 = (RadioButton) v.findViewById(R.id.rb_opt4);
-        rgOpt = (RadioGroup) v.findViewById(R.id.rg_opt);
-        videoView = (LinearLayout) v.findViewById(R.id.video_view);
-        mediaHolderReLayout = (RelativeLayout) v.findViewById(R.id.mediaHolderReLayout);
+        rlVideo = v.findViewById(R.id.rl_video);
+        llAudio = v.findViewById(R.id.ll_audio);
+        ivAudioPlay = v.findViewById(R.id.iv_audio_play);
+        mAudioSeekbar = v.findViewById(R.id.seekbar_audio);
+        llQuiz = v.findViewById(R.id.ll_quiz);
+        llContent = v.findViewById(R.id.ll_content);
+        tvQuesDesc = v.findViewById(R.id.tv_ques_desc);
+        rvOptn1 = v.findViewById(R.id.rb_opt1);
+        rvOptn2 = v.findViewById(R.id.rb_opt2);
+        rvOptn3 = v.findViewById(R.id.rb_opt3);
+        rvOptn4 = v.findViewById(R.id.rb_opt4);
+        rgOpt = v.findViewById(R.id.rg_opt);
+        videoView = v.findViewById(R.id.video_view);
+        mediaHolderReLayout = v.findViewById(R.id.mediaHolderReLayout);
     }
 
 
@@ -227,11 +227,10 @@ public class GlucourseFragment extends BaseFragment {
                 // A seek is applied only while the audio is playing. When it is paused, dragging
                 // moves the bar but not the playback position.
                 if (mediaPlayer.isPlaying()) {
-                    SeekBar sb = (SeekBar) seekBar;
                     // The seek bar runs 0 to 100, so its progress is a percentage of the track.
                     // The duration is divided by 100 before multiplying, which drops the
                     // remainder. For example, 200500 ms at 25 gives 2005 * 25 = 50125 ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
                     mediaPlayer.seekTo(playPositionInMillisecconds);
                 }
             }
@@ -438,7 +437,7 @@ public class GlucourseFragment extends BaseFragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The checked button is looked up in the whole fragment view. Its text, not its
                 // index, is stored as the user's answer.
-                RadioButton optn = (RadioButton) viewHolder.findViewById(group.getCheckedRadioButtonId());
+                RadioButton optn = viewHolder.findViewById(group.getCheckedRadioButtonId());
                 glucourseItemModel.setUser_option(optn.getText().toString());
             }
         });

@@ -61,7 +61,7 @@ public class GamificationMultiModuleAdapter extends RecyclerView.Adapter<Gamific
         }
 
         private void findViews(View view) {
-            vModuleShape = (ImageView) view.findViewById(R.id.view_module_shape);
+            vModuleShape = view.findViewById(R.id.view_module_shape);
         }
     }
 }
