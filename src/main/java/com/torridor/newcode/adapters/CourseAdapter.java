@@ -107,7 +107,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // A holder can bind at position -1 while it is being removed, so such calls are skipped.
-        if (holder != null && position != -1) {
+        if (holder != null && position != RecyclerView.NO_POSITION) {
             CourseUtility course = mCourseList.get(position);
             if (course != null) {
                 // Layouts that lack tv_course_name must provide tv_course_first_name, or this else

@@ -68,7 +68,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         if (holder == null)
             return;
-        if (position == -1)
+        if (position == RecyclerView.NO_POSITION)
             return;
 
         // Everything below reads this item. Only the block guarded by the null check is safe for a

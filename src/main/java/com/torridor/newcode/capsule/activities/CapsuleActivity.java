@@ -309,14 +309,14 @@ public class CapsuleActivity extends BaseActivity implements ViewPager.OnPageCha
                 // Categories maps the material type to 0 for quiz, 1 for content and 2 for video;
                 // any other value adds no page.
                 switch (Categories.getMaterialType(mList.get(i).getMaterial_type())) {
-                    case 0:
+                    case Categories.QUIZ:
                         // Quiz pages also receive their index and the total count.
                         adapter.addFragment(CapsuleQuizFragment.newInstance(mList.get(i), i, mList.size()), "");
                         break;
-                    case 1:
+                    case Categories.CONTENT:
                         adapter.addFragment(CapsuleCoISFragment.newInstance(mList.get(i)), "");
                         break;
-                    case 2:
+                    case Categories.VIDEO:
                         adapter.addFragment(CapsuleVideoFragment.newInstance(mList.get(i)), "");
                         break;
                 }

@@ -184,7 +184,7 @@ public class GlucourseFragment extends BaseFragment {
                 imageDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFragmentTheme);
                 // The image dialog opens only on API 19 and above. On older versions, tapping the
                 // image does nothing.
-                if (Build.VERSION.SDK_INT >= 19)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     imageDialog.show(getActivity().getSupportFragmentManager(), "");
             }
         });
