@@ -34,7 +34,6 @@ public class BranchlistAdapter extends RecyclerView.Adapter<BranchlistAdapter.Vi
         this.branchModelArrayList = branchModelArrayList;
         this.mContext = mContext;
         this.smsURL = smsbaseUrl;
-        this.branchId=branchId;
 
     }
 

@@ -139,8 +139,8 @@ public class ContentsAdapter extends PagerAdapter {
                 if (mediaPlayer != null && viewHolder.llAudio.getTag() == mediaPlayer && mediaPlayer.isPlaying()) {
                     // Progress is a percent of the duration, taken in whole hundredths: a 250050
                     // ms track at progress 40 gives 2500 * 40 = 100000 ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
+                    int playPositionInMillis = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    mediaPlayer.seekTo(playPositionInMillis);
                 }
             }
 

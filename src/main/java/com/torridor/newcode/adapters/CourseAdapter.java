@@ -153,8 +153,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                     // View types cycle 0 to 3, so items 0, 3, 4, 7, 8 and so on get the light
                     // style and the rest get the dark style, giving a checkerboard across two
                     // columns.
-                    int mViewRaw = getItemViewType(position);
-                    if (mViewRaw == 0 || mViewRaw == 3) {
+                    int viewType = getItemViewType(position);
+                    if (viewType == 0 || viewType == 3) {
                         if (holder.llCourse != null)
                             holder.llCourse.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
                         // tvCourseName is used here without a null check, so this branch needs a
@@ -173,7 +173,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                     // vwDivide is used here without a null check, so this branch needs a layout
                     // that has that view.
                     holder.vwDivide.setVisibility(View.GONE);
-                    showAlernateGadgetColor(holder.llCourse, holder.tvCourseName, position);
+                    showAlternateGadgetColor(holder.llCourse, holder.tvCourseName, position);
                 }
 
                 // The percent text is set before visibility is decided below, where a started
@@ -275,10 +275,10 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
     }
 
     /**
-     * mViewRow is unused, so every row gets the same dark background and white text. Either view
+     * position is unused, so every row gets the same dark background and white text. Either view
      * may be null.
      */
-    private void showAlernateGadgetColor(LinearLayout llCourse, TextView tvCourseName, int mViewRow) {
+    private void showAlternateGadgetColor(LinearLayout llCourse, TextView tvCourseName, int position) {
         if (llCourse != null) {
             llCourse.setBackgroundColor(mContext.getResources().getColor(R.color.black));
         }
@@ -335,7 +335,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
      * them.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView tvCourseName, tvStatus, ivStatus, completeText, tvCourseFirstName, tvCourseSecondName;
+        private TextView tvCourseName, tvStatus, tvViewStatus, completeText, tvCourseFirstName, tvCourseSecondName;
         private ImageView ivLock;
         private ImageView ivCourse;
         private LinearLayout llCourse;
@@ -354,7 +354,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
             ivLock = itemView.findViewById(R.id.iv_lock);
             vwDivide = itemView.findViewById(R.id.vw_divide);
             // Found by R.id.view_status and typed as TextView. It is never read by this adapter.
-            ivStatus = itemView.findViewById(R.id.view_status);
+            tvViewStatus = itemView.findViewById(R.id.view_status);
             completeText = itemView.findViewById(R.id.complete_txt);
             progressBarCourse = itemView.findViewById(R.id.progressbar_course);
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -442,17 +442,17 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
 
             case "SUGGESTION_QUERY":
                 if(WebServices.isNetworkAvailable(mContext)) {
-                    Intent suggestion_intent = new Intent(mContext, Suggestion_Main_Activity.class);
-                    suggestion_intent.putExtra("loginscreen", "");
-                    mContext.startActivity(suggestion_intent);
+                    Intent suggestionIntent = new Intent(mContext, Suggestion_Main_Activity.class);
+                    suggestionIntent.putExtra("loginscreen", "");
+                    mContext.startActivity(suggestionIntent);
                 }
                 else
                     Toast.makeText(mContext,mContext.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                 break;
 
             case "SNAPSHOT":
-                Intent in = new Intent(mContext, CourseDashboardActivity.class);
-                mContext.startActivity(in);
+                Intent snapshotIntent = new Intent(mContext, CourseDashboardActivity.class);
+                mContext.startActivity(snapshotIntent);
                 break;
 
             case "EVENT":
@@ -461,13 +461,13 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                 break;
 
             case "LEADERBOARD":
-                Intent materialIntent = new Intent(mContext, MaterialsLeaderboardActivity.class);
-                mContext.startActivity(materialIntent);
+                Intent leaderboardIntent = new Intent(mContext, MaterialsLeaderboardActivity.class);
+                mContext.startActivity(leaderboardIntent);
                 break;
 
             case "ASSESSMENT":
-                Intent assessintent = new Intent(mContext, AssessmentListActivity.class);
-                mContext.startActivity(assessintent);
+                Intent assessmentIntent = new Intent(mContext, AssessmentListActivity.class);
+                mContext.startActivity(assessmentIntent);
                 break;
 
             case "SUB_MODULE":
@@ -476,22 +476,22 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
             // Organization 34 opens the link without checking the network, while the others need a
             // connection first.
             if (!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("34")) {
-                    Intent broIntent = new Intent(mContext, Link_Activity.class);
-                    broIntent.putExtra("loginscreen", "");
-                    broIntent.putExtra("url", course.getLink());
-                    broIntent.putExtra("course_type", course.getCourse_type());
-                    broIntent.putExtra("name", course.getCourse_name());
-                    broIntent.putExtra("course_id", course.getCourse_id());
-                    mContext.startActivity(broIntent);
+                    Intent linkIntent = new Intent(mContext, Link_Activity.class);
+                    linkIntent.putExtra("loginscreen", "");
+                    linkIntent.putExtra("url", course.getLink());
+                    linkIntent.putExtra("course_type", course.getCourse_type());
+                    linkIntent.putExtra("name", course.getCourse_name());
+                    linkIntent.putExtra("course_id", course.getCourse_id());
+                    mContext.startActivity(linkIntent);
                 } else {
                     if(WebServices.isNetworkAvailable(mContext)) {
-                        Intent MyIntntent = new Intent(mContext, Link_Activity.class);
-                        MyIntntent.putExtra("loginscreen", "");
-                        MyIntntent.putExtra("course_type", course.getCourse_type());
-                        MyIntntent.putExtra("url", course.getLink());
-                        MyIntntent.putExtra("name", course.getCourse_name());
-                        MyIntntent.putExtra("course_id", course.getCourse_id());
-                        mContext.startActivity(MyIntntent);
+                        Intent linkIntent = new Intent(mContext, Link_Activity.class);
+                        linkIntent.putExtra("loginscreen", "");
+                        linkIntent.putExtra("course_type", course.getCourse_type());
+                        linkIntent.putExtra("url", course.getLink());
+                        linkIntent.putExtra("name", course.getCourse_name());
+                        linkIntent.putExtra("course_id", course.getCourse_id());
+                        mContext.startActivity(linkIntent);
                     }
                     else
                         Toast.makeText(mContext,mContext.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
@@ -507,19 +507,19 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                         // The first module's material list must not be null, or this throws. Any
                         // exception in this case is printed and reported with a toast.
                         if (course.getModulesUtilityArrayList().get(0).getMeterialUtilityArrayList().size() > 1) {
-                            Intent in2;
+                            Intent moduleIntent;
                             if ((!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("35")) ||
                                     Utility.isVisibleExtendablelist || Constants.ORGANIZATION_ID.equalsIgnoreCase("72") ||
                                     (!TextUtils.isEmpty(WebServices.mLoginUtility.getScreen_template()) &&
                                     WebServices.mLoginUtility.getScreen_template().equalsIgnoreCase("Dashboard"))) {
-                                 in2 = new Intent(mContext, ModuleActivityTest.class);
+                                 moduleIntent = new Intent(mContext, ModuleActivityTest.class);
                             } else{
-                                 in2 = new Intent(mContext, ModuleActivity.class);
+                                 moduleIntent = new Intent(mContext, ModuleActivity.class);
                             }
-                            in2.putExtra("course", course);
-                            in2.putExtra("position", position);
-                            in2.putExtra("is_link", true);
-                            mContext.startActivity(in2);
+                            moduleIntent.putExtra("course", course);
+                            moduleIntent.putExtra("position", position);
+                            moduleIntent.putExtra("is_link", true);
+                            mContext.startActivity(moduleIntent);
                         } else {
                             MeterialUtility meterialUtility = course.getModulesUtilityArrayList().get(0).getMeterialUtilityArrayList().get(0);
                             // The course link overwrites the material's own URL before it opens.
@@ -528,30 +528,30 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                             // other value keeps it inside the app.
                             if (!TextUtils.isEmpty(meterialUtility.getLinkOpenOutside()) &&
                                     meterialUtility.getLinkOpenOutside().equalsIgnoreCase("YES")) {
-                                Intent i = new Intent(Intent.ACTION_VIEW);
-                                i.setData(Uri.parse(meterialUtility.getMaterial_media_file_url()));
-                                mContext.startActivity(i);
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                                viewIntent.setData(Uri.parse(meterialUtility.getMaterial_media_file_url()));
+                                mContext.startActivity(viewIntent);
                             } else {
                                 meterialUtility.setMaterialStartTime(dateFormat.format(calendar.getTime()));
-                                Intent imageIntent = new Intent(mContext, Link_Activity.class);
-                                imageIntent.putExtra("meterial_utility", meterialUtility);
-                                mContext.startActivity(imageIntent);
+                                Intent linkIntent = new Intent(mContext, Link_Activity.class);
+                                linkIntent.putExtra("meterial_utility", meterialUtility);
+                                mContext.startActivity(linkIntent);
                             }
                         }
                     } else {
                         if (!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("34")) {
-                            Intent strIntent = new Intent(mContext, Link_Activity.class);
-                            strIntent.putExtra("loginscreen", "");
-                            strIntent.putExtra("url", course.getLink());
-                            strIntent.putExtra("name", course.getCourse_name());
-                            mContext.startActivity(strIntent);
+                            Intent linkIntent = new Intent(mContext, Link_Activity.class);
+                            linkIntent.putExtra("loginscreen", "");
+                            linkIntent.putExtra("url", course.getLink());
+                            linkIntent.putExtra("name", course.getCourse_name());
+                            mContext.startActivity(linkIntent);
                         } else {
                             if(WebServices.isNetworkAvailable(mContext)) {
-                                Intent MyIntntent = new Intent(mContext, Link_Activity.class);
-                                MyIntntent.putExtra("loginscreen", "");
-                                MyIntntent.putExtra("url", course.getLink());
-                                MyIntntent.putExtra("name", course.getCourse_name());
-                                mContext.startActivity(MyIntntent);
+                                Intent linkIntent = new Intent(mContext, Link_Activity.class);
+                                linkIntent.putExtra("loginscreen", "");
+                                linkIntent.putExtra("url", course.getLink());
+                                linkIntent.putExtra("name", course.getCourse_name());
+                                mContext.startActivity(linkIntent);
                             }
                             else
                                 Toast.makeText(mContext,mContext.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
@@ -599,11 +599,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
             case "REGISTER":
                 // The admin email and the model must not be null. An empty address falls back to
                 // the built-in support address.
-                String mTo = !APIUtility.organizationModel.getAdminEmail().equalsIgnoreCase("") ? APIUtility.organizationModel.getAdminEmail() : "contact@support.example";
+                String toAddress = !APIUtility.organizationModel.getAdminEmail().equalsIgnoreCase("") ? APIUtility.organizationModel.getAdminEmail() : "contact@support.example";
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 // Chooser apps see the MIME type exactly as written here.
                 emailIntent.setType("plain/text");
-                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mTo});
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{toAddress});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Query for Admission");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "Hey, I want to talk to you admission team \n Thanks !\n\n\n\n " + WebServices.mLoginUtility.getFirstname() + "\n " +
                         WebServices.mLoginUtility.getEmail());

@@ -190,9 +190,9 @@ public class CourseAdapterTest extends RecyclerView.Adapter<CourseAdapterTest.Vi
                     String packageName = "us.zoom.diyaayaad.zoom1";
                     // A null launch intent means that package is not installed, so the user gets a
                     // toast instead.
-                    Intent i = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
-                    if (i != null) {
-                        mContext.startActivity(i);
+                    Intent zoomIntent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
+                    if (zoomIntent != null) {
+                        mContext.startActivity(zoomIntent);
                     } else {
                         Toast.makeText(mContext, "Sorry! You cannot use this feature", Toast.LENGTH_SHORT).show();
                     }
@@ -230,21 +230,21 @@ public class CourseAdapterTest extends RecyclerView.Adapter<CourseAdapterTest.Vi
      */
     private void openMaterial(CourseUtility course, int adapterPosition) {
         if (course != null) {
-            ArrayList<ModulesUtility> mModuleUtilityArrayList = course.getModulesUtilityArrayList();
-            if (mModuleUtilityArrayList != null && mModuleUtilityArrayList.size() == 1 && mModuleUtilityArrayList.get(0) != null && mModuleUtilityArrayList.get(0).getMeterialUtilityArrayList() != null && mModuleUtilityArrayList.get(0).getMeterialUtilityArrayList().size() == 1
-                    && !mModuleUtilityArrayList.get(0).getMeterialUtilityArrayList().get(0).getMaterial_type().equalsIgnoreCase("QUIZ") && !mModuleUtilityArrayList.get(0).getMeterialUtilityArrayList().get(0).getMaterial_type().equalsIgnoreCase("TINCAN-SCROM")) {
+            ArrayList<ModulesUtility> moduleList = course.getModulesUtilityArrayList();
+            if (moduleList != null && moduleList.size() == 1 && moduleList.get(0) != null && moduleList.get(0).getMeterialUtilityArrayList() != null && moduleList.get(0).getMeterialUtilityArrayList().size() == 1
+                    && !moduleList.get(0).getMeterialUtilityArrayList().get(0).getMaterial_type().equalsIgnoreCase("QUIZ") && !moduleList.get(0).getMeterialUtilityArrayList().get(0).getMaterial_type().equalsIgnoreCase("TINCAN-SCROM")) {
 
                 MaterialOpenController controller = new MaterialOpenController(mContext, MixPanelManager.getInstance(), mDatabase);
-                controller.openMaterial(mModuleUtilityArrayList.get(0).getMeterialUtilityArrayList().get(0), true, false, true);
-            } else if (mModuleUtilityArrayList != null && mModuleUtilityArrayList.size() == 1) {
-                ModulesUtility utility = mModuleUtilityArrayList.get(0);
+                controller.openMaterial(moduleList.get(0).getMeterialUtilityArrayList().get(0), true, false, true);
+            } else if (moduleList != null && moduleList.size() == 1) {
+                ModulesUtility utility = moduleList.get(0);
                 Intent intent = null;
                 if (utility.getModule_type().equalsIgnoreCase("CAPSULE")) {
                     intent = new Intent(mContext, IntroductionActivity.class);
                 } else {
                     intent = new Intent(mContext, ModuleActivityTest.class);
                 }
-                intent.putExtra("module", mModuleUtilityArrayList.get(0));
+                intent.putExtra("module", moduleList.get(0));
                 intent.putExtra("course", course);
                 intent.putExtra("courseName", course.getCourse_name());
                 intent.putExtra("position", adapterPosition);

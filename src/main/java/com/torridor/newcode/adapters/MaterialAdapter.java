@@ -76,7 +76,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
         MeterialUtility meterialUtility = meterialUtilityArrayList.get(position);
         // The badge background is mutated so that recoloring it for a flowing course changes this
         // row's badge alone; other rows get the layout's badge back below.
-        GradientDrawable mBoardDrawable = (GradientDrawable) holder.tvMatnum.getBackground().mutate();
+        GradientDrawable badgeDrawable = (GradientDrawable) holder.tvMatnum.getBackground().mutate();
         int matnum = 0;
         if (meterialUtility != null) {
             // This sets rating visibility first. A missing rating further down can still hide it
@@ -154,9 +154,9 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                 if (meterialUtility.getIs_flowing_course()) {
                     holder.llFlowingCourse.setVisibility(View.VISIBLE);
                     if (meterialUtility.getIsComplete()) {
-                        mBoardDrawable.setColor(ContextCompat.getColor(mContext, R.color.green_text));
+                        badgeDrawable.setColor(ContextCompat.getColor(mContext, R.color.green_text));
                     } else {
-                        mBoardDrawable.setColor(ContextCompat.getColor(mContext, R.color.red_text));
+                        badgeDrawable.setColor(ContextCompat.getColor(mContext, R.color.red_text));
                     }
                 } else {
                     holder.llFlowingCourse.setVisibility(View.GONE);

@@ -105,8 +105,8 @@ public class MultiModuleAdapter extends RecyclerView.Adapter<MultiModuleAdapter.
         // module image instead, or a default drawable when there is no image URL.
         if (getItemViewType(position) != 2) {
             holder.recyclerView.setHasFixedSize(true);
-            final LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-            holder.recyclerView.setLayoutManager(mLayoutManager);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+            holder.recyclerView.setLayoutManager(layoutManager);
             holder.recyclerView.setAdapter(moduleMaterialAdapter);
             holder.moreTxtView.setOnClickListener(new View.OnClickListener() {
                 @Override

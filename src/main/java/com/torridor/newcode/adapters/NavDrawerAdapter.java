@@ -44,20 +44,20 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
         if (mContext == null) {
             mContext = parent.getContext();
         }
-        // If viewType is outside the three constants, mView stays null.
-        View mView = null;
+        // If viewType is outside the three constants, view stays null.
+        View view = null;
         switch (viewType) {
             case TYPE_PROFILE:
-                mView = LayoutInflater.from(mContext).inflate(R.layout.drawer_header_layout, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.drawer_header_layout, parent, false);
                 break;
             case TYPE_ITEM:
-                mView = LayoutInflater.from(mContext).inflate(R.layout.item_drawer_layout, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_drawer_layout, parent, false);
                 break;
             case TYPE_FOOTER:
-                mView = LayoutInflater.from(mContext).inflate(R.layout.item_footer_layout, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_footer_layout, parent, false);
                 break;
         }
-        return new ViewHolder(mView, viewType);
+        return new ViewHolder(view, viewType);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
                     case TYPE_PROFILE:
                         // A profile tap sends a new model with id "1" titled "My Profile", not an
                         // entry from the list.
-                        NavDrawerModel mModel = new NavDrawerModel("1", "My Profile", 0);
-                        mListener.onDrawerItemSelected(mModel);
+                        NavDrawerModel profileModel = new NavDrawerModel("1", "My Profile", 0);
+                        mListener.onDrawerItemSelected(profileModel);
                         break;
                     case TYPE_ITEM:
                         // The position is captured at bind time, so it can go stale if the list
@@ -187,7 +187,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
     }
 
     public interface OnDrawerItemSelectedListener {
-        void onDrawerItemSelected(NavDrawerModel mModel);
+        void onDrawerItemSelected(NavDrawerModel model);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

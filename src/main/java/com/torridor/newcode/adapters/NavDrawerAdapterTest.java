@@ -139,11 +139,11 @@ public class NavDrawerAdapterTest
         @Override
         public void bind(NavDrawerModel item) {
 
-            Context mContext = itemView.getContext();
+            Context context = itemView.getContext();
             String imageUrl = WebServices.mLoginUtility.getPhoto();
 
             if (!TextUtils.isEmpty(imageUrl) && !imageUrl.equalsIgnoreCase("null") && !WebServices.mLoginUtility.getPhoto().contains("no-image")) {
-                Picasso.with(mContext).load(imageUrl).placeholder(R.drawable.profile).error(R.drawable.profile).
+                Picasso.with(context).load(imageUrl).placeholder(R.drawable.profile).error(R.drawable.profile).
                         resize(90, 90).into(ivProfile);
                 tvUsername.setVisibility(View.GONE);
                 ivProfile.setVisibility(View.VISIBLE);
@@ -161,8 +161,8 @@ public class NavDrawerAdapterTest
                             tvUsername.setText(WebServices.mLoginUtility.getFirstname().trim().substring(0, 1));
                         }
                     }
-                    tvUsername.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
-                    tvUsername.setBackground(Utils.createShapeByColor(mContext.getResources().getColor(R.color.login_bg), 270f, 0, R.color.login_bg));
+                    tvUsername.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+                    tvUsername.setBackground(Utils.createShapeByColor(context.getResources().getColor(R.color.login_bg), 270f, 0, R.color.login_bg));
                 } else {
 
                     if (!TextUtils.isEmpty(WebServices.mLoginUtility.getFirstname()) && WebServices.mLoginUtility.getFirstname().length() > 1) {
@@ -171,7 +171,7 @@ public class NavDrawerAdapterTest
                     if (TextUtils.isEmpty(Constants.BRANCH_ID)) {
                         tvUsername.setBackground(Utils.createShapeByColor(Utils.getColorPrimaryDark(), 270f, 0, R.color.colorPrimary));
                     } else {
-                        tvUsername.setBackground(Utils.createShapeByColor(mContext.getResources().getColor(R.color.login_bg), 270f, 0, R.color.login_bg));
+                        tvUsername.setBackground(Utils.createShapeByColor(context.getResources().getColor(R.color.login_bg), 270f, 0, R.color.login_bg));
                     }
                 }
             }
@@ -188,8 +188,8 @@ public class NavDrawerAdapterTest
         @Override
         public void onClick(View v) {
             // A profile tap always reports a new "My Profile" model with id "1".
-            NavDrawerModel mModel = new NavDrawerModel("1", "My Profile", 0);
-            NavDrawerAdapterTest.this.listener.onDrawerItemSelected(mModel);
+            NavDrawerModel profileModel = new NavDrawerModel("1", "My Profile", 0);
+            NavDrawerAdapterTest.this.listener.onDrawerItemSelected(profileModel);
         }
     }
 

@@ -69,7 +69,7 @@ public class NewsAdapter extends PagerAdapter {
 		View itemView = inflater.inflate(R.layout.item_news_list_view,
 				container, false);
 
-		RelativeLayout linearParentLayout = itemView.findViewById(R.id.linearParentLayout);
+		RelativeLayout parentLayout = itemView.findViewById(R.id.linearParentLayout);
 
 		LinearLayout ll_material = itemView
 				.findViewById(R.id.ll_material);
@@ -187,7 +187,7 @@ public class NewsAdapter extends PagerAdapter {
 			}
 		}
 		// Click opens the news item or its material
-		linearParentLayout.setOnClickListener(new View.OnClickListener() {
+		parentLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The item is fetched again by the captured position at click time, because

@@ -43,8 +43,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             this.context = parent.getContext();
         }
         View v = LayoutInflater.from(context).inflate(R.layout.notification_list_row_layout, parent, false);
-        NotificationAdapter.ViewHolder viewHolder = new NotificationAdapter.ViewHolder(v);
-        return viewHolder;
+        return new NotificationAdapter.ViewHolder(v);
     }
 
     @Override
@@ -55,17 +54,17 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         String strTime = Utils.changeDateFormat(notificationArrayList.get(position).getSent_time(), "HH:mm");
         // A time of "14:05" becomes "2:05 PM"; hour 12 gives "12:05 PM", and hours below 12 keep
         // the raw text, so "09:30" gives "09:30 AM".
-        String arr[] = strTime.split(":");
-        if (arr != null) {
-            String hours = arr[0];
-            String mints = arr[1];
+        String timeParts[] = strTime.split(":");
+        if (timeParts != null) {
+            String hours = timeParts[0];
+            String minutes = timeParts[1];
             int currentHours = Integer.parseInt(hours);
             if (currentHours>=12){
-                int hOfDay = currentHours-12;
-                if (hOfDay==0)
-                    holder.tvTime.setText("12:"+mints+" PM");
+                int pmHour = currentHours-12;
+                if (pmHour==0)
+                    holder.tvTime.setText("12:"+minutes+" PM");
                 else
-                    holder.tvTime.setText(hOfDay + ":" + mints + " PM");
+                    holder.tvTime.setText(pmHour + ":" + minutes + " PM");
 
             }else
                 holder.tvTime.setText(strTime+" AM");

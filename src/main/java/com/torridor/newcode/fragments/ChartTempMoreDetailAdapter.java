@@ -185,12 +185,12 @@ public class ChartTempMoreDetailAdapter extends RecyclerView.Adapter<ChartTempMo
                     mContext.startActivity(intent);
                     break;
                 case "LEADERBOARD":
-                    Intent intent1 = new Intent(mContext, MaterialsLeaderboardActivity.class);
-                    mContext.startActivity(intent1);
+                    Intent leaderboardIntent = new Intent(mContext, MaterialsLeaderboardActivity.class);
+                    mContext.startActivity(leaderboardIntent);
                     break;
                 case "SNAPSHOT":
-                    Intent intent2 = new Intent(mContext, CourseDashboardActivity.class);
-                    mContext.startActivity(intent2);
+                    Intent snapshotIntent = new Intent(mContext, CourseDashboardActivity.class);
+                    mContext.startActivity(snapshotIntent);
                     break;
                 case "GEO_AUDIT":
                     // Like the capsule branch, this has no guard or try/catch; an empty module or
@@ -203,8 +203,8 @@ public class ChartTempMoreDetailAdapter extends RecyclerView.Adapter<ChartTempMo
                     Utils.askLocationPermission(mContext, linkMeterial);
                     break;
                 case "EVENT":
-                    Intent intent3 = new Intent(mContext, EventCalendarActivity.class);
-                    mContext.startActivity(intent3);
+                    Intent eventIntent = new Intent(mContext, EventCalendarActivity.class);
+                    mContext.startActivity(eventIntent);
                     break;
                 case "REGISTER":
 
@@ -225,17 +225,17 @@ public class ChartTempMoreDetailAdapter extends RecyclerView.Adapter<ChartTempMo
                     mContext.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                     break;
                 case "ASSESSMENT":
-                    Intent intent6 = new Intent(mContext, AssessmentListActivity.class);
-                    mContext.startActivity(intent6);
+                    Intent assessmentIntent = new Intent(mContext, AssessmentListActivity.class);
+                    mContext.startActivity(assessmentIntent);
                     break;
                 case "ZOOM":
                     try {
                         // getLaunchIntentForPackage returns null when that package is not
                         // installed, which gives the same message as a launch failure.
-                        Intent hidePhotoIntent = mContext.getPackageManager().getLaunchIntentForPackage("us.zoom.diyaayaad.zoom1");
+                        Intent zoomIntent = mContext.getPackageManager().getLaunchIntentForPackage("us.zoom.diyaayaad.zoom1");
 
-                        if (hidePhotoIntent != null) {
-                            mContext.startActivity(hidePhotoIntent);
+                        if (zoomIntent != null) {
+                            mContext.startActivity(zoomIntent);
                         } else {
                             Toast.makeText(mContext, "Sorry! You cannot use this feature", Toast.LENGTH_SHORT).show();
                         }

@@ -43,7 +43,7 @@ public class NavigationDrawerFragment extends Fragment implements NavDrawerAdapt
     }
 
     @Override
-    public void onDrawerItemSelected(NavDrawerModel mModel) {
+    public void onDrawerItemSelected(NavDrawerModel model) {
         if (getActivity() == null) {
             return;
         }
@@ -52,7 +52,7 @@ public class NavigationDrawerFragment extends Fragment implements NavDrawerAdapt
             drawer.closeDrawer(Gravity.LEFT);
         }
         Intent intent;
-        switch (mModel.getId()) {
+        switch (model.getId()) {
             case "2":
                 intent = new Intent(getActivity(), HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
