@@ -249,13 +249,13 @@ public class ContentInShortsFragment extends BaseFragment {
         // Re-posts itself once a second only while playing. After a pause the chain stops, and the
         // next play tap starts it again.
         if (mediaPlayer.isPlaying()) {
-            Runnable notification = new Runnable() {
+            Runnable progressUpdate = new Runnable() {
                 @Override
                 public void run() {
                     primarySeekBarProgressUpdater();
                 }
             };
-            seekHandler.postDelayed(notification, 1000);
+            seekHandler.postDelayed(progressUpdate, 1000);
         }
     }
 

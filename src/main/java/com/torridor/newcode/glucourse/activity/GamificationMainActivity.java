@@ -59,7 +59,7 @@ public class GamificationMainActivity extends AppCompatActivity {
     private GamificationMultiModuleAdapter gamificationMultiModuleAdapter;
     private Intent startServiceIntent;
     private GifTextView goldGif;
-    private int ModulesUtilityArrayListSize;
+    private int moduleCount;
     private MeterialUtility meterialUtility;
 
 
@@ -107,7 +107,7 @@ public class GamificationMainActivity extends AppCompatActivity {
      * order. Modules with null or empty completion keep their current background.
      */
     private void updateViewItems() {
-        for (int i = 0; i < ModulesUtilityArrayListSize; i++) {
+        for (int i = 0; i < moduleCount; i++) {
             TextView textView = (TextView) (layout_zigzag.getChildAt(i));
             if (mCourseUtility != null && mCourseUtility.getModulesUtilityArrayList() != null && mCourseUtility.getModulesUtilityArrayList().size() > 0) {
                 modulesUtility = mCourseUtility.getModulesUtilityArrayList().get(i);
@@ -149,11 +149,11 @@ public class GamificationMainActivity extends AppCompatActivity {
             layout_zigzag.setBackgroundResource(R.drawable.game_bg);
 
             // With an empty or null module list, no bubbles are added, and
-            // ModulesUtilityArrayListSize stays 0, so updateViewItems does nothing.
+            // moduleCount stays 0, so updateViewItems does nothing.
             if (mCourseUtility.getModulesUtilityArrayList() != null && mCourseUtility.getModulesUtilityArrayList().size() > 0) {
-                ModulesUtilityArrayListSize = mCourseUtility.getModulesUtilityArrayList().size();
-                final TextView[] textView = new TextView[ModulesUtilityArrayListSize];
-                for (int i = 0; i < ModulesUtilityArrayListSize; i++) {
+                moduleCount = mCourseUtility.getModulesUtilityArrayList().size();
+                final TextView[] textView = new TextView[moduleCount];
+                for (int i = 0; i < moduleCount; i++) {
 
                     modulesUtility = mCourseUtility.getModulesUtilityArrayList().get(i);
                     textView[i] = new TextView(this);
@@ -190,7 +190,7 @@ public class GamificationMainActivity extends AppCompatActivity {
 
                             // Only bubbles with a successor shake the next one, one second after
                             // the tap. The last bubble has no next bubble to animate.
-                            if (index + 1 < ModulesUtilityArrayListSize)
+                            if (index + 1 < moduleCount)
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         new Handler().postDelayed(new Runnable() {
@@ -280,12 +280,12 @@ public class GamificationMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the course-complete message. Pressing OK closes it and chains into thirdDialog.
+     * Shows the course-complete message. Pressing OK closes it and chains into showNextModuleDialog.
      */
     private void showCompleteDialog(int layout, String body, MeterialUtility meterialUtility) {
         mCompleteDialogBuilder = new AlertDialog.Builder(GamificationMainActivity.this);
         View view = LayoutInflater.from(getApplicationContext()).inflate(layout, null);
-        Button meterialDialogOkBtn = view.findViewById(R.id.completeDialog_btn);
+        Button completeDialogOkBtn = view.findViewById(R.id.completeDialog_btn);
         TextView moduleDialogText = view.findViewById(R.id.moduleDialogText);
         moduleDialogText.setText(body);
         mCompleteDialogBuilder.setView(view);
@@ -293,11 +293,11 @@ public class GamificationMainActivity extends AppCompatActivity {
         mCompleteDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         Objects.requireNonNull(mCompleteDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mCompleteDialog.show();
-        meterialDialogOkBtn.setOnClickListener(new View.OnClickListener() {
+        completeDialogOkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mCompleteDialog.dismiss();
-                thirdDialog();
+                showNextModuleDialog();
             }
         });
 
@@ -306,7 +306,7 @@ public class GamificationMainActivity extends AppCompatActivity {
     /**
      * Full-screen, untitled, undimmed overlay that closes itself after 5000 ms without user input.
      */
-    private void thirdDialog() {
+    private void showNextModuleDialog() {
         final Dialog nextCompleteDialog = new Dialog(this);
         nextCompleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(GamificationMainActivity.this.getApplicationContext()).inflate(R.layout.modulenext_dialog_layout, null);
@@ -360,11 +360,11 @@ public class GamificationMainActivity extends AppCompatActivity {
         isShown = false;
         mDialog.dismiss();
         MaterialOpenController meterialOpenController = new MaterialOpenController(this, MixPanelManager.getInstance(), mDatabase);
-        final List<MeterialUtility> mtrUtility = modulesUtility.getMeterialUtilityArrayList();
+        final List<MeterialUtility> materials = modulesUtility.getMeterialUtilityArrayList();
         // Only the first material of the module is opened; a module without materials opens
         // nothing.
-        if (mtrUtility != null && mtrUtility.size() > 0) {
-            meterialOpenController.openMaterial(mtrUtility.get(0), true, false, true);
+        if (materials != null && materials.size() > 0) {
+            meterialOpenController.openMaterial(materials.get(0), true, false, true);
         }
     }
 

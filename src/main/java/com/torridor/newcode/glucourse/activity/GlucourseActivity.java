@@ -62,7 +62,7 @@ import pl.droidsonroids.gif.GifTextView;
 public class GlucourseActivity extends BaseActivity implements RatingListener, View.OnClickListener, TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener {
 
     private ContentsAdapter contentsAdapter;
-    private Intent objIntent;
+    private Intent audioServiceIntent;
 
     private Menu menu;
     private MeterialUtility mMeterialUtility;
@@ -109,8 +109,8 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
     }
 
     private void stopAudioFile() {
-        if (objIntent != null)
-            stopService(objIntent);
+        if (audioServiceIntent != null)
+            stopService(audioServiceIntent);
     }
 
 
@@ -123,7 +123,7 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
         startTime = DateFormat.getDateTimeInstance().format(new Date());
         tts = new TextToSpeech(this, this);
         contentInShortsModelArrayList = new ArrayList<>();
-        objIntent = new Intent(GlucourseActivity.this, AudioPlayService.class);
+        audioServiceIntent = new Intent(GlucourseActivity.this, AudioPlayService.class);
     }
 
 
@@ -132,8 +132,8 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
             audioBgImageView.setVisibility(View.VISIBLE);
             // The material is passed under "material_utility". Note that the incoming Intent extra
             // read in getDataFromBundle uses a different key, "meterial_utility".
-            objIntent.putExtra("material_utility", mMeterialUtility);
-            startService(objIntent);
+            audioServiceIntent.putExtra("material_utility", mMeterialUtility);
+            startService(audioServiceIntent);
         } else {
             audioBgImageView.setVisibility(View.GONE);
         }
@@ -143,8 +143,8 @@ public class GlucourseActivity extends BaseActivity implements RatingListener, V
         // above.
         if (!TextUtils.isEmpty(Constants.ORGANIZATION_ID) && Constants.ORGANIZATION_ID.equalsIgnoreCase("66") || Constants.ORGANIZATION_ID.equalsIgnoreCase("70")) {
             audioBgImageView.setVisibility(View.VISIBLE);
-            objIntent.putExtra("material_utility", mMeterialUtility);
-            startService(objIntent);
+            audioServiceIntent.putExtra("material_utility", mMeterialUtility);
+            startService(audioServiceIntent);
         }
     }
 

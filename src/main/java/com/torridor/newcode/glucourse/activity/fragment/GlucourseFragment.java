@@ -35,13 +35,12 @@ import com.longtailvideo.jwplayer.JWPlayerView;
 import com.longtailvideo.jwplayer.configuration.PlayerConfig;
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 
 public class GlucourseFragment extends BaseFragment {
 
 
     private static final String ARG_PARAM1 = "param1";
-    private GlucourseItemModel contentInShortsModel;
+    private GlucourseItemModel glucourseItemModel;
 
     //Media
 
@@ -51,7 +50,7 @@ public class GlucourseFragment extends BaseFragment {
     private ContentLoadingProgressBar progressBar;
 
     private RadioGroup rgOpt;
-    private RadioButton rvOptn1, rvOptn2, rvOptn3, rvOptn4;
+    private RadioButton rbOption1, rbOption2, rbOption3, rbOption4;
     private TextView tvQuesDesc;
     private RelativeLayout rlVideo;
     private RelativeLayout mediaHolderReLayout;
@@ -74,7 +73,7 @@ public class GlucourseFragment extends BaseFragment {
     private TextView tvCurrentTime;
     private TextView tvTotalTime;
     private MediaPlayer mediaPlayer;
-    private View viewHolder;
+    private View rootView;
 
 
     public GlucourseFragment() {
@@ -86,10 +85,10 @@ public class GlucourseFragment extends BaseFragment {
      * The model travels as a Serializable in the arguments bundle, so it is restored when the
      * fragment is recreated.
      */
-    public static GlucourseFragment newInstance(GlucourseItemModel contentInShortsModel) {
+    public static GlucourseFragment newInstance(GlucourseItemModel glucourseItemModel) {
         GlucourseFragment fragment = new GlucourseFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(ARG_PARAM1, contentInShortsModel);
+        bundle.putSerializable(ARG_PARAM1, glucourseItemModel);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -99,15 +98,14 @@ public class GlucourseFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Without arguments the model stays null, and setData then shows nothing.
         if (getArguments() != null) {
-            contentInShortsModel = (GlucourseItemModel) getArguments().getSerializable(ARG_PARAM1);
+            glucourseItemModel = (GlucourseItemModel) getArguments().getSerializable(ARG_PARAM1);
 
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_content_in_shorts, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_content_in_shorts, container, false);
     }
 
 
@@ -115,7 +113,7 @@ public class GlucourseFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The root view is kept so the quiz listener can find the checked button later.
-        viewHolder = view;
+        rootView = view;
         // Views must be found before setData and the listeners, because both use them.
         findViews(view);
         setData();
@@ -125,9 +123,8 @@ public class GlucourseFragment extends BaseFragment {
 
 
     private void setData() {
-        if (contentInShortsModel != null) {
-            ArrayList<GlucourseItemModel> list = new ArrayList<GlucourseItemModel>();
-            showContent(contentInShortsModel);
+        if (glucourseItemModel != null) {
+            showContent(glucourseItemModel);
         }
 
     }
@@ -154,10 +151,10 @@ public class GlucourseFragment extends BaseFragment {
         llQuiz = v.findViewById(R.id.ll_quiz);
         llContent = v.findViewById(R.id.ll_content);
         tvQuesDesc = v.findViewById(R.id.tv_ques_desc);
-        rvOptn1 = v.findViewById(R.id.rb_opt1);
-        rvOptn2 = v.findViewById(R.id.rb_opt2);
-        rvOptn3 = v.findViewById(R.id.rb_opt3);
-        rvOptn4 = v.findViewById(R.id.rb_opt4);
+        rbOption1 = v.findViewById(R.id.rb_opt1);
+        rbOption2 = v.findViewById(R.id.rb_opt2);
+        rbOption3 = v.findViewById(R.id.rb_opt3);
+        rbOption4 = v.findViewById(R.id.rb_opt4);
         rgOpt = v.findViewById(R.id.rg_opt);
         videoView = v.findViewById(R.id.video_view);
         mediaHolderReLayout = v.findViewById(R.id.mediaHolderReLayout);
@@ -179,7 +176,7 @@ public class GlucourseFragment extends BaseFragment {
                 ImageDialog imageDialog = new ImageDialog();
                 Bundle bundle = new Bundle();
                 // The dialog receives the item's media string under the key "url".
-                bundle.putString("url", contentInShortsModel.getMedia());
+                bundle.putString("url", glucourseItemModel.getMedia());
                 imageDialog.setArguments(bundle);
                 imageDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFragmentTheme);
                 // The image dialog opens only on API 19 and above. On older versions, tapping the
@@ -230,8 +227,8 @@ public class GlucourseFragment extends BaseFragment {
                     // The seek bar runs 0 to 100, so its progress is a percentage of the track.
                     // The duration is divided by 100 before multiplying, which drops the
                     // remainder. For example, 200500 ms at 25 gives 2005 * 25 = 50125 ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
+                    int playPositionInMillis = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    mediaPlayer.seekTo(playPositionInMillis);
                 }
             }
         });
@@ -244,14 +241,14 @@ public class GlucourseFragment extends BaseFragment {
         mAudioSeekbar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100)); // This math construction give a percentage of "was playing"/"song length"
         tvCurrentTime.setText(Utils.diffDate(mediaPlayer.getCurrentPosition() / 1000));
         if (mediaPlayer.isPlaying()) {
-            Runnable notification = new Runnable() {
+            Runnable progressUpdate = new Runnable() {
                 public void run() {
                     primarySeekBarProgressUpdater();
                 }
             };
             // The updater reschedules itself every second only while playing. Once playback pauses
             // or ends, the next tick finds it not playing and the loop stops.
-            seekHandler.postDelayed(notification, 1000); // this loop the progress cursor
+            seekHandler.postDelayed(progressUpdate, 1000); // this loop the progress cursor
         }
     }
 
@@ -261,12 +258,12 @@ public class GlucourseFragment extends BaseFragment {
     /*
     * Call this method for media visibility
     * */
-    private void setVisibilityAccToMedia(GlucourseItemModel contentInShortsModel) {
+    private void setVisibilityAccToMedia(GlucourseItemModel glucourseItemModel) {
 
 
         // PDF and CIS show an image, VIDEO a player and AUDIO the audio controls. Any other type
         // leaves these views as the layout set them.
-        switch (contentInShortsModel.getItem_type().toUpperCase()) {
+        switch (glucourseItemModel.getItem_type().toUpperCase()) {
             case "PDF":
             case "CIS":
                 rlVideo.setVisibility(View.GONE);
@@ -275,7 +272,7 @@ public class GlucourseFragment extends BaseFragment {
                 // The progress bar is hidden whether the load succeeds or fails. Returning false
                 // lets Glide still place the image or the error drawable.
                 Glide.with(getActivity())
-                        .load(contentInShortsModel.getMedia())
+                        .load(glucourseItemModel.getMedia())
                         .error(R.mipmap.ic_launcher)
                         .placeholder(R.mipmap.ic_launcher)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -299,17 +296,17 @@ public class GlucourseFragment extends BaseFragment {
                 ivContent.setVisibility(View.GONE);
                 llAudio.setVisibility(View.GONE);
                 rlVideo.setVisibility(View.VISIBLE);
-                playVideo(contentInShortsModel.getMedia());
+                playVideo(glucourseItemModel.getMedia());
                 break;
             case "AUDIO":
                 rlVideo.setVisibility(View.GONE);
                 ivContent.setVisibility(View.GONE);
                 llAudio.setVisibility(View.VISIBLE);
                 // The cover image is the item's background image, loaded only when it has one.
-                if (!TextUtils.isEmpty(contentInShortsModel.getBackground_image())) {
-                    new Picasso.Builder(getActivity()).build().load(contentInShortsModel.getBackground_image()).noPlaceholder().error(R.drawable.def).into(ivAudio);
+                if (!TextUtils.isEmpty(glucourseItemModel.getBackground_image())) {
+                    new Picasso.Builder(getActivity()).build().load(glucourseItemModel.getBackground_image()).noPlaceholder().error(R.drawable.def).into(ivAudio);
                 }
-                startAudio(contentInShortsModel.getMedia());
+                startAudio(glucourseItemModel.getMedia());
                 break;
         }
     }
@@ -389,73 +386,73 @@ public class GlucourseFragment extends BaseFragment {
     /*
     * Call this method for setting visibility
     * */
-    private void showContent(GlucourseItemModel contentInShortsModel) {
+    private void showContent(GlucourseItemModel glucourseItemModel) {
 
 
         // The media holder is hidden first, and only the default branch shows it again.
         mediaHolderReLayout.setVisibility(View.GONE);
         // The type is compared in upper case, so matching ignores case. PDF shows only the text
         // block and QUIZ shows only the quiz. Every other type goes through the media path below.
-        switch (contentInShortsModel.getItem_type().toUpperCase()) {
+        switch (glucourseItemModel.getItem_type().toUpperCase()) {
             case "PDF":
-                setVisibleContent(contentInShortsModel);
+                setVisibleContent(glucourseItemModel);
                 break;
             case "QUIZ":
                 llQuiz.setVisibility(View.VISIBLE);
                 llContent.setVisibility(View.GONE);
-                setQuizListing(contentInShortsModel);
+                setQuizListing(glucourseItemModel);
                 break;
             default:
-                setVisibleMedia(contentInShortsModel);
+                setVisibleMedia(glucourseItemModel);
                 mediaHolderReLayout.setVisibility(View.VISIBLE);
-                setVisibilityAccToMedia(contentInShortsModel);
+                setVisibilityAccToMedia(glucourseItemModel);
                 break;
 
         }
 
         // HTML tags are stripped before the check, so a description made only of markup counts as
         // empty. Only tvDescription is hidden here.
-        if (TextUtils.isEmpty(contentInShortsModel.getDescription().replaceAll("\\<.*?>", ""))) {
+        if (TextUtils.isEmpty(glucourseItemModel.getDescription().replaceAll("\\<.*?>", ""))) {
             tvDescription.setVisibility(View.GONE);
         }
     }
 
     private void setQuizListing(final GlucourseItemModel glucourseItemModel) {
         tvQuesDesc.setText(Html.fromHtml("Q. " + glucourseItemModel.getQuestion_description()));
-        rvOptn1.setText(Html.fromHtml(glucourseItemModel.getOption1()));
-        rvOptn2.setText(Html.fromHtml(glucourseItemModel.getOption2()));
-        rvOptn3.setText(Html.fromHtml(glucourseItemModel.getOption3()));
+        rbOption1.setText(Html.fromHtml(glucourseItemModel.getOption1()));
+        rbOption2.setText(Html.fromHtml(glucourseItemModel.getOption2()));
+        rbOption3.setText(Html.fromHtml(glucourseItemModel.getOption3()));
 
         // Option 4 is optional and hidden when empty. Options 1 to 3 are always shown.
         if (TextUtils.isEmpty(glucourseItemModel.getOption4())) {
-            rvOptn4.setVisibility(View.GONE);
+            rbOption4.setVisibility(View.GONE);
         } else {
-            rvOptn4.setText(Html.fromHtml(glucourseItemModel.getOption4()));
+            rbOption4.setText(Html.fromHtml(glucourseItemModel.getOption4()));
         }
         rgOpt.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The checked button is looked up in the whole fragment view. Its text, not its
                 // index, is stored as the user's answer.
-                RadioButton optn = viewHolder.findViewById(group.getCheckedRadioButtonId());
-                glucourseItemModel.setUser_option(optn.getText().toString());
+                RadioButton checkedOption = rootView.findViewById(group.getCheckedRadioButtonId());
+                glucourseItemModel.setUser_option(checkedOption.getText().toString());
             }
         });
     }
 
-    private void setVisibleMedia(GlucourseItemModel contentInShortsModel) {
+    private void setVisibleMedia(GlucourseItemModel glucourseItemModel) {
         tvContentTitle1.setVisibility(View.VISIBLE);
-        tvContentTitle1.setText(Html.fromHtml(contentInShortsModel.getTitle()));
+        tvContentTitle1.setText(Html.fromHtml(glucourseItemModel.getTitle()));
         tvDescription.setVisibility(View.VISIBLE);
-        tvDescription.loadDataWithBaseURL(null, "<html><body>" + contentInShortsModel.getDescription() + "</body></html>", "text/html", "utf-8", null);
+        tvDescription.loadDataWithBaseURL(null, "<html><body>" + glucourseItemModel.getDescription() + "</body></html>", "text/html", "utf-8", null);
 
     }
 
-    private void setVisibleContent(GlucourseItemModel contentInShortsModel) {
+    private void setVisibleContent(GlucourseItemModel glucourseItemModel) {
         tvContentTitle1.setVisibility(View.VISIBLE);
-        tvContentTitle1.setText(Html.fromHtml(contentInShortsModel.getTitle()));
+        tvContentTitle1.setText(Html.fromHtml(glucourseItemModel.getTitle()));
         tvDescription1.setVisibility(View.VISIBLE);
-        tvDescription1.loadDataWithBaseURL(null, "<html><body>" + contentInShortsModel.getDescription() + "</body></html>", "text/html", "utf-8", null);
+        tvDescription1.loadDataWithBaseURL(null, "<html><body>" + glucourseItemModel.getDescription() + "</body></html>", "text/html", "utf-8", null);
 
     }
 
@@ -468,7 +465,7 @@ public class GlucourseFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // This applies only to VIDEO items: every pause pauses the player.
-        if (!TextUtils.isEmpty(contentInShortsModel.getItem_type()) && contentInShortsModel.getItem_type().equalsIgnoreCase("VIDEO")) {
+        if (!TextUtils.isEmpty(glucourseItemModel.getItem_type()) && glucourseItemModel.getItem_type().equalsIgnoreCase("VIDEO")) {
             if (mPlayerView != null) {
                 mPlayerView.pause(true);
                 isVideoPlaying = false;

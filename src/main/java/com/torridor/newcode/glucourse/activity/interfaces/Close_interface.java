@@ -11,5 +11,5 @@ public interface Close_interface {
      * Returns a boolean so the caller can tell whether the submit step went through before
      * closing.
      */
-    boolean submitGlucouseData(Context context);
+    boolean submitGlucourseData(Context context);
 }
