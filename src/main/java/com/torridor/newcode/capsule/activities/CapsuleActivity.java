@@ -122,7 +122,7 @@ public class CapsuleActivity extends BaseActivity implements ViewPager.OnPageCha
         endButton.setOnClickListener(this);
     }
 
-    private void openDialogPausResumeDialog() {
+    private void openPauseResumeDialog() {
         DialogUtils.showDialog(this, getString(R.string.pause_txt), getString(R.string.start_over), getString(R.string.resume), new Runnable() {
             @Override
             public void run() {
@@ -163,12 +163,12 @@ public class CapsuleActivity extends BaseActivity implements ViewPager.OnPageCha
             // The page's own item: an item of a type that adds no page shifts pager and list indices.
             Capsule capsule = fragmentAtPosition.getArguments().getParcelable("capsule");
             String correctAnswer = capsule.getCorrectOption();
-            String userSelecteedAns = capsule.getUserAns();
+            String userSelectedAns = capsule.getUserAns();
             String capsuleType = capsule.getTest_pattern();
             // SEQUENTIAL: any recorded answer lets the user move on; with no answer, the prompt is
             // shown and the page is held.
             if (capsuleType.equalsIgnoreCase("SEQUENTIAL")) {
-                if (TextUtils.isEmpty(userSelecteedAns)) {
+                if (TextUtils.isEmpty(userSelectedAns)) {
                     ((CapsuleQuizFragment) fragmentAtPosition).showPrompt();
                     viewPagerList.setCurrentItem(position);
                 }
@@ -176,7 +176,7 @@ public class CapsuleActivity extends BaseActivity implements ViewPager.OnPageCha
                 // INCREMENTAL: only a wrong recorded answer holds the page. For example, answer B
                 // against correct A snaps back, while no answer or an empty correct option lets
                 // the user pass.
-                if (!TextUtils.isEmpty(userSelecteedAns) && !TextUtils.isEmpty(correctAnswer) && !userSelecteedAns.equals(correctAnswer)) {
+                if (!TextUtils.isEmpty(userSelectedAns) && !TextUtils.isEmpty(correctAnswer) && !userSelectedAns.equals(correctAnswer)) {
                     ((CapsuleQuizFragment) fragmentAtPosition).showPrompt();
                     viewPagerList.setCurrentItem(position);
                 }
@@ -337,12 +337,12 @@ public class CapsuleActivity extends BaseActivity implements ViewPager.OnPageCha
             // Both counts must be numeric strings, or parseInt throws. When the seen count equals
             // the total, e.g. 5 of 5, viewing restarts at page 0; otherwise, e.g. 2 of 5, the
             // third page (index 2) opens.
-            int currentPosition = (Integer.parseInt(meterialUtilityArrayList.get(0).getSeen_count()));
+            int seenCount = (Integer.parseInt(meterialUtilityArrayList.get(0).getSeen_count()));
             int totalCount = Integer.parseInt(meterialUtilityArrayList.get(0).getTotal_count());
-            if (currentPosition == totalCount) {
+            if (seenCount == totalCount) {
                 viewPagerList.setCurrentItem(0, true);
             } else {
-                viewPagerList.setCurrentItem(currentPosition, true);
+                viewPagerList.setCurrentItem(seenCount, true);
             }
             progressBar.setVisibility(View.INVISIBLE);
         }

@@ -64,8 +64,8 @@ public class IntroPagerAdapter extends PagerAdapter {
                     .into(holderIntro.imageView);
         }
         else {
-            // getImgUrl holds a drawable resource id, not a URL, so it goes to setImageResource.
-            holderIntro.imageView.setImageResource(mResources.get(position).getImgUrl());
+            // getImageResId holds a drawable resource id, not a URL, so it goes to setImageResource.
+            holderIntro.imageView.setImageResource(mResources.get(position).getImageResId());
         }
         container.addView(view);
         return view;

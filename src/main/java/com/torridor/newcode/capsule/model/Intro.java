@@ -8,12 +8,12 @@ public class Intro {
 
     private String textHead;
     private String textDesc;
-    private int imgUrl;
+    private int imageResId;
 
-    public Intro(String textHead, String textDesc, int imgUrl) {
+    public Intro(String textHead, String textDesc, int imageResId) {
         this.textHead = textHead;
         this.textDesc = textDesc;
-        this.imgUrl = imgUrl;
+        this.imageResId = imageResId;
     }
 
     public String getTextHead() {
@@ -27,7 +27,7 @@ public class Intro {
     /**
      * A drawable resource id, not a URL.
      */
-    public int getImgUrl() {
-        return imgUrl;
+    public int getImageResId() {
+        return imageResId;
     }
 }

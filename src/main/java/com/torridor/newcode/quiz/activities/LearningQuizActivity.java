@@ -42,7 +42,7 @@ public class LearningQuizActivity extends LearningBaseActivity {
     ProgressBar progressBar;
 
     @BindView(R.id.iv_title)
-    CustomTextView ivTitle;
+    CustomTextView tvTitle;
 
     /**
      * correctList grows across all rounds, while incorrectList holds only the current round's
@@ -74,7 +74,7 @@ public class LearningQuizActivity extends LearningBaseActivity {
         checkAns.setOnClickListener(this);
         checkAns.setOnTouchListener(this);
         if (meterialUtility != null) {
-            ivTitle.setText(meterialUtility.getTitle());
+            tvTitle.setText(meterialUtility.getTitle());
         }
     }
 
@@ -113,12 +113,12 @@ public class LearningQuizActivity extends LearningBaseActivity {
     }
 
     @Override
-    public void onButtonClicked(int view) {
+    public void onButtonClicked(int prompt) {
         int pos = fillViewPager.getCurrentItem();
 
-        // view is the outcome from the prompt: 0 marks the current question wrong and queues it
+        // prompt is the prompt's outcome: 0 marks the current question wrong and queues it
         // for retry, and 1 marks it right.
-        switch (view) {
+        switch (prompt) {
             // wrong answer
             case 0:
 

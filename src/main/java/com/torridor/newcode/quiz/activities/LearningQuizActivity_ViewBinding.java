@@ -34,7 +34,7 @@ public class LearningQuizActivity_ViewBinding extends LearningBaseActivity_ViewB
     // Each lookup fails if the id is missing from source or the view is of another class.
     target.checkAns = Utils.findRequiredViewAsType(source, R.id.btnCheck, "field 'checkAns'", Button.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressLearn, "field 'progressBar'", ProgressBar.class);
-    target.ivTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'ivTitle'", CustomTextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'tvTitle'", CustomTextView.class);
   }
 
   @Override
@@ -46,7 +46,7 @@ public class LearningQuizActivity_ViewBinding extends LearningBaseActivity_ViewB
 
     target.checkAns = null;
     target.progressBar = null;
-    target.ivTitle = null;
+    target.tvTitle = null;
 
     super.unbind();
   }

@@ -47,9 +47,9 @@ public class PromptBottomSheet extends BottomSheetDialogFragment implements View
     @BindView(R.id.btnPrompt)
     Button    btnPrompt;
     @BindView(R.id.tv_right_ans)
-    TextView tvRigntAns;
+    TextView tvRightAns;
     @BindView(R.id.rl_right)
-    LinearLayout rlRight;
+    LinearLayout llRight;
 
     @Override
     public void onClick(View v) {
@@ -96,12 +96,12 @@ public class PromptBottomSheet extends BottomSheetDialogFragment implements View
         txtDesc.setTextColor(Color.parseColor(dataModel.getTextColor()));
         // Only the incorrect prompt reveals the correct answer, in bold green under a fixed label.
         if(prompt==0){
-            tvRigntAns.setTextColor(Color.parseColor("#2f741a"));
+            tvRightAns.setTextColor(Color.parseColor("#2f741a"));
             String format = "<b>"+correct+"</b>";
-            tvRigntAns.setText(TextUtils.concat("Correct answer is:\n\n", Html.fromHtml(format)));
-            rlRight.setVisibility(View.VISIBLE);
+            tvRightAns.setText(TextUtils.concat("Correct answer is:\n\n", Html.fromHtml(format)));
+            llRight.setVisibility(View.VISIBLE);
         }else
-            rlRight.setVisibility(View.GONE);
+            llRight.setVisibility(View.GONE);
         btnPrompt.setBackground(ContextCompat.getDrawable(getContext(), dataModel.getBtn()));
         btnPrompt.setTextColor(Color.WHITE);
         imgPrompt.setBackgroundResource(dataModel.getDrawable());

@@ -29,8 +29,8 @@ public class PromptBottomSheet_ViewBinding implements Unbinder {
     target.imgPrompt = Utils.findRequiredViewAsType(source, R.id.imagePrompt, "field 'imgPrompt'", ImageView.class);
     target.btnPrompt = Utils.findRequiredViewAsType(source, R.id.btnPrompt, "field 'btnPrompt'", Button.class);
 
-    target.tvRigntAns = Utils.findRequiredViewAsType(source, R.id.tv_right_ans, "field 'tvRigntAns'", TextView.class);
-    target.rlRight = Utils.findRequiredViewAsType(source, R.id.rl_right, "field 'rlRight'", LinearLayout.class);
+    target.tvRightAns = Utils.findRequiredViewAsType(source, R.id.tv_right_ans, "field 'tvRightAns'", TextView.class);
+    target.llRight = Utils.findRequiredViewAsType(source, R.id.rl_right, "field 'llRight'", LinearLayout.class);
   }
 
   /**
@@ -49,7 +49,7 @@ public class PromptBottomSheet_ViewBinding implements Unbinder {
     target.btnPrompt = null;
     // These two are cleared along with the others, so no released view stays referenced after
     // unbinding.
-    target.tvRigntAns=null;
-    target.rlRight=null;
+    target.tvRightAns=null;
+    target.llRight=null;
   }
 }
