@@ -43,8 +43,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             this.context = parent.getContext();
         }
         View v = LayoutInflater.from(context).inflate(R.layout.notification_list_row_layout, parent, false);
-        NotificationAdapter.ViewHolder viewHolder = new NotificationAdapter.ViewHolder(v);
-        return viewHolder;
+        return new NotificationAdapter.ViewHolder(v);
     }
 
     @Override
@@ -55,17 +54,17 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         String strTime = Utils.changeDateFormat(notificationArrayList.get(position).getSent_time(), "HH:mm");
         // A time of "14:05" becomes "2:05 PM"; hour 12 gives "12:05 PM", and hours below 12 keep
         // the raw text, so "09:30" gives "09:30 AM".
-        String arr[] = strTime.split(":");
-        if (arr != null) {
-            String hours = arr[0];
-            String mints = arr[1];
+        String timeParts[] = strTime.split(":");
+        if (timeParts != null) {
+            String hours = timeParts[0];
+            String minutes = timeParts[1];
             int currentHours = Integer.parseInt(hours);
             if (currentHours>=12){
-                int hOfDay = currentHours-12;
-                if (hOfDay==0)
-                    holder.tvTime.setText("12:"+mints+" PM");
+                int pmHour = currentHours-12;
+                if (pmHour==0)
+                    holder.tvTime.setText("12:"+minutes+" PM");
                 else
-                    holder.tvTime.setText(hOfDay + ":" + mints + " PM");
+                    holder.tvTime.setText(pmHour + ":" + minutes + " PM");
 
             }else
                 holder.tvTime.setText(strTime+" AM");
@@ -149,12 +148,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            title_txt = (TextView) itemView.findViewById(R.id.todo_row_title);
-            todo_row_desc = (TextView) itemView.findViewById(R.id.todo_row_desc);
-            todo_row_date = (TextView) itemView.findViewById(R.id.todo_row_date);
-            tvTime = (TextView) itemView.findViewById(R.id.timeTxtView);
-            typeImage = (ImageView) itemView.findViewById(R.id.type_img);
-            llParent = (LinearLayout) itemView.findViewById(R.id.ll_parent);
+            title_txt = itemView.findViewById(R.id.todo_row_title);
+            todo_row_desc = itemView.findViewById(R.id.todo_row_desc);
+            todo_row_date = itemView.findViewById(R.id.todo_row_date);
+            tvTime = itemView.findViewById(R.id.timeTxtView);
+            typeImage = itemView.findViewById(R.id.type_img);
+            llParent = itemView.findViewById(R.id.ll_parent);
         }
 
     }

@@ -36,23 +36,23 @@ public class NavigationDrawerFragment extends Fragment implements NavDrawerAdapt
         items.add(new NavDrawerModel("2", getString(R.string.nav_home), android.R.drawable.ic_menu_view));
         items.add(new NavDrawerModel("3", getString(R.string.nav_search), android.R.drawable.ic_menu_search));
         items.add(new NavDrawerModel("4", getString(R.string.nav_my_points), android.R.drawable.ic_menu_myplaces));
-        RecyclerView rvDrawer = (RecyclerView) view.findViewById(R.id.rv_drawer);
+        RecyclerView rvDrawer = view.findViewById(R.id.rv_drawer);
         rvDrawer.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvDrawer.setAdapter(new NavDrawerAdapter(items, this));
         return view;
     }
 
     @Override
-    public void onDrawerItemSelected(NavDrawerModel mModel) {
+    public void onDrawerItemSelected(NavDrawerModel model) {
         if (getActivity() == null) {
             return;
         }
-        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         if (drawer != null) {
             drawer.closeDrawer(Gravity.LEFT);
         }
         Intent intent;
-        switch (mModel.getId()) {
+        switch (model.getId()) {
             case "2":
                 intent = new Intent(getActivity(), HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
